@@ -1,0 +1,39 @@
+package com.calbedor.ta;
+
+import com.calbedor.ta.entity.TRSAccountEventType;
+import com.calbedor.ta.entity.TRSUserAccount;
+
+import java.util.Map;
+
+public interface AccountListener {
+
+    AccountListener EMPTY = new AccountListener() {
+        @Override
+        public void onError(String error) {
+
+        }
+
+        @Override
+        public void onEventFailed(String eventId, Map<String, Object> data) {
+
+        }
+
+        @Override
+        public void onEvent(TRSAccountEventType type, TRSUserAccount userAccount) {
+
+        }
+
+        @Override
+        public void onEvent(String eventId, Map<String, Object> data) {
+
+        }
+    };
+
+    void onError(String error);
+
+    void onEventFailed(String eventId, Map<String, Object> data);
+
+    void onEvent(TRSAccountEventType eventType, TRSUserAccount userAccount);
+
+    void onEvent(String eventId, Map<String, Object> data);
+}

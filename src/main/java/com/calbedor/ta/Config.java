@@ -1,0 +1,112 @@
+package com.calbedor.ta;
+
+public class Config {
+
+    private long mpId;
+
+    private String appKey;
+
+    private boolean collectDeviceId;
+
+    private String versionName;
+
+    private String appId;
+
+    private String channel;
+
+    private int logLevel;
+
+    private boolean logEnabled;//开启或关闭日志开关
+
+    private boolean debugMode;//设置是否测试状态
+
+    private boolean encryptEnabled;//设置是否加密
+
+    private Config(String appId, String appKey, long mpId) {
+        this.appId = appId;
+        this.appKey = appKey;
+        this.mpId = mpId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isEncryptEnabled() {
+        return encryptEnabled;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public int getLogLevel() {
+        return logLevel;
+    }
+
+    public long getMpId() {
+        return mpId;
+    }
+
+    public boolean isCollectDeviceId() {
+        return collectDeviceId;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+
+    public static final class Builder {
+
+        private String appKey;
+
+        private boolean logEnabled = true;
+
+        private boolean encryptEnabled;
+
+        private boolean debugMode;
+
+        private String channel;
+
+        private long mpId;
+
+        private boolean collectDeviceId;
+
+        private int logLevel;
+
+        private String versionName;
+
+        private String appId;
+
+        public Builder(String appId, String appKey, long mpId) {
+            this.appId = appId;
+            this.appKey = appKey;
+            this.mpId = mpId;
+        }
+
+        public Config build() {
+            Config config = new Config(appId, appKey, mpId);
+            config.channel = channel;
+            config.encryptEnabled = encryptEnabled;
+            config.collectDeviceId = collectDeviceId;
+            config.logLevel = logLevel;
+            config.versionName = versionName;
+            config.logEnabled = logEnabled;
+            config.debugMode = debugMode;
+            return config;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.calbedor.ta.proguard;
+
+import android.content.Context;
+
+import com.calbedor.ta.Config;
+import com.calbedor.ta.proguard.net.ApiCallback;
+
+/**
+ * ServiceLocator
+ */
+
+public class ServiceLocator {
+
+    private static RecordStore eventStore;
+    private static SessionTracker sessionTracker;
+    private static ApiCallback httpClient;
+    private static EventStore recordStore;
+    /**
+     * 获取记录API
+     *
+     * @return EventStore
+     */
+    public static EventStore getEventStore() {
+        if (recordStore != null) {
+            return recordStore;
+        }
+        synchronized (EventStore.class) {
+            if (recordStore == null) {
+                recordStore = new ServerApi(SdkContext.getInstance().getAppId(), SdkContext.getInstance().isDebugMode());
+            }
+        }
+
+        return recordStore;
+    }
+
+    public static RecordStore getRecordStore() {
+        if (eventStore != null) {
+            return eventStore;
+        }
+        synchronized (RecordStore.class) {
+            if (eventStore == null) {
+                eventStore = new DataStore(SdkContext.getInstance().getContext());
+            }
+        }
+        return eventStore;
+    }
+
+    public static SessionTracker getSessionTracker() {
+        if (sessionTracker != null) {
+            return sessionTracker;
+        }
+
+        synchronized (SessionTracker.class) {
+            if (sessionTracker == null) {
+                sessionTracker = new DataUploadThread();
+            }
+        }
+        return sessionTracker;
+    }
+
+    static ApiCallback getHttpClient() {
+        if (httpClient != null) {
+            return httpClient;
+        }
+        synchronized (ApiCallback.class) {
+            if (httpClient == null) {
+                httpClient = new ApiCallback();
+            }
+        }
+        return httpClient;
+    }
+
+    static void init(Context context, Config config) {
+        SdkContext.init(context, config);
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.drabetro.cloud.entities
+
+class RollEntitySubList : ArrayList<NewItem>()

@@ -1,0 +1,111 @@
+package com.jaltafen.mylibrary;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+public class JsBridge {
+    Activity activity;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+    public JsBridge(Activity activity) {
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void clearStorageSync(){
+        prefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.clear();
+        prefsEditor.commit();
+    }
+
+    @JavascriptInterface
+    public void setStorageSync(String key,String value){
+        prefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.putString(key,value);
+        prefsEditor.commit();
+    }
+
+    @JavascriptInterface
+    public String getStorageSync(String key){
+        prefs =activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        String value=prefs.getString(key,"");
+        return value;
+    }
+    @JavascriptInterface
+    public void removeStorageSync(String key){
+        prefs = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.remove(key);
+        prefsEditor.commit();
+    }
+
+    @JavascriptInterface
+    public  void removeDatas(String key){
+        prefs = activity.getSharedPreferences("ff_state", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.remove(key);
+        prefsEditor.commit();
+    }
+
+    @JavascriptInterface
+    public void eventNotify(int appId, int msgType, String content) {
+        EventMessage msg = new EventMessage();
+        msg.setAppId(appId);
+        msg.setMsgType(msgType);
+        msg.setContent(content);
+        Log.d("hs--","ServiceSdk: --"+"appId:"+appId+"msgType:"+msgType+"--content:"+content);
+        de.greenrobot.event.c_2.b().i(msg);
+    }
+    @JavascriptInterface
+    public void eventNotify2(String ClassName, String url, String Flag) {
+        Intent intent = new Intent();
+        ComponentName cp = new ComponentName(activity, ClassName);
+        intent.setComponent(cp);
+        intent.putExtra("url", url);
+        intent.putExtra("backflag", Flag);
+        activity.startActivity(intent);
+    }
+    @JavascriptInterface
+    public void eventNotify3(int appId, int msgType, String content, String title) {
+        EventMessage msg = new EventMessage();
+        msg.setAppId(appId);
+        msg.setMsgType(msgType);
+        msg.setContent(content);
+        msg.setTitle(title);
+        Log.d("hs--","ServiceSdk: --"+"appId:"+appId+"msgType:"+msgType+"--content:"+content+"-----title"+title);
+        de.greenrobot.event.c_2.b().i(msg);
+    }
+
+    @JavascriptInterface
+    public void intentPage(String url,String backFlag,String title){
+            Intent intent=new Intent(activity,DetailActivity.class);
+            intent.putExtra("url",url);
+            intent.putExtra("backflag",backFlag);
+            intent.putExtra("title",title);
+            activity.startActivity(intent);
+    }
+    @JavascriptInterface
+    public int  getStatusBarHeight() {
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        //状态栏高度（像素）
+        int top = activity.getResources().getDimensionPixelSize(resourceId);
+        //屏幕密度（像素比例：0.75/1.0/1.5/2.0/3.0）
+        float density = activity.getResources().getDisplayMetrics().density;
+        Log.e("hs", activity.getResources().getDimensionPixelSize(resourceId) + "---000---" + resourceId);
+        int dpValueFloat = Math.round(top / density);
+        Log.e("hs---", dpValueFloat + "");
+            return dpValueFloat;
+    }
+    @JavascriptInterface
+    public void goBack(){
+       activity.finish();
+    }
+}
