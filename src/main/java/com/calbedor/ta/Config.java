@@ -97,6 +97,41 @@ public class Config {
             this.mpId = mpId;
         }
 
+        public Builder setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
+        public Builder setVersionName(String versionName) {
+            this.versionName = versionName;
+            return this;
+        }
+
+        public Builder setLogLevel(int logLevel) {
+            this.logLevel = logLevel;
+            return this;
+        }
+
+        public Builder setLogEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+            return this;
+        }
+
+        public Builder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+            return this;
+        }
+
+        public Builder setEncryptEnabled(boolean encryptEnabled) {
+            this.encryptEnabled = encryptEnabled;
+            return this;
+        }
+
+        public Builder setCollectDeviceId(boolean collectDeviceId) {
+            this.collectDeviceId = collectDeviceId;
+            return this;
+        }
+
         public Config build() {
             Config config = new Config(appId, appKey, mpId);
             config.channel = channel;

@@ -17,6 +17,12 @@ public class NoTransition<R> implements Transition<R> {
         return (TransitionFactory<R>) FACTORY;
     }
 
+    /** 不做过渡的实例，Glide 自身的类调用 */
+    @SuppressWarnings("unchecked")
+    public static <R> Transition<R> get() {
+        return (Transition<R>) NO_ANIMATION;
+    }
+
     @Override
     public boolean transition(Object current,ViewAdapter adapter) {
         return false;

@@ -71,7 +71,7 @@ public abstract class DataSaveTask implements Runnable {
             // 写数据到数据库
             RecordStore recordStore = ServiceLocator.getRecordStore();
             long rowId = recordStore.insertRecord(eventData);
-            ServiceLocator.getSessionTracker().onRecordSaved(rowId, isStartupOrSuspend(eventData));
+            ServiceLocator.getSessionTracker().setForeground(rowId, isStartupOrSuspend(eventData));
         } catch (Exception e){
             Logger2.logError("ta data save error.", e);
         }
