@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.view.View;
 
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.helper.NewsListLoader;
 import com.drabetro.cloud.views.ListTopRecommendView;
@@ -33,18 +34,18 @@ public abstract class BaseNewsListFragment<T extends View> extends MenuListFragm
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
+        super.onPullDownToRefresh(refreshView);
     }
 
     @Override
     protected void requestFirstPage(NewsListLoader.LoadCallback loadCallback) {
-        NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, page, pageSize, loadCallback);
+        NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, pageNo, pageSize, loadCallback);
     }
 
     @Override
     protected void requestNextPage(NewsListLoader.LoadCallback loadCallback) {
-        NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, page, pageSize, loadCallback);
+        NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, pageNo, pageSize, loadCallback);
     }
 
     @Override
@@ -75,7 +76,7 @@ public abstract class BaseNewsListFragment<T extends View> extends MenuListFragm
 
     @Override
     protected void onLoadError(String errorCode) {
-        if (hasListData()) {
+        if (hasData()) {
             loadingView.showSuccess();
             refreshView.setHasMoreData(false);
         } else if ("4004".equals(errorCode) || "4000".equals(errorCode)) {

@@ -43,7 +43,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
-import app.utils.NewsItemHelper;
+import app.helpers.NewsItemHelper;
 
 /**
  * 描述：带有顶部滚动区域的基础列表Fragment
@@ -58,6 +58,10 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
      * 滚动新闻容器
      */
     protected LinearLayout rollContainer;
+    /**
+     * 列表头：轮播图、服务列表、顶部组件、滚动新闻
+     */
+    protected LinearLayout headerView;
 
     /**
      * 下拉刷新控件
@@ -178,6 +182,13 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
         serviceView.setVisibility(View.GONE);
         slideNewsView = createSlideView();
         slideNewsView.setSingleTouchListener(this);
+
+        headerView = new LinearLayout(currentActivity);
+        headerView.setOrientation(LinearLayout.VERTICAL);
+        headerView.addView(slideNewsView);
+        headerView.addView(serviceView);
+        headerView.addView(topContainer);
+        headerView.addView(rollContainer);
     }
 
     @Override
@@ -186,7 +197,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
         /**
          * 先从本地 加载 首页数据
          */
-        Observable.b(new Observable.OnSubscribe<K>() {
+        Observable.create(new Observable.OnSubscribe<K>() {
             @Override
             public void call(Subscriber<? super K> subscriber) {
                 if (!hasData()) {//如果Adapter没有数据，就去找缓存的首页数据
@@ -194,9 +205,9 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
                     subscriber.onNext(list);
                 }
             }
-        }).x(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .d(new Action0() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {//显示进度条
                         if (!hasData()) {
@@ -204,8 +215,8 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
                         }
                     }
                 })
-                .x(AndroidSchedulers.mainThread())
-                .u(new Subscriber<K>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<K>() {
                     @Override
                     public void onCompleted() {
                         loadingView.hideLoading();
@@ -266,7 +277,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
 
 
     @Override
-    public void onLoadMore(PullToRefreshBases refreshView) {//上拉加载
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {//上拉加载
 
         if (currentActivity == null) {
             return;
@@ -280,7 +291,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
 
         if (currentActivity == null) {
             return;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import cloud.core.common.db.EntityDao;
-import cloud.core.common.db.EntityDbManager;
+import db.orm.sqlite.manager.EntityDao;
+import db.orm.sqlite.manager.EntityDbManager;
 import cloud.core.common.stat.EventTracker;
 
 import com.drabetro.cloud.activities.HomeBaseActivity;
@@ -161,12 +161,12 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                     XmlUtils.getInstance(currentActivity).saveKey(
                             "last_version" + NewsContainerFragment.this.menuId, menu.getVersion());
                     //删除原栏目
-                    EntityDbManager.getInstance(currentActivity)
-                            .deleteWhere(entityDao, MenuChildEntity.class, "parentid =?", new String[]{String.valueOf(menuId).trim()});
+                    EntityDbManager.with(currentActivity)
+                            .delete(entityDao, MenuChildEntity.class, "parentid =?", new String[]{String.valueOf(menuId).trim()});
                 }
 
                 //数据库菜单
-                List<MenuChildEntity> menuDbList = EntityDbManager.getInstance(currentActivity)
+                List<MenuChildEntity> menuDbList = EntityDbManager.with(currentActivity)
                         .queryList(entityDao, MenuChildEntity.class, "menuchilds", " where parentid =?",
                                 new String[]{String.valueOf(menuId).trim()});
                 if (menuDbList == null) {
@@ -267,11 +267,11 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     public void deleteMenuChild(MenuChildEntity menuChild) {
-        EntityDbManager.getInstance(currentActivity).delete(entityDao, menuChild);
+        EntityDbManager.with(currentActivity).delete(entityDao, menuChild);
     }
 
     public void insertMenuChild(MenuChildEntity menuChild) {
-        EntityDbManager.getInstance(currentActivity).insert(entityDao, menuChild);
+        EntityDbManager.with(currentActivity).insert(entityDao, menuChild);
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -19,7 +19,7 @@ import com.drabetro.cloud.views.SlideNewsView;
 import com.wondertek.cj_yun.R;
 import com.zt.player.ListVideoOnScrollListener;
 
-import app.helper.NewsItemHelper;
+import app.helpers.NewsItemHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public class NewsListFragment extends BaseNewsListFragment<ListView> implements 
     }
 
     protected NewsAdapter createAdapter() {
-        return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), listConfig, listView);
+        return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), pageSource, listView);
     }
 
     @Override

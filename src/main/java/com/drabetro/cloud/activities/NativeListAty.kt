@@ -15,17 +15,17 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
 import com.zt.player.IjkVideoPlayerManager
 import com.zt.player.RecyclerViewVideoOnScrollListener
 
-class NativeListAty : BaseActivity(), d, BaseRecyclerViewAdapter.OnItemClickListener {
+class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
     private var trs_url = ""
     private var list_show_type = ""
     private var mAdapter: NewsListAdapter?=null
@@ -56,7 +56,7 @@ class NativeListAty : BaseActivity(), d, BaseRecyclerViewAdapter.OnItemClickList
     }
 
     override fun initView() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.Q(this)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.setOnRefreshLoadMoreListener(this)
         findViewById<RecyclerViewWithHeaderFooter>(R.id.rvTrs)?.layoutManager = LinearLayoutManager(this)
         mAdapter = NewsListAdapter(this, findViewById(R.id.rvTrs))
         findViewById<RecyclerViewWithHeaderFooter>(R.id.rvTrs)?.adapter = mAdapter
@@ -113,18 +113,18 @@ class NativeListAty : BaseActivity(), d, BaseRecyclerViewAdapter.OnItemClickList
     }
 
     private fun initRefreshViewState() {
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.w()
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.s()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (nextPage){
             pageNo++
             fetchData()
         }else initRefreshViewState()
     }
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo=1
         fetchData()
     }

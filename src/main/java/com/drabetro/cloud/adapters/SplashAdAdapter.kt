@@ -12,12 +12,13 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.drabetro.cloud.entities.SplashAdEntity
 import com.wondertek.cj_yun.R
-import com.zhpan.bannerview.d
-import com.zhpan.bannerview.e
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
-class SplashAdAdapter : d<SplashAdEntity> {
+class SplashAdAdapter : BaseBannerAdapter<SplashAdEntity> {
     private var mContext: Context? = null
     private var listener: OnReady? = null
 
@@ -41,30 +42,30 @@ class SplashAdAdapter : d<SplashAdEntity> {
     }
 
     @SuppressLint("CheckResult")
-    override fun bindData(holder: e<SplashAdEntity>, data: SplashAdEntity, position: Int, pageSize: Int) {
+    override fun bindData(holder: BaseViewHolder<SplashAdEntity>, data: SplashAdEntity, position: Int, pageSize: Int) {
         val image = holder.itemView.findViewById<ImageView>(R.id.iv_splash_ad)
         val layout = holder.itemView.findViewById<FrameLayout>(R.id.video_container)
         val mute = holder.itemView.findViewById<ImageView>(R.id.iv_mute)
 
         mContext?.let {
-            com.bumptech.glide.b.x(it).i(data.image)
-                    .g(com.bumptech.glide.load.engine.j.d)
-                    .y0(object : com.bumptech.glide.request.d<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.i.i<Drawable>?, isFirstResource: Boolean): Boolean {
+            com.bumptech.glide.Glide.with(it).load(data.image)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             if (1 != data.is_video)
                                 listener?.onError(1)
 
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.i.i<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             if (1 != data.is_video)
                                 listener?.onBitmapReady(1, 0, 0)
                             else listener?.onBitmapReady(2, 0, 0)
                             return false
                         }
 
-                    }).w0(image)
+                    }).into(image)
         }
 
         if (1 == data.is_video) {
@@ -85,7 +86,7 @@ class SplashAdAdapter : d<SplashAdEntity> {
                     }
                 }
 
-                videoView.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+                videoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                     override fun onPlayerStateChanged(playerState: Int) {
                     }
 

@@ -23,7 +23,7 @@ public class MenuTrackHelper {
                 .objectType("C90")
                 .classifyID("" + menuEntity.getMenuid())
                 .classifyName(menuEntity.getName()).build();
-        com.calbedor.ta.d_2.a().onEvent("CM0001", exts);
+        com.calbedor.ta.TA.getInstance().onEvent("CM0001", exts);
     }
 
     /**
@@ -37,7 +37,7 @@ public class MenuTrackHelper {
                 .objectType("C90")
                 .classifyID("" + childEntity.getMenuid())
                 .classifyName(childEntity.getName()).build();
-        com.calbedor.ta.d_2.a().onEvent("CM0001", exts);
+        com.calbedor.ta.TA.getInstance().onEvent("CM0001", exts);
     }
 
 }

@@ -1,0 +1,17 @@
+package com.cmstopcloud.librarys.utils;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * JSON 与对象互转
+ */
+public class FastJsonTools {
+
+    public static String createJsonString(Object value) {
+        return JSON.toJSONString(value);
+    }
+
+    public static <T> T createJsonBean(String json, Class<T> cls) {
+        return JSON.parseObject(json, cls);
+    }
+}

@@ -1,0 +1,43 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.helper.NewsItemHolder;
+
+import java.util.List;
+
+/**
+ * 页面跳转
+ */
+public class ActivityUtils {
+
+    /**
+     * 打开列表中第index条新闻的详情，列表交给 NewsItemHolder 供详情页翻页
+     */
+    public static void startNewsDetailActivity(Context context, int index, List<NewItem> list, int listId) {
+        NewsItemEntity entity = new NewsItemEntity();
+        entity.setLists(list);
+        entity.setPosition(index);
+        NewsItemHolder.getInstance().setNewsItem(entity);
+        startNewsDetailActivity(context, new Intent(), new Bundle(), list.get(index), true);
+    }
+
+    public static void startNewsDetailActivity(Context context, int index, List<NewItem> list) {
+        startNewsDetailActivity(context, index, list, 0);
+    }
+
+    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem newItem, boolean withAnim) {
+        bundle.putSerializable("newItem", newItem);
+        intent.setClass(context, NewsDetailActivity.class).putExtras(bundle);
+        context.startActivity(intent);
+        if (withAnim) {
+            AnimationUtil.setActivityAnimation(context, 0);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.drabetro.cloud.base;
+
+import android.app.Application;
+
+import com.calbedor.ta.Config;
+import com.calbedor.ta.TA;
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.cloud.helper.RequestCacheManager;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wondertek.cj_yun.R;
+
+import app.ui.util.WifiImageDownloader;
+
+/**
+ * 应用：分析SDK、图片加载、请求缓存与CMS地址、下拉刷新的默认头尾。
+ * 服务地址取自资源 cms_base_url / ta_base_url，可由系统属性 cj_yun.cms_url / cj_yun.ta_url 改写
+ */
+public class CmsCloudApplication extends Application {
+    public static boolean DEBUG_LOG = false;
+    /** 仅在WiFi下加载图片 */
+    public static boolean isOnlyWifiLoadImage;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
+
+        TA.init(this, new Config.Builder(System.getProperty("cj_yun.ta_url", getString(R.string.ta_base_url)),
+                getString(R.string.ta_app_key), getResources().getInteger(R.integer.ta_mp_id)).build());
+
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new WifiImageDownloader(this, 5000, 15000)).build());
+
+        AppData.getInstance().loadScreens(this);
+        RequestCacheManager.getInstance().init(this);
+        RequestCacheManager.getInstance().clearExpired();
+        CTMediaCloudRequest.getInstance().init(System.getProperty("cj_yun.cms_url", getString(R.string.cms_base_url)),
+                RequestCacheManager.getInstance().getCallback());
+
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
+}

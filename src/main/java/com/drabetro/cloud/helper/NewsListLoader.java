@@ -1,0 +1,48 @@
+package com.drabetro.cloud.helper;
+
+import android.content.Context;
+
+import com.drabetro.cloud.entities.MenuListEntity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsException;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+/**
+ * 栏目新闻列表的加载
+ */
+public class NewsListLoader {
+    private static final NewsListLoader instance = new NewsListLoader();
+
+    public static NewsListLoader getInstance() {
+        return instance;
+    }
+
+    /**
+     * 加载一页；失败时回调服务器的错误码（如 "4004"），网络错误时回调错误信息
+     */
+    public void loadNewsList(Context context, String menuId, int page, int pageSize, final LoadCallback<MenuListEntity> callback) {
+        CTMediaCloudRequest.getInstance().requestNewsList(menuId, page, pageSize, MenuListEntity.class,
+                new CmsSubscriber<MenuListEntity>(context) {
+                    @Override
+                    public void onSuccess(MenuListEntity entity) {
+                        callback.onSuccess(entity);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        callback.onFailure(msg);
+                    }
+
+                    @Override
+                    public void onError(CmsException e) {
+                        onFailure(e.getCode() != 0 ? String.valueOf(e.getCode()) : e.getMessage());
+                    }
+                });
+    }
+
+    public interface LoadCallback<K> {
+        void onSuccess(K entity);
+
+        void onFailure(String msg);
+    }
+}

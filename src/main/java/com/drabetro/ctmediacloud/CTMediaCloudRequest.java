@@ -1,0 +1,163 @@
+package com.drabetro.ctmediacloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.ctmediacloud.base.CacheCallback;
+import com.drabetro.ctmediacloud.base.CmsException;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * CMS接口。GET 请求在 io 线程执行，结果 {"state","code","message","data"} 中的 data 解析为实体后在主线程回调；
+ * 成功的结果交给缓存，网络失败时回退到缓存的结果
+ */
+public class CTMediaCloudRequest {
+    private static final int TIMEOUT = 15000;
+    private static CTMediaCloudRequest instance;
+
+    private String baseUrl = "";
+    private CacheCallback cacheCallback;
+
+    public static synchronized CTMediaCloudRequest getInstance() {
+        if (instance == null) {
+            instance = new CTMediaCloudRequest();
+        }
+        return instance;
+    }
+
+    /**
+     * @param baseUrl       CMS服务地址
+     * @param cacheCallback 请求缓存，可为null
+     */
+    public void init(String baseUrl, CacheCallback cacheCallback) {
+        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        this.cacheCallback = cacheCallback;
+    }
+
+    public <T> OpenCmsClient requestSplash(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("app/splash", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestMenu(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("app/menu", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestNewsList(String menuId, int page, int pageSize, Class<T> clazz,
+                                             CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("menu/news", params, clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestTvBroadcast(int page, int pageSize, String listShowType, int listType, String trsUrl,
+                                                Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("listshowtype", listShowType);
+        params.put("listtype", listType);
+        params.put("trsurl", trsUrl);
+        return get("tv/list", params, clazz, subscriber);
+    }
+
+    private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
+                                  final CmsSubscriber<T> subscriber) {
+        StringBuilder url = new StringBuilder(baseUrl).append(path);
+        char separator = '?';
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            Object value = param.getValue();
+            url.append(separator).append(param.getKey()).append('=')
+                    .append(URLEncoder.encode(value == null ? "" : value.toString(), StandardCharsets.UTF_8));
+            separator = '&';
+        }
+        final String requestUrl = url.toString();
+        return new OpenCmsClient(Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> emitter) {
+                try {
+                    T entity = fetch(requestUrl, clazz);
+                    if (entity != null && cacheCallback != null) {
+                        cacheCallback.saveCacheContent(requestUrl, entity);
+                    }
+                    emitter.onNext(entity);
+                    emitter.onCompleted();
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                final CmsException error = throwable instanceof CmsException ? (CmsException) throwable
+                        : new CmsException(0, String.valueOf(throwable.getMessage()));
+                if (error.getCode() != 0 || cacheCallback == null) {
+                    subscriber.onError(error);
+                    return;
+                }
+                // 网络错误：使用缓存的结果
+                cacheCallback.getCacheContent(requestUrl, clazz, new Subscriber<T>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        subscriber.onError(error);
+                    }
+
+                    @Override
+                    public void onNext(T cached) {
+                        subscriber.onSuccess(cached);
+                    }
+                });
+            }
+
+            @Override
+            public void onNext(T entity) {
+                subscriber.onSuccess(entity);
+            }
+        }));
+    }
+
+    private static <T> T fetch(String url, Class<T> clazz) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
+        try {
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new Exception("HTTP " + code);
+            }
+            String body;
+            try (InputStream in = connection.getInputStream()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            JSONObject envelope = JSON.parseObject(body);
+            if (!envelope.getBooleanValue("state")) {
+                throw new CmsException(envelope.getIntValue("code"), envelope.getString("message"));
+            }
+            Object data = envelope.get("data");
+            return data == null ? null : JSON.parseObject(JSON.toJSONString(data), clazz);
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

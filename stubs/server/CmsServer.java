@@ -1,0 +1,255 @@
+/*
+ * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
+ * small HTTP server on a free localhost port that serves the app's splash settings, menus and news lists from
+ * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
+ * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
+ * path or menu id answers {"state":false,"code":4004,"message":"..."}. It counts the requests per path, and
+ * while set failing answers every request with HTTP 500.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CmsServer {
+
+    private final HttpServer server;
+    private final JSONObject data;
+    /** Items of every feed: "channel:<menuid>" and "list:<trsurl>". */
+    private final Map<String, JSONArray> feeds = new HashMap<>();
+    private final Map<String, Integer> requests = new HashMap<>();
+    private volatile boolean failing;
+
+    public CmsServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        data = load(baseUrl());
+        JSONObject channels = data.getJSONObject("channels");
+        for (String menuid : channels.keySet()) {
+            feeds.put("channel:" + menuid, makeItems(channels.getJSONObject(menuid)));
+        }
+        JSONObject lists = data.getJSONObject("lists");
+        for (String trsurl : lists.keySet()) {
+            feeds.put("list:" + trsurl, makeItems(lists.getJSONObject(trsurl)));
+        }
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL the app's CMS setting takes. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** How many requests came in for {@code path} (e.g. "menu/news"), failed ones included. */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(strip(path), 0);
+    }
+
+    /** While failing, every request is answered with HTTP 500. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = strip(exchange.getRequestURI().getPath());
+        synchronized (this) {
+            requests.merge(path, 1, Integer::sum);
+        }
+        int code = 200;
+        String answer;
+        if (failing) {
+            code = 500;
+            answer = "error";
+        } else {
+            Object result = answer(path, query(exchange.getRequestURI().getRawQuery()));
+            answer = result instanceof String ? (String) result : envelope(result);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The data of the answer, or a String: a whole failure envelope. */
+    private Object answer(String path, Map<String, String> query) {
+        switch (path) {
+            case "app/splash":
+                return data.getJSONObject("splash");
+            case "app/menu": {
+                JSONObject menu = new JSONObject(true);
+                menu.put("menu", data.getJSONArray("menu"));
+                return menu;
+            }
+            case "menu/news":
+                return menuNews(query);
+            case "tv/list": {
+                JSONObject result = new JSONObject(true);
+                result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
+                return result;
+            }
+            default:
+                return failure("no such path: " + path);
+        }
+    }
+
+    private Object menuNews(Map<String, String> query) {
+        String menuid = query.get("menuid");
+        JSONObject channel = menuid == null ? null : data.getJSONObject("channels").getJSONObject(menuid);
+        if (channel == null) {
+            return failure("no such menu: " + menuid);
+        }
+        JSONObject result = new JSONObject(true);
+        if (number(query.get("page"), 1) == 1) {
+            String source = channel.getString("source");
+            String categoryname = channel.getString("categoryname");
+            JSONObject slide = new JSONObject(true);
+            JSONObject slideData = channel.getJSONObject("slide");
+            slide.put("lists", fill(slideData == null ? null : slideData.getJSONArray("lists"), source, categoryname));
+            result.put("slide", slide);
+            JSONArray services = channel.getJSONArray("service_list");
+            result.put("service_list", services == null ? new JSONArray() : services);
+            for (String key : new String[]{"top_list", "kuaixun_list"}) {
+                JSONObject roll = channel.getJSONObject(key);
+                if (roll != null) {
+                    JSONObject copy = new JSONObject(true);
+                    copy.put("title", roll.getString("title"));
+                    copy.put("trs_url", roll.getString("trs_url"));
+                    copy.put("list", fill(roll.getJSONArray("list"), source, categoryname));
+                    result.put(key, copy);
+                }
+            }
+        }
+        result.put("list", page(feeds.get("channel:" + menuid), query));
+        return result;
+    }
+
+    /** One page of a feed: {"nextpage", "total", "lists"}. */
+    private static JSONObject page(JSONArray items, Map<String, String> query) {
+        int page = Math.max(1, number(query.get("page"), 1));
+        int pagesize = Math.max(1, number(query.get("pagesize"), 20));
+        int total = items.size();
+        int from = (int) Math.min((long) (page - 1) * pagesize, total);
+        int to = (int) Math.min((long) from + pagesize, total);
+        JSONObject list = new JSONObject(true);
+        list.put("nextpage", to < total);
+        list.put("total", total);
+        list.put("lists", new JSONArray(items.subList(from, to)));
+        return list;
+    }
+
+    /** The items of a feed, made from its "items" description. */
+    private JSONArray makeItems(JSONObject feed) {
+        JSONObject spec = feed.getJSONObject("items");
+        JSONArray titles = spec.getJSONArray("titles");
+        JSONArray items = new JSONArray();
+        for (int n = 1; n <= spec.getIntValue("count"); n++) {
+            JSONObject item = new JSONObject(true);
+            item.put("contentid", String.valueOf(spec.getLongValue("firstid") + n - 1));
+            item.put("title", titles.getString((n - 1) % titles.size()).replace("{n}", String.valueOf(n)));
+            item.put("summary", spec.getString("summary").replace("{n}", String.valueOf(n)));
+            items.add(item);
+        }
+        return fill(items, feed.getString("source"), feed.getString("categoryname"));
+    }
+
+    /** Copies of the items with the fields every NewItem carries filled in where missing. */
+    private JSONArray fill(JSONArray items, String source, String categoryname) {
+        JSONArray filled = new JSONArray();
+        if (items == null) {
+            return filled;
+        }
+        JSONObject defaults = data.getJSONObject("item");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(items.getJSONObject(i));
+            for (String key : defaults.keySet()) {
+                item.putIfAbsent(key, defaults.get(key));
+            }
+            item.putIfAbsent("summary", "");
+            item.putIfAbsent("source", source);
+            item.putIfAbsent("categoryname", categoryname);
+            filled.add(item);
+        }
+        return filled;
+    }
+
+    private static String envelope(Object data) {
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("state", true);
+        envelope.put("code", 200);
+        envelope.put("message", "ok");
+        envelope.put("data", data);
+        return JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    private static String failure(String message) {
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("state", false);
+        envelope.put("code", 4004);
+        envelope.put("message", message);
+        return envelope.toJSONString();
+    }
+
+    private static JSONObject load(String base) throws IOException {
+        try (InputStream in = CmsServer.class.getResourceAsStream("/server/cms-data.json")) {
+            if (in == null) {
+                throw new IOException("/server/cms-data.json not on the classpath");
+            }
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${base}", base);
+            return JSON.parseObject(text, Feature.OrderedField);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            query.put(name, value);
+        }
+        return query;
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String strip(String path) {
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return path;
+    }
+}
