@@ -80,6 +80,10 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
      * 1 下拉中，-1 上拉中，0 未拖动
      */
     private int pullDirection;
+    /**
+     * 底部当前显示：0 隐藏，1 加载中，2 没有更多
+     */
+    private int footerState;
 
     private final Runnable footerUpdater = new Runnable() {
         @Override
@@ -274,6 +278,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
                     headerHint.setText(height >= headerHeight ? R.string.pull_to_refresh_release : R.string.pull_to_refresh_pull);
                 } else if (pullDirection == -1) {
                     footerView.setVisibility(VISIBLE);
+                    footerState = -1;
                     footerProgress.setVisibility(GONE);
                     footerHint.setText(pullUpDistance(dy) >= footerHeight ? R.string.pull_to_load_release : R.string.pull_to_load_pull);
                 }
@@ -361,11 +366,17 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     }
 
     private void updateFooter() {
-        if (pullUpRefreshing) {
+        // 只在状态改变时更新：更新会引起重新布局，而列表在布局时又会回调滚动
+        int state = pullUpRefreshing ? 1 : scrollLoadEnabled && !hasMoreData && noMoreShown ? 2 : 0;
+        if (state == footerState) {
+            return;
+        }
+        footerState = state;
+        if (state == 1) {
             footerHint.setText(R.string.pull_to_load_loading);
             footerProgress.setVisibility(VISIBLE);
             footerView.setVisibility(VISIBLE);
-        } else if (scrollLoadEnabled && !hasMoreData && noMoreShown) {
+        } else if (state == 2) {
             footerHint.setText(R.string.pull_to_load_no_more);
             footerProgress.setVisibility(GONE);
             footerView.setVisibility(VISIBLE);

@@ -1,0 +1,145 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.adapters.ChannelPagerAdapter;
+import com.drabetro.cloud.adapters.NewsAdapter;
+import com.drabetro.cloud.base.BaseFragment;
+import com.wondertek.cj_yun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AnalyticsServer;
+import server.CmsServer;
+
+/** The app as a phone runs it, against the stand-in servers; each test starts activities as the program does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static CmsServer cms;
+    protected static AnalyticsServer ta;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        if (cms == null) {
+            cms = new CmsServer();
+            ta = new AnalyticsServer();
+        }
+        System.setProperty("cj_yun.cms_url", cms.baseUrl());
+        System.setProperty("cj_yun.ta_url", ta.baseUrl());
+    }
+
+    @Before
+    public void serversUp() {
+        cms.setFailing(false);
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected <A extends Activity> A start(ActivityController<A> controller) {
+        started.add(controller);
+        A activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    protected HomeBaseActivity startHome() {
+        return start(Robolectric.buildActivity(HomeBaseActivity.class));
+    }
+
+    /** Runs the main looper (and its clock) while the background requests finish. */
+    protected static void idle() {
+        waitFor(() -> false, 30);
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        if (!waitFor(condition, 100)) {
+            throw new AssertionError("condition not met");
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
+    protected static ViewPager channels(HomeBaseActivity home) {
+        return home.findViewById(R.id.card_news_container_slideViewPager);
+    }
+
+    /** The pull-to-refresh news list of channel page {@code position}. */
+    protected static PullToRefreshListView refreshView(HomeBaseActivity home, int position) {
+        return ((ChannelPagerAdapter) channels(home).getAdapter()).getFragment(position).getView()
+                .findViewById(R.id.newslistview);
+    }
+
+    /** The news rows of channel page {@code position}. */
+    protected static NewsAdapter news(HomeBaseActivity home, int position) {
+        return (NewsAdapter) ((HeaderViewListAdapter) refreshView(home, position).getRefreshableView().getAdapter())
+                .getWrappedAdapter();
+    }
+
+    /** Waits until channel page {@code position} shows {@code count} news rows. */
+    protected static void waitForNews(HomeBaseActivity home, int position, int count) {
+        waitFor(() -> {
+            BaseFragment page = ((ChannelPagerAdapter) channels(home).getAdapter()).getFragment(position);
+            return page != null && page.getView() != null && news(home, position).getCount() == count;
+        });
+    }
+
+    /** The visible TextView showing {@code text}, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
