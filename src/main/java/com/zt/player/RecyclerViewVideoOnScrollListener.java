@@ -6,16 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * RecyclerView 滚动监听：滚动（或快速滑动）时暂停图片加载，列表内视频滚出可见区域时暂停视频。
+ * RecyclerView 滚动监听：滚动（或快速滑动）时暂停图片加载。
  */
 public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollListener {
-    protected RecyclerView recyclerView;
     protected ImageLoader imageLoader;
     private final boolean pauseOnScroll;
     private final boolean pauseOnFling;
 
     public RecyclerViewVideoOnScrollListener(RecyclerView recyclerView, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
-        this.recyclerView = recyclerView;
         this.imageLoader = imageLoader;
         this.pauseOnScroll = pauseOnScroll;
         this.pauseOnFling = pauseOnFling;
@@ -42,11 +40,5 @@ public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollList
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled(recyclerView, dx, dy);
-        IjkVideoPlayerManager.getInstance().pauseIfScrolledAway(this.recyclerView != null ? this.recyclerView : recyclerView);
     }
 }

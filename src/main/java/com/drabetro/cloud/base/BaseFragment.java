@@ -2,16 +2,21 @@ package com.drabetro.cloud.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
 
 /**
  * 页面基类：initData → 加载布局 → initView → afterViewInit，每个实例只执行一次；
@@ -31,6 +36,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** 顶部标题栏高度，-1 不设置 */
     protected int topTitleHeight = -1;
     private boolean afterViewInitDone;
+    private PermissionCallback permissionCallback;
 
     protected abstract int getLayoutId();
 
@@ -87,6 +93,46 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (T) parent.findViewById(id);
     }
 
+    protected void showToast(int resId) {
+        Toast.makeText(currentActivity, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showToast(String msg) {
+        Toast.makeText(currentActivity, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 取消未完成的请求，之后不再回调 */
+    protected void cancelApiRequest(OpenCmsClient client) {
+        if (client != null) {
+            client.cancelRequests();
+        }
+    }
+
+    protected void setPermissionCallback(PermissionCallback callback) {
+        this.permissionCallback = callback;
+    }
+
+    /**
+     * @return 权限都已授予时为true；否则申请，结果交给 PermissionCallback
+     */
+    protected boolean checkPerms(String[] perms) {
+        for (String perm : perms) {
+            if (currentActivity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(perms, 1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionCallback != null) {
+            permissionCallback.noPermission(BaseFragmentActivity.deniedPermissions(permissions, grantResults));
+        }
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return false;
@@ -129,6 +175,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     /** 宿主在创建页面时交给它的菜单 */
     public void bindData(MenuEntity menuEntity) {
+    }
+
+    /**
+     * 权限申请结果；列表为空表示都已授予
+     */
+    public interface PermissionCallback {
+        void noPermission(List<String> deniedPermissions);
     }
 
     public interface OnPageChangeLister {
