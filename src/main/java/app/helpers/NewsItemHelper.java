@@ -2,10 +2,14 @@ package app.helpers;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.drabetro.cloud.base.ReadedItemUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewReadedItem;
+import com.wondertek.cj_yun.R;
 
 /**
  * 新闻条目的已读处理
@@ -13,7 +17,7 @@ import com.drabetro.cloud.entities.NewReadedItem;
 public class NewsItemHelper {
 
     /**
-     * 点击条目：记为已读，条目视图随之显示为已读
+     * 点击条目：记为已读，条目标题随之变灰
      */
     public static void handleItemClick(Context context, View view, NewItem item) {
         if (item == null) {
@@ -21,8 +25,9 @@ public class NewsItemHelper {
         }
         saveReadItem(context, new NewReadedItem(item.getContentid(), 1));
         item.setIsReaded(1);
-        if (view != null) {
-            view.setActivated(true);
+        TextView title = view == null ? null : (TextView) view.findViewById(R.id.news_item_title);
+        if (title != null) {
+            title.setTextColor(ContextCompat.getColor(context, R.color.news_row_title_read));
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.drabetro.cloud.base.ReadedItemUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,7 +150,8 @@ public class NewsAdapter extends BaseAdapter {
             readLabel.setVisibility(item.isShow_read_label() ? View.VISIBLE : View.GONE);
             title.setText(item.getTitle());
             title.setTextColor(ContextCompat.getColor(context,
-                    item.getIsReaded() == 1 ? R.color.news_row_title_read : R.color.news_row_title));
+                    item.getIsReaded() == 1 || ReadedItemUtils.getInstance().isRead(context, item.getContentid())
+                            ? R.color.news_row_title_read : R.color.news_row_title));
             info.setText(joinInfo(item.getSource(), item.getPublished()));
             tagLayout.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.getThumb())) {
