@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -98,15 +97,7 @@ public class AnalyticsServer {
         boolean encrypted = "encrypted".equals(r.headers.get("x-ta-sdk-data-type"));
         String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
-            for (String pair : raw.split("&")) {
-                if (pair.isEmpty()) {
-                    continue;
-                }
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                r.fields.put(name, encrypted ? decode(value) : value);
-            }
+            CmsServer.query(raw).forEach((name, value) -> r.fields.put(name, encrypted ? decode(value) : value));
         } else {
             r.body = encrypted ? decode(raw) : raw;
         }

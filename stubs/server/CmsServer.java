@@ -221,7 +221,8 @@ public class CmsServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    /** Query or form fields, URL-decoded. */
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
             return query;
