@@ -18,14 +18,8 @@ import java.util.List;
  * RecyclerView 新闻列表适配器（模板5、原生列表页）：每行显示缩略图、标题、来源与发布时间，已读条目标题置灰。
  */
 public class NewsListAdapter extends BaseRecyclerAdapter<NewItem> {
-    /**
-     * 承载列表的 RecyclerView（列表内视频随它滚动）
-     */
-    protected RecyclerView recyclerView;
-
     public NewsListAdapter(Context context, RecyclerView recyclerView) {
         super(context);
-        this.recyclerView = recyclerView;
     }
 
     @NonNull
