@@ -3,8 +3,9 @@
  * small HTTP server on a free localhost port that serves the app's splash settings, menus and news lists from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
- * path or menu id answers {"state":false,"code":4004,"message":"..."}. It counts the requests per path, and
- * while set failing answers every request with HTTP 500.
+ * path or menu id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
+ * template: 1, the classic one, unless the system property cms.template or a test sets another. It counts the requests per path, and while set
+ * failing answers every request with HTTP 500.
  */
 package server;
 
@@ -34,6 +35,7 @@ public class CmsServer {
     private final Map<String, JSONArray> feeds = new HashMap<>();
     private final Map<String, Integer> requests = new HashMap<>();
     private volatile boolean failing;
+    private volatile int template = Integer.getInteger("cms.template", 1);
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -63,6 +65,11 @@ public class CmsServer {
     /** While failing, every request is answered with HTTP 500. */
     public void setFailing(boolean failing) {
         this.failing = failing;
+    }
+
+    /** The app template the menu configuration serves. */
+    public void setTemplate(int template) {
+        this.template = template;
     }
 
     public void stop() {
@@ -99,6 +106,7 @@ public class CmsServer {
             case "app/menu": {
                 JSONObject menu = new JSONObject(true);
                 menu.put("menu", data.getJSONArray("menu"));
+                menu.put("template", template);
                 return menu;
             }
             case "menu/news":

@@ -4,17 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.adapters.ChannelPagerAdapter;
 import com.drabetro.cloud.adapters.NewsAdapter;
+import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.BaseFragment;
 import com.wondertek.cj_yun.R;
 
@@ -54,6 +61,7 @@ public abstract class AppTest {
     @Before
     public void serversUp() {
         cms.setFailing(false);
+        cms.setTemplate(1);
     }
 
     @After
@@ -72,6 +80,12 @@ public abstract class AppTest {
 
     protected HomeBaseActivity startHome() {
         return start(Robolectric.buildActivity(HomeBaseActivity.class));
+    }
+
+    /** The launcher, with the CMS serving app template {@code template}. */
+    protected HomeBaseActivity startHome(int template) {
+        cms.setTemplate(template);
+        return startHome();
     }
 
     /** Runs the main looper (and its clock) while the background requests finish. */
@@ -100,6 +114,30 @@ public abstract class AppTest {
         return false;
     }
 
+    /** A finger dragged vertically over {@code view}, from {@code fromY} to {@code toY} in steps of 50. */
+    protected static void drag(View view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        float step = toY > fromY ? 50 : -50;
+        for (float y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, toY, 0));
+        idle();
+    }
+
+    /** Taps the home screen's menu tab {@code index} and returns that menu's screen. */
+    protected static BaseFragment openMenu(HomeBaseActivity home, int index) {
+        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(index).performClick();
+        idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return (BaseFragment) fragment;
+            }
+        }
+        throw new AssertionError("no menu screen shown");
+    }
+
     protected static ViewPager channels(HomeBaseActivity home) {
         return home.findViewById(R.id.card_news_container_slideViewPager);
     }
@@ -116,11 +154,27 @@ public abstract class AppTest {
                 .getWrappedAdapter();
     }
 
+    /** The news rows of five-template channel page {@code position}. */
+    protected static NewsListAdapter fiveNews(HomeBaseActivity home, int position) {
+        RecyclerView list = ((PullToRefreshRecyclerView) ((ChannelPagerAdapter) channels(home).getAdapter())
+                .getFragment(position).getView().findViewById(R.id.newslistview)).getRefreshableView();
+        return (NewsListAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+    }
+
     /** Waits until channel page {@code position} shows {@code count} news rows. */
     protected static void waitForNews(HomeBaseActivity home, int position, int count) {
+        waitForRows(home, position, () -> news(home, position).getCount() == count);
+    }
+
+    /** Waits until five-template channel page {@code position} shows {@code count} news rows. */
+    protected static void waitForFiveNews(HomeBaseActivity home, int position, int count) {
+        waitForRows(home, position, () -> fiveNews(home, position).getListSize() == count);
+    }
+
+    private static void waitForRows(HomeBaseActivity home, int position, BooleanSupplier shown) {
         waitFor(() -> {
             BaseFragment page = ((ChannelPagerAdapter) channels(home).getAdapter()).getFragment(position);
-            return page != null && page.getView() != null && news(home, position).getCount() == count;
+            return page != null && page.getView() != null && shown.getAsBoolean();
         });
     }
 

@@ -15,7 +15,7 @@ import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TA;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
@@ -66,7 +66,7 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
                 .classifyID(menuChild == null ? "" : menuChild.getMenuid() + "")
                 .classifyName(menuChild == null ? "" : menuChild.getName())
                 .build();
-        d_2.a().onEvent("A0010", map);
+        TA.getInstance().onEvent("A0010", map);
     }
 
     @Override
@@ -76,11 +76,12 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
         recyclerView = refreshView.getRefreshableView();
         newsAdapter = new NewsListAdapter(currentActivity, recyclerView);
         newsAdapter.setItemClickListener(this);
-        recyclerView.addHeaderView(headerView);
+        headerView.removeAllViews();// 列表头的各部分分别加入
+        recyclerView.addHeaderView(topContainer);
         LinearLayout layout = new LinearLayout(currentActivity);
-        layout.addView(slideView);
+        layout.addView(slideNewsView);
         recyclerView.addHeaderView(layout);
-        recyclerView.addHeaderView(extraHeaderView);
+        recyclerView.addHeaderView(rollContainer);
         LinearLayout linearLayout = new LinearLayout(currentActivity);
         linearLayout.addView(serviceView);
         recyclerView.addHeaderView(linearLayout);
@@ -99,18 +100,14 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
             // Toggles the home activity's bottom bar while the list scrolls
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!barShown) {
-                    homeActivity = (HomeBaseActivity) getActivity();
-                    if (dy == 0) {
-                        if (barShown) {
-                            homeActivity.showBottomBar();
-                        }
-                    } else {
-                        barShown = true;
-                        homeActivity.hideBottomBar();
-                    }
+                homeActivity = (HomeBaseActivity) getActivity();
+                if (dy > 0 && barShown) {
+                    barShown = false;
+                    homeActivity.hideBottomBar();
+                } else if (dy < 0 && !barShown) {
+                    barShown = true;
+                    homeActivity.showBottomBar();
                 }
-                barShown = false;
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -142,11 +139,11 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
                 .eventName("拉取列表的老记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(netWorkList.getList().getLists().size())
+                .number(isListEmpty(netWorkList) ? 0 : netWorkList.getList().getLists().size())
                 .classifyID(menuChild == null ? "" : menuChild.getMenuid() + "")
                 .classifyName(menuChild == null ? "" : menuChild.getName())
                 .build();
-        d_2.a().onEvent("A0012", map);
+        TA.getInstance().onEvent("A0012", map);
     }
 
     @Override
@@ -166,6 +163,6 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
                 .classifyID(menuChild == null ? "" : menuChild.getMenuid() + "")
                 .classifyName(menuChild == null ? "" : menuChild.getName())
                 .build();
-        d_2.a().onEvent("A0011", map);
+        TA.getInstance().onEvent("A0011", map);
     }
 }

@@ -96,6 +96,11 @@ public class NewsContainerFragment2 extends NewsContainerFragment implements Sli
 
     @Override
     public void onScroll(float deltaX, float deltaY) {
+        if (deltaY < -30) {
+            hideSearch();
+        } else if (deltaY > 30) {
+            showSearch();
+        }
     }
 
     class ViewPagerListener extends PageChangeListener {

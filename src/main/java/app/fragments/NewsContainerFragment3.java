@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drabetro.cloud.adapters.ChannelPagerAdapter;
@@ -20,6 +21,12 @@ public class NewsContainerFragment3 extends NewsContainerFragment{
         dragViewLayout.setBackgroundColor(Color.WHITE);
         BgTool.setTextColorAndIcon(currentActivity, ((TextView) dragView), R.string.text_icon_small_add);
 
+    }
+
+    @Override
+    protected void initView(View contentView) {
+        super.initView(contentView);
+        viewPager.setOnScrollListener((deltaX, deltaY) -> onSwipeOffset(deltaY));
     }
 
     @Override

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,15 +25,6 @@ import testing.AppTest;
 
 /** A channel's news list (B1): first page and its cache, pull to refresh, paging, opening and marking items read. */
 public class NewsListFragmentTest extends AppTest {
-
-    private static void drag(View view, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (float y = fromY; y <= toY; y += 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
 
     @Test
     public void firstPageIsShownAndCached() {

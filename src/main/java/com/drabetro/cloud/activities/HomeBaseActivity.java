@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
@@ -24,7 +25,7 @@ import com.wondertek.cj_yun.R;
 import java.util.List;
 
 /**
- * 首页：从CMS加载启动配置与菜单，底部一个菜单一个标签，每个菜单的页面按其类型创建（AppData 页面表）
+ * 首页：从CMS加载启动配置与菜单，底部一个菜单一个标签，每个菜单的页面按应用模板与菜单类型创建（AppData 页面表）
  */
 public class HomeBaseActivity extends FragmentActivity implements View.OnClickListener, LoadingView.RetryListener {
     private List<MenuEntity> menus;
@@ -115,9 +116,10 @@ public class HomeBaseActivity extends FragmentActivity implements View.OnClickLi
         BaseFragment fragment = fragments.get(index);
         if (fragment == null) {
             fragment = (BaseFragment) getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), AppData.getInstance().getScreen("menu", menu.getType()));
+                    .instantiate(getClassLoader(), AppData.getInstance().getScreen("menu@" + TemplateManager.getTemplates(this), menu.getType()));
             Bundle args = new Bundle();
             args.putString("pageChangeSource", menu.getName());
+            args.putInt("position", index);
             fragment.setArguments(args);
             fragment.bindData(menu);
             fragments.put(index, fragment);

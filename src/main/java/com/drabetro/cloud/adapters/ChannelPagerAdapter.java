@@ -28,6 +28,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     protected BaseFragment.ChangeViewByLink changeViewByLink;
     protected MenuEntity menuEntity;
     /**
+     * 页面表（AppData.getScreen 的 level）
+     */
+    protected String screens = "channel";
+    /**
      * 页面缓存，键为栏目 menuid
      */
     private final SparseArray<BaseFragment> fragments = new SparseArray<>();
@@ -67,7 +71,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      * 按栏目类型创建页面
      */
     protected BaseFragment createFragment(MenuChildEntity menu) {
-        String className = AppData.getInstance().getScreen("channel", menu.getType());
+        String className = AppData.getInstance().getScreen(screens, menu.getType());
         Fragment fragment = fragmentManager.getFragmentFactory().instantiate(BaseFragment.class.getClassLoader(), className);
         if (!(fragment instanceof BaseFragment)) {
             throw new IllegalStateException(className + " is not a BaseFragment (channel type " + menu.getType() + ")");

@@ -84,11 +84,16 @@ public class AppData {
     }
 
     /**
-     * 菜单（level "menu"）或栏目（level "channel"）类型对应的页面类名，未列出的类型用 "*" 的页面
+     * 菜单（level "menu"）或栏目（level "channel"）类型对应的页面类名，未列出的类型用 "*" 的页面；
+     * 模板的页面表（如 "menu@4"）未列出的类型用基本表的页面
      */
     public synchronized String getScreen(String level, String type) {
         JSONObject types = screens.getJSONObject(level);
-        String screen = type == null ? null : types.getString(type);
+        String screen = type == null || types == null ? null : types.getString(type);
+        int template = level.indexOf('@');
+        if (screen == null && template > 0) {
+            return getScreen(level.substring(0, template), type);
+        }
         return screen != null ? screen : types.getString("*");
     }
 }

@@ -173,6 +173,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void goBack() {
     }
 
+    /** 显示页面顶部的搜索栏（有搜索栏的页面实现） */
+    public void showSearch() {
+    }
+
+    /** 隐藏页面顶部的搜索栏 */
+    public void hideSearch() {
+    }
+
     /** 宿主在创建页面时交给它的菜单 */
     public void bindData(MenuEntity menuEntity) {
     }

@@ -3,6 +3,7 @@ package com.drabetro.cloud.entities;
 import db.orm.sqlite.manager.Table;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 二级栏目，表 menuchilds
@@ -26,6 +27,8 @@ public class MenuChildEntity implements Serializable {
     private boolean recommend;
     private int position;
     private boolean is_black_mode;
+    /** 三栏栏目的子栏目 */
+    private List<MenuChildEntity> submenu;
     public MenuChildEntity() {
     }
 
@@ -176,5 +179,13 @@ public class MenuChildEntity implements Serializable {
 
     public void setIs_black_mode(boolean is_black_mode) {
         this.is_black_mode = is_black_mode;
+    }
+
+    public List<MenuChildEntity> getSubmenu() {
+        return submenu;
+    }
+
+    public void setSubmenu(List<MenuChildEntity> submenu) {
+        this.submenu = submenu;
     }
 }

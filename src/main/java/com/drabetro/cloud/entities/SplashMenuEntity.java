@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class SplashMenuEntity implements Serializable {
     private List<MenuEntity> menu;
+    /** 应用模板（TemplateManager） */
+    private int template;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -15,5 +17,13 @@ public class SplashMenuEntity implements Serializable {
 
     public void setMenu(List<MenuEntity> menu) {
         this.menu = menu;
+    }
+
+    public int getTemplate() {
+        return template;
+    }
+
+    public void setTemplate(int template) {
+        this.template = template;
     }
 }

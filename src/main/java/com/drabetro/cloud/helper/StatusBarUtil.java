@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
-import androidx.core.view.y;
+import androidx.core.view.ViewCompat;
 
 import com.wondertek.cj_yun.R;
 
@@ -296,7 +296,7 @@ public class StatusBarUtil {
         View contentChild = contentView.getChildAt(0);
         if (null != contentChild) {
             contentChild.setFitsSystemWindows(fitSystemWindow);
-            y.i0(contentChild);
+            ViewCompat.requestApplyInsets(contentChild);
         }
     }
 
@@ -350,7 +350,7 @@ public class StatusBarUtil {
         View contentChild = contentView.getChildAt(0);
         if (null != contentChild) {
             contentChild.setFitsSystemWindows(fitSystemWindow);
-            y.i0(contentChild);
+            ViewCompat.requestApplyInsets(contentChild);
         }
     }
 
@@ -379,7 +379,7 @@ public class StatusBarUtil {
         View contentChild = contentView.getChildAt(0);
         if (null != contentChild) {
             contentChild.setFitsSystemWindows(fitSystemWindow);
-            y.i0(contentChild);
+            ViewCompat.requestApplyInsets(contentChild);
         }
     }
 }

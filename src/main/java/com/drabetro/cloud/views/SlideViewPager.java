@@ -7,19 +7,19 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 新闻频道的左右滑动页，手指拖动时报告每次移动的位移
+ * 新闻频道的左右滑动页，每次拖动结束时报告这次拖动的位移（其中页面里列表的上下滑动）
  */
 public class SlideViewPager extends ViewPager {
     /**
-     * 拖动位移回调（像素，相对上一次移动）
+     * 拖动位移回调（像素，从按下到抬起）
      */
     public interface OnScrollListener {
         void onScroll(float deltaX, float deltaY);
     }
 
     private OnScrollListener onScrollListener;
-    private float lastX;
-    private float lastY;
+    private float downX;
+    private float downY;
 
     public SlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,15 +33,13 @@ public class SlideViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = ev.getX();
-                lastY = ev.getY();
+                downX = ev.getX();
+                downY = ev.getY();
                 break;
-            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP:
                 if (onScrollListener != null) {
-                    onScrollListener.onScroll(ev.getX() - lastX, ev.getY() - lastY);
+                    onScrollListener.onScroll(ev.getX() - downX, ev.getY() - downY);
                 }
-                lastX = ev.getX();
-                lastY = ev.getY();
                 break;
             default:
                 break;
