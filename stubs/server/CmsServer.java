@@ -6,6 +6,10 @@
  * path or menu id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
  * template: 1, the classic one, unless the system property cms.template or a test sets another. It counts the requests per path, and while set
  * failing answers every request with HTTP 500.
+ * Articles (appid 1) get the URL of a page it serves (article/<contentid>.html); link items (appid 3) load their
+ * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
+ * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
+ * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
  */
 package server;
 
@@ -36,6 +40,8 @@ public class CmsServer {
     private final Map<String, Integer> requests = new HashMap<>();
     private volatile boolean failing;
     private volatile int template = Integer.getInteger("cms.template", 1);
+    /** Comment topics by the article's contentid: "hots" and "comments" (newest first). */
+    private final Map<String, JSONObject> topics = new HashMap<>();
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,7 +96,7 @@ public class CmsServer {
             Object result = answer(path, query(exchange.getRequestURI().getRawQuery()));
             answer = result instanceof String ? (String) result : envelope(result);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -111,12 +117,29 @@ public class CmsServer {
             }
             case "menu/news":
                 return menuNews(query);
+            case "content/link": {
+                JSONObject link = data.getJSONObject("links").getJSONObject(String.valueOf(query.get("contentid")));
+                return link == null ? failure("no such link: " + query.get("contentid")) : link;
+            }
+            case "poster": {
+                JSONObject poster = data.getJSONObject("posters").getJSONObject(String.valueOf(query.get("id")));
+                return poster == null ? failure("no such poster: " + query.get("id")) : poster;
+            }
+            case "content/tj":
+                return new JSONObject();
+            case "comment/topic":
+                return topic(query);
+            case "comment/submit":
+                return submit(query);
             case "tv/list": {
                 JSONObject result = new JSONObject(true);
                 result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
                 return result;
             }
             default:
+                if (path.startsWith("article/")) {
+                    return page(path.substring("article/".length()).replace(".html", ""));
+                }
                 return failure("no such path: " + path);
         }
     }
@@ -152,6 +175,87 @@ public class CmsServer {
         return result;
     }
 
+    /** An article's page: its title and summary as HTML. */
+    private String page(String contentid) {
+        for (JSONArray feed : feeds.values()) {
+            for (int i = 0; i < feed.size(); i++) {
+                JSONObject item = feed.getJSONObject(i);
+                if (contentid.equals(item.getString("contentid"))) {
+                    return "<html><body><h1>" + item.getString("title") + "</h1><p>" + item.getString("summary")
+                            + "</p></body></html>";
+                }
+            }
+        }
+        return failure("no such article: " + contentid);
+    }
+
+    private synchronized JSONObject topic(String contentid) {
+        return topics.computeIfAbsent(contentid, id -> {
+            JSONObject topic = new JSONObject(true);
+            JSONObject spec = data.getJSONObject("comments").getJSONObject(id);
+            topic.put("topic_id", 500000 + topics.size() + 1);
+            topic.put("hots", spec == null ? new JSONArray() : spec.getJSONArray("hots"));
+            JSONArray comments = new JSONArray();
+            if (spec != null) {
+                JSONArray texts = spec.getJSONArray("texts");
+                for (int n = spec.getIntValue("count"); n >= 1; n--) {
+                    comments.add(comment(spec.getLongValue("firstid") + n - 1,
+                            texts.getString((n - 1) % texts.size()).replace("{n}", String.valueOf(n))));
+                }
+            }
+            topic.put("comments", comments);
+            return topic;
+        });
+    }
+
+    private static JSONObject comment(long id, String content) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("comment_id", id);
+        comment.put("content", content);
+        comment.put("create_time", 1764554400000L + id % 1000 * 60000);
+        JSONObject passport = new JSONObject();
+        passport.put("nickname", "网友" + id % 1000);
+        comment.put("passport", passport);
+        return comment;
+    }
+
+    /** A page of an article's comments, as the Changyan stand-in reads it. */
+    private synchronized JSONObject topic(Map<String, String> query) {
+        JSONObject topic = topic(String.valueOf(query.get("sourceid")));
+        JSONArray comments = topic.getJSONArray("comments");
+        JSONObject result = new JSONObject(true);
+        result.put("topic_id", topic.get("topic_id"));
+        result.put("cmt_sum", comments.size());
+        boolean first = number(query.get("page"), 1) == 1;
+        result.put("hots", first ? topic.getJSONArray("hots") : new JSONArray());
+        result.put("comments", page(comments, query).getJSONArray("lists"));
+        return result;
+    }
+
+    private synchronized Object submit(Map<String, String> query) {
+        String content = String.valueOf(query.get("content"));
+        JSONArray found = new JSONArray();
+        for (Object word : data.getJSONArray("sensitive")) {
+            if (content.contains(word.toString())) {
+                found.add(word);
+            }
+        }
+        if (!found.isEmpty()) {
+            JSONObject info = new JSONObject();
+            info.put("info", found);
+            JSONObject envelope = new JSONObject(true);
+            envelope.put("state", false);
+            envelope.put("code", 4105);
+            envelope.put("message", "评论含有敏感词");
+            envelope.put("info", info.toJSONString());
+            return envelope.toJSONString();
+        }
+        JSONArray comments = topic(String.valueOf(query.get("contentid"))).getJSONArray("comments");
+        JSONObject comment = comment(900000 + comments.size() + 1, content);
+        comments.add(0, comment);
+        return comment;
+    }
+
     /** One page of a feed: {"nextpage", "total", "lists"}. */
     private static JSONObject page(JSONArray items, Map<String, String> query) {
         int page = Math.max(1, number(query.get("page"), 1));
@@ -166,8 +270,11 @@ public class CmsServer {
         return list;
     }
 
-    /** The items of a feed, made from its "items" description. */
+    /** The items of a feed: its "list", or made from its "items" description. */
     private JSONArray makeItems(JSONObject feed) {
+        if (feed.containsKey("list")) {
+            return fill(feed.getJSONArray("list"), feed.getString("source"), feed.getString("categoryname"));
+        }
         JSONObject spec = feed.getJSONObject("items");
         JSONArray titles = spec.getJSONArray("titles");
         JSONArray items = new JSONArray();
@@ -197,6 +304,9 @@ public class CmsServer {
             item.putIfAbsent("summary", "");
             item.putIfAbsent("source", source);
             item.putIfAbsent("categoryname", categoryname);
+            if (item.getIntValue("appid") == 1) {
+                item.putIfAbsent("url", baseUrl() + "article/" + item.getString("contentid") + ".html");
+            }
             filled.add(item);
         }
         return filled;

@@ -131,7 +131,7 @@ public class LinkDetailFragment extends BaseFragment
 			data.putSerializable("newItem", newItem);
 			data.putString("pageSource", newItem.getPageSource());
 			detailFragment.setArguments(data);
-			getChildFragmentManager().m().q(R.id.link_frame, detailFragment).i();
+			getChildFragmentManager().beginTransaction().replace(R.id.link_frame, detailFragment).commit();
 
 			if (newItem.getPoster_id() != 0) {
 				ActivityUtils.getPoster(currentActivity, newItem.getPoster_id(), false);

@@ -2,18 +2,21 @@ package app.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.ArticleWebView;
+import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.wondertek.cj_yun.R;
 
 /**
- * 网页页面：加载参数 "url" 的网页
+ * 网页详情：加载参数 "url" 的网页；作为稿件详情时（参数 "newItem"，另有 "entity"、"siteid"、"appid"）带底栏
  */
 public class ViewChangeHost extends BaseFragment {
     protected NewItem newItem;
-    protected WebView webView;
+    protected ArticleWebView webView;
+    protected int appId;
+    protected String siteId;
 
     @Override
     protected int getLayoutId() {
@@ -24,12 +27,20 @@ public class ViewChangeHost extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         if (getArguments() != null) {
             newItem = (NewItem) getArguments().getSerializable("newItem");
+            appId = getArguments().getInt("appid");
+            siteId = getArguments().getString("siteid");
         }
     }
 
     @Override
     protected void initView(View root) {
         webView = findView(R.id.web_page);
+        OldNewsDetailBottomView bottomView = findView(R.id.web_page_bottom_view);
+        if (newItem == null) {
+            bottomView.setVisibility(View.GONE);
+        } else {
+            bottomView.setBottomViewListener(new BottomBarCallback(this, bottomView));
+        }
     }
 
     @Override
@@ -39,7 +50,7 @@ public class ViewChangeHost extends BaseFragment {
         }
     }
 
-    public WebView getWebView() {
+    public ArticleWebView getWebView() {
         return webView;
     }
 

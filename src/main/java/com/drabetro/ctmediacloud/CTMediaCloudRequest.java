@@ -74,6 +74,59 @@ public class CTMediaCloudRequest {
         return get("tv/list", params, clazz, subscriber);
     }
 
+    /** 外链稿件的网页地址与分享信息 */
+    public <T> OpenCmsClient requestLinkContentData(String contentId, String siteId, String areas, Class<T> clazz,
+                                                    CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("siteid", siteId);
+        params.put("areas", areas);
+        return get("content/link", params, clazz, subscriber);
+    }
+
+    /** 专题稿件（合并时以专题列表一方的实现为准） */
+    public <T> OpenCmsClient requestSpecialContentData(String contentId, String siteId, String memberId, Class<T> clazz,
+                                                       CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("siteid", siteId);
+        params.put("memberid", memberId);
+        return get("content/special", params, clazz, subscriber);
+    }
+
+    /** 发表评论；含敏感词时失败，CmsException.getInfo() 给出敏感词 */
+    public <T> OpenCmsClient requestSubmitComment(String contentId, String content, Class<T> clazz,
+                                                  CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("content", content);
+        return get("comment/submit", params, clazz, subscriber);
+    }
+
+    /** 海报：图片地址 */
+    public <T> OpenCmsClient requestPoster(int posterId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("id", posterId);
+        return get("poster", params, clazz, subscriber);
+    }
+
+    /** 访问统计，不关心结果 */
+    public void requestTj(String contentId, int appId, String type) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("appid", appId);
+        params.put("type", type);
+        get("content/tj", params, Object.class, new CmsSubscriber<Object>(null) {
+            @Override
+            public void onSuccess(Object o) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);
@@ -152,7 +205,7 @@ public class CTMediaCloudRequest {
             }
             JSONObject envelope = JSON.parseObject(body);
             if (!envelope.getBooleanValue("state")) {
-                throw new CmsException(envelope.getIntValue("code"), envelope.getString("message"));
+                throw new CmsException(envelope.getIntValue("code"), envelope.getString("message"), envelope.getString("info"));
             }
             Object data = envelope.get("data");
             return data == null ? null : JSON.parseObject(JSON.toJSONString(data), clazz);

@@ -12,9 +12,9 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.CommentHelper;
 import com.drabetro.cloud.helper.CommentHelper.CommentCallback;
 import com.drabetro.cloud.views.ArticleWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.xjmty.maigaitixian.R;
@@ -46,11 +46,11 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     protected void updateLoadMoreState() {
         if (page > totalPages) {
-            refreshLayout.O(true);
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.f(true);
-            refreshLayout.O(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     protected void finishLoading() {
         loading = false;
-        refreshLayout.s();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -92,8 +92,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
     @Override
     protected void initView() {
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.P(this);
-        refreshLayout.c(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         noCommentLayout = findView(com.wondertek.cj_yun.R.id.no_comment_layout);
     }
 
@@ -104,8 +104,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
                 loadMoreComments();
             } else {
                 finishLoading();
-                this.refreshLayout.O(true);
-                this.refreshLayout.f(false);
+                this.refreshLayout.setNoMoreData(true);
+                this.refreshLayout.setEnableLoadMore(false);
             }
         }
     }

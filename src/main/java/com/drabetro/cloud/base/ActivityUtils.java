@@ -1,14 +1,24 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -34,10 +44,49 @@ public class ActivityUtils {
 
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem newItem, boolean withAnim) {
         bundle.putSerializable("newItem", newItem);
-        intent.setClass(context, NewsDetailActivity.class).putExtras(bundle);
+        intent.setClass(context, getDetailScreen(newItem)).putExtras(bundle);
         context.startActivity(intent);
         if (withAnim) {
             AnimationUtil.setActivityAnimation(context, 0);
         }
+    }
+
+    /**
+     * 稿件的详情页：链接、网页与带网址的专题（contentid 为 "0" 或 "#…"，appid 3、8、12、13，有网址的 10）在网页详情中打开，
+     * 其余为文章
+     */
+    static Class<? extends Activity> getDetailScreen(NewItem item) {
+        String contentId = item.getContentid();
+        int appId = item.getAppid();
+        if ("0".equals(contentId) || (contentId != null && contentId.startsWith("#")) || appId == 3 || appId == 8
+                || appId == 12 || appId == 13 || (appId == 10 && !TextUtils.isEmpty(item.getUrl()))) {
+            return LinkActivity.class;
+        }
+        return NewsDetailActivity.class;
+    }
+
+    /**
+     * 显示海报（CMS 的海报图片），点击关闭
+     */
+    public static void getPoster(final Activity activity, int posterId, boolean share) {
+        CTMediaCloudRequest.getInstance().requestPoster(posterId, JSONObject.class, new CmsSubscriber<JSONObject>(activity) {
+            @Override
+            public void onSuccess(JSONObject poster) {
+                if (poster == null || activity.isFinishing()) {
+                    return;
+                }
+                final Dialog dialog = new Dialog(activity);
+                ImageView image = new ImageView(activity);
+                image.setAdjustViewBounds(true);
+                image.setOnClickListener(v -> dialog.dismiss());
+                ImageLoader.getInstance().displayImage(poster.getString("image"), image);
+                dialog.setContentView(image);
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
     }
 }

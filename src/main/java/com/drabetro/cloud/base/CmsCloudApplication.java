@@ -8,6 +8,7 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -39,8 +40,9 @@ public class CmsCloudApplication extends Application {
         AppData.getInstance().loadScreens(this);
         RequestCacheManager.getInstance().init(this);
         RequestCacheManager.getInstance().clearExpired();
-        CTMediaCloudRequest.getInstance().init(System.getProperty("cj_yun.cms_url", getString(R.string.cms_base_url)),
-                RequestCacheManager.getInstance().getCallback());
+        String cmsUrl = System.getProperty("cj_yun.cms_url", getString(R.string.cms_base_url));
+        CTMediaCloudRequest.getInstance().init(cmsUrl, RequestCacheManager.getInstance().getCallback());
+        CyanSdk.register(this, cmsUrl);
 
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));

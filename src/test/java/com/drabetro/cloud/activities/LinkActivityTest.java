@@ -1,0 +1,55 @@
+package com.drabetro.cloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.drabetro.cloud.views.ArticleWebView;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.AppTest;
+
+/** A link row opens the web detail (C2) with its bottom bar (C3). */
+public class LinkActivityTest extends AppTest {
+
+    private LinkActivity openLinkRow(int row) {
+        HomeBaseActivity home = startHome();
+        waitForNews(home, 0, 20);
+        channels(home).setCurrentItem(2);
+        waitForNews(home, 2, 2);
+        ListView list = refreshView(home, 2).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
+        return start(Robolectric.buildActivity(LinkActivity.class, link));
+    }
+
+    @Test
+    public void aLinkRowLoadsItsPageWithItsPosterAndTheBarReloadsIt() {
+        LinkActivity link = openLinkRow(0);
+        waitFor(() -> link.findViewById(R.id.web_page) != null);
+        ArticleWebView page = link.findViewById(R.id.web_page);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/zwfw.html"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(cms.requests("content/tj") > 0);
+
+        link.findViewById(R.id.detail_bottom_action).performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void aWebRowShowsItsOwnAddressWithoutLoadingIt() {
+        int requests = cms.requests("content/link");
+        LinkActivity link = openLinkRow(1);
+        ArticleWebView page = link.findViewById(R.id.web_page);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/marathon.html"));
+        assertEquals(requests, cms.requests("content/link"));
+    }
+}
