@@ -1,9 +1,9 @@
 /*
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
- * small HTTP server on a free localhost port that serves the app's splash settings, menus and news lists from
- * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
+ * small HTTP server on a free localhost port that serves the app's splash settings, menus, news lists and
+ * special topics from its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
- * path or menu id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
+ * path, menu id or special id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
  * template: 1, the classic one, unless the system property cms.template or a test sets another. It counts the requests per path, and while set
  * failing answers every request with HTTP 500.
  */
@@ -116,6 +116,8 @@ public class CmsServer {
                 result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
                 return result;
             }
+            case "content/special":
+                return special(query.get("contentid"));
             default:
                 return failure("no such path: " + path);
         }
@@ -149,6 +151,29 @@ public class CmsServer {
             }
         }
         result.put("list", page(feeds.get("channel:" + menuid), query));
+        return result;
+    }
+
+    /** A special topic: title, thumb, summary and its sections, each {"name", "lists"}. */
+    private Object special(String contentid) {
+        JSONObject special = contentid == null ? null : data.getJSONObject("specials").getJSONObject(contentid);
+        if (special == null) {
+            return failure("no such special: " + contentid);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("contentid", contentid);
+        for (String key : new String[]{"title", "thumb", "summary"}) {
+            result.put(key, special.getString(key));
+        }
+        JSONArray sections = new JSONArray();
+        for (Object each : special.getJSONArray("sections")) {
+            JSONObject section = (JSONObject) each;
+            JSONObject copy = new JSONObject(true);
+            copy.put("name", section.getString("name"));
+            copy.put("lists", fill(section.getJSONArray("lists"), special.getString("source"), special.getString("categoryname")));
+            sections.add(copy);
+        }
+        result.put("sections", sections);
         return result;
     }
 

@@ -6,8 +6,8 @@ class DetailBottomListener extends OldNewsDetailBottomView.BottomActionListener 
     final BaseRecyclerFragment fragment;
 
     DetailBottomListener(BaseRecyclerFragment fragment, OldNewsDetailBottomView bottomView) {
-        this.fragment = fragment;
         bottomView.super();
+        this.fragment = fragment;
     }
 
 

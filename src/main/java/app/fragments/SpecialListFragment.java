@@ -32,12 +32,12 @@ public class SpecialListFragment extends BaseRecyclerFragment<ListView> implemen
     }
 
     @Override
-    protected NewItem getItem(int index) {
+    protected NewItem getItemAt(int index) {
         return specialAdapter.getItem(index);
     }
 
     @Override
-    protected List<NewItem> getItemList() {
+    protected List<NewItem> getItems() {
         return specialAdapter.getList();
     }
 
@@ -52,19 +52,19 @@ public class SpecialListFragment extends BaseRecyclerFragment<ListView> implemen
     }
 
     @Override
-    public void updateSpecialIndexes() {
-        specialIndexes.clear();
+    public void onSelectionChanged() {
+        selectedIndexes.clear();
         int size = specialAdapter.getCount();
         for (int i = 0; i < size; i++) {
             if (specialAdapter.isTitleItem(specialAdapter.getItem(i))) {
-                specialIndexes.add(i);
+                selectedIndexes.add(i);
             }
         }
     }
 
     @Override
-    protected void loadItems(List<NewItem> list) {
-        specialAdapter.setData(context, list, dataOption, dataExtra);
+    protected void updateItems(List<NewItem> list) {
+        specialAdapter.setData(context, list, headers, headerKeys);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SpecialListFragment extends BaseRecyclerFragment<ListView> implemen
     }
 
     @Override
-    protected void scrollToItem(int headerIndex, String headerStr) {
+    protected void scrollToTitle(int headerIndex, String headerStr) {
         List<NewItem> items = specialAdapter.getList();
         for (int i = 0; i < items.size(); i++) {
             if (TextUtils.isEmpty(items.get(i).getContentid()) && headerStr.equals(items.get(i).getTitle())) {
@@ -92,7 +92,7 @@ public class SpecialListFragment extends BaseRecyclerFragment<ListView> implemen
                 break;
             }
         }
-        specialListView.setSelection(headerIndex + getHeaderCount());
+        specialListView.setSelection(headerIndex + getHeaderOffset());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SpecialListFragment extends BaseRecyclerFragment<ListView> implemen
         onItemClick(view, position - specialListView.getHeaderViewsCount());
     }
 
-    protected int getHeaderCount() {
+    protected int getHeaderOffset() {
         return specialListView.getHeaderViewsCount();
     }
 

@@ -74,6 +74,18 @@ public class CTMediaCloudRequest {
         return get("tv/list", params, clazz, subscriber);
     }
 
+    /**
+     * 专题内容；memberId 为空表示未登录
+     */
+    public <T> OpenCmsClient requestSpecialContentData(String contentId, String siteId, String memberId, Class<T> clazz,
+                                                       CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("siteid", siteId);
+        params.put("memberid", memberId);
+        return get("content/special", params, clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);
