@@ -84,7 +84,9 @@ public class CTMediaCloudRequest {
         return get("content/link", params, clazz, subscriber);
     }
 
-    /** 专题稿件（合并时以专题列表一方的实现为准） */
+    /**
+     * 专题内容；memberId 为空表示未登录
+     */
     public <T> OpenCmsClient requestSpecialContentData(String contentId, String siteId, String memberId, Class<T> clazz,
                                                        CmsSubscriber<T> subscriber) {
         Map<String, Object> params = new LinkedHashMap<>();

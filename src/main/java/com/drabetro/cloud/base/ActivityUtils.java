@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.activities.SpecialActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
@@ -53,7 +54,7 @@ public class ActivityUtils {
 
     /**
      * 稿件的详情页：链接、网页与带网址的专题（contentid 为 "0" 或 "#…"，appid 3、8、12、13，有网址的 10）在网页详情中打开，
-     * 其余为文章
+     * 其余专题（10）在专题页，其余为文章
      */
     static Class<? extends Activity> getDetailScreen(NewItem item) {
         String contentId = item.getContentid();
@@ -62,7 +63,7 @@ public class ActivityUtils {
                 || appId == 12 || appId == 13 || (appId == 10 && !TextUtils.isEmpty(item.getUrl()))) {
             return LinkActivity.class;
         }
-        return NewsDetailActivity.class;
+        return appId == 10 ? SpecialActivity.class : NewsDetailActivity.class;
     }
 
     /**

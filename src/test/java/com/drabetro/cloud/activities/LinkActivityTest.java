@@ -23,7 +23,7 @@ public class LinkActivityTest extends AppTest {
         HomeBaseActivity home = startHome();
         waitForNews(home, 0, 20);
         channels(home).setCurrentItem(2);
-        waitForNews(home, 2, 2);
+        waitForNews(home, 2, 3);
         ListView list = refreshView(home, 2).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
         Intent link = shadowOf(home).getNextStartedActivity();
