@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
- * small HTTP server on a free localhost port that serves the app's splash settings, menus and news lists from
+ * small HTTP server on a free localhost port that serves the app's splash settings, menus, news lists and the
+ * points of member actions (member/integral) from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
  * path or menu id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
@@ -106,9 +107,12 @@ public class CmsServer {
             case "app/menu": {
                 JSONObject menu = new JSONObject(true);
                 menu.put("menu", data.getJSONArray("menu"));
+                menu.putAll(data.getJSONObject("menu_config"));
                 menu.put("template", template);
                 return menu;
             }
+            case "member/integral":
+                return integral(query.get("action"));
             case "menu/news":
                 return menuNews(query);
             case "tv/list": {
@@ -149,6 +153,18 @@ public class CmsServer {
             }
         }
         result.put("list", page(feeds.get("channel:" + menuid), query));
+        return result;
+    }
+
+    /** The points a member earns for {@code action}. */
+    private Object integral(String action) {
+        Integer points = data.getJSONObject("integral").getInteger(String.valueOf(action));
+        if (points == null) {
+            return failure("no such action: " + action);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("action", action);
+        result.put("integral", points);
         return result;
     }
 

@@ -3,6 +3,8 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calbedor.ta.TA;
+import com.calbedor.ta.proguard.SdkContext;
+import com.calbedor.ta.proguard.ServiceLocator;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
@@ -31,11 +36,16 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.AnalyticsServer;
@@ -47,6 +57,7 @@ public abstract class AppTest {
     protected static CmsServer cms;
     protected static AnalyticsServer ta;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -56,6 +67,13 @@ public abstract class AppTest {
         }
         System.setProperty("cj_yun.cms_url", cms.baseUrl());
         System.setProperty("cj_yun.ta_url", ta.baseUrl());
+        // each test class starts as a new app process: the analytics SDK's singletons start empty, so the app
+        // points them at these servers (TATest points them at its own)
+        ReflectionHelpers.setStaticField(TA.class, "instance", null);
+        ReflectionHelpers.setStaticField(SdkContext.class, "instance", null);
+        for (String field : new String[]{"eventStore", "recordStore", "sessionTracker"}) {
+            ReflectionHelpers.setStaticField(ServiceLocator.class, field, null);
+        }
     }
 
     @Before
@@ -65,7 +83,10 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivitiesAndServices() {
+        for (ServiceController<?> controller : services.values()) {
+            controller.destroy();
+        }
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
@@ -86,6 +107,18 @@ public abstract class AppTest {
     protected HomeBaseActivity startHome(int template) {
         cms.setTemplate(template);
         return startHome();
+    }
+
+    /** Plays the system's part for services: each intent started since the last call reaches its service, created once. */
+    protected void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
     }
 
     /** Runs the main looper (and its clock) while the background requests finish. */

@@ -56,7 +56,7 @@ public class SpeechHelper {
             if (isFinished()) {//全部播放完毕，
                 speaking = false;
                 completed = true;
-                EventBus.b().i(new MessageEvent(3, 102));
+                EventBus.getDefault().post(new MessageEvent(3, 102));
             } else {
                 speakNext();
                 speaking = true;
@@ -114,6 +114,7 @@ public class SpeechHelper {
         if (synthesizer != null) {
             synthesizer.stopSpeaking();
             synthesizer.destroy();
+            synthesizer = null;
             started = speaking = false;
         }
         resetIndex();
@@ -140,6 +141,7 @@ public class SpeechHelper {
 
     public void setText(String text) {
         textList = StringUtils.splitStringToList(text, chunkSize);
+        resetIndex();
     }
 
     public void speakNext() {

@@ -63,6 +63,15 @@ public class CTMediaCloudRequest {
         return get("menu/news", params, clazz, subscriber);
     }
 
+    /**
+     * 会员完成 action（如 "SYS_SHARE"）得到的积分
+     */
+    public <T> OpenCmsClient requestIntegarl(String action, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("action", action);
+        return get("member/integral", params, clazz, subscriber);
+    }
+
     public <T> OpenCmsClient requestTvBroadcast(int page, int pageSize, String listShowType, int listType, String trsUrl,
                                                 Class<T> clazz, CmsSubscriber<T> subscriber) {
         Map<String, Object> params = new LinkedHashMap<>();

@@ -9,6 +9,8 @@ import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 import java.util.List;
 
@@ -39,5 +41,20 @@ public class ActivityUtils {
         if (withAnim) {
             AnimationUtil.setActivityAnimation(context, 0);
         }
+    }
+
+    /**
+     * 会员完成 actionCode（如 "SYS_SHARE"）得积分：通知CMS，不等结果
+     */
+    public static void getIntegarl(Context context, String actionCode) {
+        CTMediaCloudRequest.getInstance().requestIntegarl(actionCode, Object.class, new CmsSubscriber<Object>(context) {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
     }
 }

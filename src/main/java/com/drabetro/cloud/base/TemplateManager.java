@@ -13,7 +13,35 @@ public class TemplateManager {
      * @return 模板号；菜单配置未加载时为0（经典）
      */
     public static int getTemplates(Context context) {
-        SplashMenuEntity config = AppData.getInstance().getSplashMenuEntity(context);
+        SplashMenuEntity config = config(context);
         return config == null ? 0 : config.getTemplate();
+    }
+
+    /**
+     * @return 导航样式，5 时分享用 ShareDialogHelper 的面板；菜单配置未加载时为0
+     */
+    public static int getNavType(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? 0 : config.getNavtype();
+    }
+
+    /**
+     * @return 分享图标的地址
+     */
+    public static String getBackIcon(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? null : config.getBackicon();
+    }
+
+    /**
+     * @return 非空时分享一律用分享图标（getBackIcon）
+     */
+    public static String getBackiconUrl(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? null : config.getBackiconurl();
+    }
+
+    private static SplashMenuEntity config(Context context) {
+        return AppData.getInstance().getSplashMenuEntity(context);
     }
 }

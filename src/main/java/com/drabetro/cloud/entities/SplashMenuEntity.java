@@ -10,6 +10,12 @@ public class SplashMenuEntity implements Serializable {
     private List<MenuEntity> menu;
     /** 应用模板（TemplateManager） */
     private int template;
+    /** 导航样式（TemplateManager） */
+    private int navtype;
+    /** 分享图标 */
+    private String backicon;
+    /** 非空时分享一律用分享图标 */
+    private String backiconurl;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -25,5 +31,29 @@ public class SplashMenuEntity implements Serializable {
 
     public void setTemplate(int template) {
         this.template = template;
+    }
+
+    public int getNavtype() {
+        return navtype;
+    }
+
+    public void setNavtype(int navtype) {
+        this.navtype = navtype;
+    }
+
+    public String getBackicon() {
+        return backicon;
+    }
+
+    public void setBackicon(String backicon) {
+        this.backicon = backicon;
+    }
+
+    public String getBackiconurl() {
+        return backiconurl;
+    }
+
+    public void setBackiconurl(String backiconurl) {
+        this.backiconurl = backiconurl;
     }
 }

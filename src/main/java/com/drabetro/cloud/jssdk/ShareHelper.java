@@ -23,7 +23,7 @@ import com.drabetro.cloud.helper.ShareDialogHelper;
 import com.cmstopcloud.librarys.utils.ShareSDKUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.mob.tools.utils.ResHelper;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TA;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 
@@ -233,31 +233,31 @@ public class ShareHelper {
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechat(url, imgUr, title, content);
                 params.put("se_name", "微信朋友");
-                d_2.a().onEvent("A0022", params);
+                TA.getInstance().onEvent("A0022", params);
                 break;
             case 23://微信好友圈分享
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToWechatMoments(url, imgUr, title, content);
                 params.put("se_name", "微信朋友圈");
-                d_2.a().onEvent("A0022", params);
+                TA.getInstance().onEvent("A0022", params);
                 break;
             case 6://空间
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQZone(url, imgUr, title, content);
                 params.put("se_name", "QQ空间");
-                d_2.a().onEvent("A0022", params);
+                TA.getInstance().onEvent("A0022", params);
                 break;
             case 1://新浪微博
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToSinaWeibo(url, imgUr, title, content);
                 params.put("se_name", "新浪微博");
-                d_2.a().onEvent("A0022", params);
+                TA.getInstance().onEvent("A0022", params);
                 break;
             case 24://QQ
                 ActivityUtils.getIntegarl(context, "SYS_SHARE");
                 shareToQQ(url, imgUr, title, content);
                 params.put("se_name", "QQ");
-                d_2.a().onEvent("A0022", params);
+                TA.getInstance().onEvent("A0022", params);
                 break;
             default:
 

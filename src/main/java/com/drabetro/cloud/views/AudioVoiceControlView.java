@@ -1,6 +1,7 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,11 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.entities.EBAudioVoiceVisiEntity;
+import com.drabetro.cloud.service.VoiceReadService;
 import com.drabetro.common.MessageEvent;
 import com.wondertek.cj_yun.R;
 
 /**
- * 语音朗读 / 音频播放的悬浮迷你控制条：显示正在播放的文章标题和播放/暂停标签
+ * 语音朗读 / 音频播放的悬浮迷你控制条：显示正在播放的文章标题和播放/暂停标签，点标签暂停/继续朗读
  */
 public class AudioVoiceControlView extends LinearLayout {
     /**
@@ -35,6 +37,7 @@ public class AudioVoiceControlView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.audio_voice_control, this, true);
         titleView = (TextView) findViewById(R.id.audio_voice_title);
         playView = (TextView) findViewById(R.id.audio_voice_play);
+        playView.setOnClickListener(v -> context.startService(new Intent(context, VoiceReadService.class)));
     }
 
     public void setData(EBAudioVoiceVisiEntity entity) {
