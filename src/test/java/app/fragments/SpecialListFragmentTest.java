@@ -42,14 +42,12 @@ public class SpecialListFragmentTest extends AppTest {
     }
 
     /** Taps the special row of the third channel and starts the screen it opens. */
-    private SpecialActivity openSpecialRow() {
+    private SpecialActivity openSpecialRow() throws ClassNotFoundException {
         HomeBaseActivity home = startHome();
         waitForNews(home, 0, 20);
         channels(home).setCurrentItem(2);
         waitForNews(home, 2, 3);
-        ListView list = refreshView(home, 2).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
-        return start(Robolectric.buildActivity(SpecialActivity.class, shadowOf(home).getNextStartedActivity()));
+        return openRow(home, 2, 2);
     }
 
     private static SpecialNewsAdapter rows(ListView list) {
@@ -57,7 +55,7 @@ public class SpecialListFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsTheSectionsAndASectionNameJumpsToItsTitle() {
+    public void showsTheSectionsAndASectionNameJumpsToItsTitle() throws Exception {
         SpecialActivity activity = openSpecialRow();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> rows(list).getCount() == 15);
@@ -73,7 +71,7 @@ public class SpecialListFragmentTest extends AppTest {
     }
 
     @Test
-    public void aNewsRowOpensItsDetailAndASectionTitleOpensNothing() {
+    public void aNewsRowOpensItsDetailAndASectionTitleOpensNothing() throws Exception {
         SpecialActivity activity = openSpecialRow();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> rows(list).getCount() == 15);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.jssdk.ShareHelper;
 import com.drabetro.cloud.service.VoiceReadService;
 import com.wondertek.cj_yun.R;
 
@@ -78,6 +79,9 @@ public class OldNewsDetailBottomView extends LinearLayout implements View.OnClic
         }
         if (id == R.id.detail_bottom_comment && commentListener != null) {
             commentListener.onComment(item);
+        } else if (id == R.id.detail_bottom_share) {
+            new ShareHelper(getContext()).shareByType(0, item.getUrl(), item.getThumb(), item.getTitle(),
+                    item.getSummary(), item.getContentid(), item.getAppid());
         } else if (id == R.id.detail_bottom_read) {
             getContext().startService(new Intent(getContext(), VoiceReadService.class).putExtra("newItem", item)
                     .putExtra("text", item.getTitle() + "。" + (item.getSummary() == null ? "" : item.getSummary())));

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.ListView;
 
 import com.drabetro.cloud.views.ArticleWebView;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
@@ -19,20 +16,16 @@ import testing.AppTest;
 /** A link row opens the web detail (C2) with its bottom bar (C3). */
 public class LinkActivityTest extends AppTest {
 
-    private LinkActivity openLinkRow(int row) {
+    private LinkActivity openLinkRow(int row) throws ClassNotFoundException {
         HomeBaseActivity home = startHome();
         waitForNews(home, 0, 20);
         channels(home).setCurrentItem(2);
         waitForNews(home, 2, 3);
-        ListView list = refreshView(home, 2).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
-        Intent link = shadowOf(home).getNextStartedActivity();
-        assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
-        return start(Robolectric.buildActivity(LinkActivity.class, link));
+        return openRow(home, 2, row);
     }
 
     @Test
-    public void aLinkRowLoadsItsPageWithItsPosterAndTheBarReloadsIt() {
+    public void aLinkRowLoadsItsPageWithItsPosterAndTheBarReloadsIt() throws Exception {
         LinkActivity link = openLinkRow(0);
         waitFor(() -> link.findViewById(R.id.web_page) != null);
         ArticleWebView page = link.findViewById(R.id.web_page);
@@ -45,7 +38,7 @@ public class LinkActivityTest extends AppTest {
     }
 
     @Test
-    public void aWebRowShowsItsOwnAddressWithoutLoadingIt() {
+    public void aWebRowShowsItsOwnAddressWithoutLoadingIt() throws Exception {
         int requests = cms.requests("content/link");
         LinkActivity link = openLinkRow(1);
         ArticleWebView page = link.findViewById(R.id.web_page);

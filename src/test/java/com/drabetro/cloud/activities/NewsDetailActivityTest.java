@@ -16,7 +16,6 @@ import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,15 +24,11 @@ import testing.AppTest;
 /** The article detail opened from a news row: its page and comments (C1), the next item (C7), posting a comment (C4). */
 public class NewsDetailActivityTest extends AppTest {
 
-    /** Taps row {@code row} of the first channel and starts the screen it asks for. */
-    private NewsDetailActivity openRow(int row) {
+    /** Taps row {@code row} of the first channel and starts the article it opens. */
+    private NewsDetailActivity openRow(int row) throws ClassNotFoundException {
         HomeBaseActivity home = startHome();
         waitForNews(home, 0, 20);
-        ListView list = refreshView(home, 0).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        return start(Robolectric.buildActivity(NewsDetailActivity.class, detail));
+        return openRow(home, 0, row);
     }
 
     private static ListView comments(NewsDetailActivity detail) {
@@ -41,7 +36,7 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void anArticleShowsItsPageAndItsCommentsPageByPageUntilTheEnd() {
+    public void anArticleShowsItsPageAndItsCommentsPageByPageUntilTheEnd() throws Exception {
         NewsDetailActivity detail = openRow(0);
         waitFor(() -> comments(detail).getCount() > 1);
         assertTrue(shadowOf(detail.webView).getLastLoadedUrl().endsWith("article/101001.html"));
@@ -59,13 +54,13 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void anArticleWithoutCommentsShowsTheNoCommentLayout() {
+    public void anArticleWithoutCommentsShowsTheNoCommentLayout() throws Exception {
         NewsDetailActivity detail = openRow(1);
         waitFor(() -> detail.findViewById(R.id.no_comment_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void theNextItemOfTheListOpensFromTheDetail() {
+    public void theNextItemOfTheListOpensFromTheDetail() throws Exception {
         NewsDetailActivity detail = openRow(2);
         TextView next = detail.findViewById(R.id.detail_next);
         assertEquals("下一篇：市民服务中心新增4项“一网通办”事项", next.getText().toString());
@@ -83,7 +78,7 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aPostedCommentIsShownAndARefusedOneNamesItsSensitiveWords() {
+    public void aPostedCommentIsShownAndARefusedOneNamesItsSensitiveWords() throws Exception {
         NewsDetailActivity detail = openRow(1);
         waitFor(() -> detail.findViewById(R.id.no_comment_layout).getVisibility() == View.VISIBLE);
 

@@ -1,0 +1,34 @@
+package com.drabetro.cloud.jssdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.AppTest;
+
+/** Sharing an article (C5): the platform chooser, the share, its toast, the TA event and the points. */
+public class ShareHelperTest extends AppTest {
+
+    @Test
+    public void sharingAnArticleToWechatFromItsBarTracksA0022AndEarnsPoints() throws Exception {
+        HomeBaseActivity home = startHome();
+        waitForNews(home, 0, 20);
+        Activity detail = openRow(home, 0, 0);
+
+        detail.findViewById(R.id.detail_bottom_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ta.received("/ta").stream().anyMatch(r -> r.body.contains("A0022") && r.body.contains("微信朋友")));
+        assertEquals(1, cms.requests("member/integral"));
+    }
+}
