@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
  * small HTTP server on a free localhost port that serves the app's splash settings, menus, news lists, special
- * topics and the points of member actions (member/integral) from
+ * topics, personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
  * path, menu id or special id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
@@ -140,6 +140,8 @@ public class CmsServer {
                 result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
                 return result;
             }
+            case "menu/personal":
+                return personal(query.get("menuid"));
             case "content/special":
                 return special(query.get("contentid"));
             default:
@@ -178,6 +180,25 @@ public class CmsServer {
             }
         }
         result.put("list", page(feeds.get("channel:" + menuid), query));
+        return result;
+    }
+
+    /** A personalised channel: {"menu": {"slides", "service", "lists"}}, its news items filled in. */
+    private Object personal(String menuid) {
+        JSONObject channel = data.getJSONObject("personal").getJSONObject(String.valueOf(menuid));
+        if (channel == null) {
+            return failure("no such personal menu: " + menuid);
+        }
+        String source = channel.getString("source");
+        String categoryname = channel.getString("categoryname");
+        JSONObject menu = new JSONObject(true);
+        JSONObject slides = new JSONObject(true);
+        slides.put("lists", fill(channel.getJSONObject("slides").getJSONArray("lists"), source, categoryname));
+        menu.put("slides", slides);
+        menu.put("service", channel.getJSONObject("service"));
+        menu.put("lists", fill(channel.getJSONArray("lists"), source, categoryname));
+        JSONObject result = new JSONObject(true);
+        result.put("menu", menu);
         return result;
     }
 

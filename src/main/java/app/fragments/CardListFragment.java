@@ -93,7 +93,7 @@ public class CardListFragment extends PersonalListFragment2 {
                 getNewsItem(curPos).getAppid() != 5)
             return;
 
-        if (AudioHelper.getInstance().getCurMenuId() != menuEntity.getMenuid())
+        if (AudioHelper.getInstance().getCurMenuId() != menuChild.getMenuid())
             return;
 
         int[] whichViews = {R.id.news_item_bottom_ll_tag, R.id.news_item_tag, R.id.news_item_icon};

@@ -78,7 +78,7 @@ public class CardNewsListFragment extends ListViewNewsFragment {
 
     @Override
     protected NewsAdapter createAdapter() {
-        return new CardNewsAdapter(this.currentActivity, new ArrayList(), this.listConfig, this.listView);
+        return new CardNewsAdapter(this.currentActivity, new ArrayList(), this.pageSource, this.listView);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CardNewsListFragment extends ListViewNewsFragment {
     public void onUpdateUI(EBAudioUIEntity entity) {
         int curPos = AudioHelper.getInstance().getCurPos();
         int prevPos = AudioHelper.getInstance().getPrePos();
-        if (this.listAdapter != null && this.listAdapter.getCount() > 0 && curPos >= 0 && curPos < this.listAdapter.getCount() && this.listAdapter.getItem(curPos) != null && this.listAdapter.getItem(curPos).getAppid() == 5 && AudioHelper.getInstance().getCurMenuId() == this.menuEntity.getMenuid()) {
+        if (this.adapter != null && this.adapter.getCount() > 0 && curPos >= 0 && curPos < this.adapter.getCount() && this.adapter.getItem(curPos) != null && this.adapter.getItem(curPos).getAppid() == 5 && AudioHelper.getInstance().getCurMenuId() == this.menuChild.getMenuid()) {
             int[] viewIds = new int[]{R.id.news_item_bottom_ll_tag, R.id.news_item_tag, R.id.news_item_icon};
             View[] prevViews = this.getItemViews(prevPos, viewIds);
             View[] curViews = this.getItemViews(curPos, viewIds);

@@ -95,7 +95,7 @@ public class CardPagerFragment extends NewsListFragment {
                 newsAdapter.getItem(curPos).getAppid() != 5)
             return;
 
-        if (AudioHelper.getInstance().getCurMenuId() != menuEntity.getMenuid())
+        if (AudioHelper.getInstance().getCurMenuId() != menuChild.getMenuid())
             return;
 
         int[] whichViews = {R.id.news_item_bottom_ll_tag, R.id.news_item_tag, R.id.news_item_icon};

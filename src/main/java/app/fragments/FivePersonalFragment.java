@@ -46,6 +46,7 @@ public class FivePersonalFragment extends PersonalListFragment<RecyclerViewWithH
         recyclerView = refreshView.getRefreshableView();
         newsAdapter = new FivePersonalNewsAdapter(currentActivity, recyclerView, this);
         newsAdapter.setOnItemClickListener(this);
+        headerView.removeAllViews();// 列表头的各部分分别加入
         LinearLayout headerView = new LinearLayout(currentActivity);
         headerView.addView(slideNewsView);
         recyclerView.addHeaderView(headerView);

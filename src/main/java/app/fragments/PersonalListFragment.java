@@ -8,7 +8,7 @@ import com.drabetro.cloud.entities.PersonalEntity;
 import com.drabetro.cloud.entities.PersonalNewItem;
 import com.drabetro.cloud.entities.PersonalServiceItemEntity;
 import com.drabetro.cloud.helper.NewsListLoader;
-import com.drabetro.cloud.helper.ServiceNavigator;
+// import com.drabetro.cloud.helper.ServiceNavigator; // ServiceNavigator 属于后续议题，尚未编入
 import com.drabetro.cloud.views.PersonalServiceView;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 
@@ -35,7 +35,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
         if (itemEntity == null) {
             return;
         }
-        ServiceNavigator.openService(currentActivity, itemEntity);
+        // ServiceNavigator.openService(currentActivity, itemEntity); // 同上
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
     }
 
     @Override
-    protected void onDataReceived(PersonalEntity entity) {
+    protected void handleRefreshResult(PersonalEntity entity) {
         applyEntity(entity);
         refreshIfExpired(false);
     }
@@ -100,7 +100,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
         }
 
         if (!isSlidesEmpty(entity)) {
-            showSlides(entity.getMenu().getSlides());
+            showSlide(entity.getMenu().getSlides());
         }
         buildShowServices(entity);
         if (!isNewItemsEmpty(entity)) {
@@ -341,7 +341,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
     }
 
     @Override
-    protected void showEmptyOrContent(PersonalEntity temp) {
+    protected void handleLoadMoreResult(PersonalEntity temp) {
         if (isNoContent(temp)) {
             loadingView.showNoData();
         } else {
@@ -358,10 +358,10 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
     }
 
     @Override
-    protected void bindEntity(PersonalEntity temp) {
+    protected void showFirstPage(PersonalEntity temp) {
         currentEntity = temp;
         if (!isSlidesEmpty(temp)) {
-            showSlides(temp.getMenu().getSlides());
+            showSlide(temp.getMenu().getSlides());
         }
         splitServices(temp);
         if (isNewItemsEmpty(temp)) {

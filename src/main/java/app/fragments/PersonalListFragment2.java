@@ -50,8 +50,9 @@ public class PersonalListFragment2 extends PersonalListFragment<ListView> implem
         super.initView(view);
         listView = refreshView.getRefreshableView();
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
+        headerView.removeAllViews();// 列表头的各部分分别加入
         LinearLayout layout = new LinearLayout(currentActivity);
-        layout.addView(slideView);
+        layout.addView(slideNewsView);
         listView.addHeaderView(layout);
         adapter = createAdapter();
         listView.setSelector(new BitmapDrawable());

@@ -64,6 +64,15 @@ public class CTMediaCloudRequest {
     }
 
     /**
+     * 定制（个性化）栏目：轮播图、服务与新闻
+     */
+    public <T> OpenCmsClient requestPersonalData(String menuId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        return get("menu/personal", params, clazz, subscriber);
+    }
+
+    /**
      * 会员完成 action（如 "SYS_SHARE"）得到的积分
      */
     public <T> OpenCmsClient requestIntegarl(String action, Class<T> clazz, CmsSubscriber<T> subscriber) {

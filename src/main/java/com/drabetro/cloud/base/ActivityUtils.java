@@ -20,6 +20,7 @@ import com.drabetro.cloud.helper.NewsItemHolder;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
@@ -27,6 +28,13 @@ import java.util.List;
  * 页面跳转
  */
 public class ActivityUtils {
+
+    /**
+     * 应用的主题色
+     */
+    public static int getThemeColor(Context context) {
+        return context.getResources().getColor(R.color.theme_color);
+    }
 
     /**
      * 打开列表中第index条新闻的详情，列表交给 NewsItemHolder 供详情页翻页

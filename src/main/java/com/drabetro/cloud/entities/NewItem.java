@@ -25,6 +25,10 @@ public class NewItem implements Serializable {
     private int rootMenuId;
     private boolean show_read_label;
     private int isReaded;
+    /** 音频条目（appid 5）的音频地址 */
+    private String audio_url;
+    /** 条目所在栏目 */
+    private int menuid;
 
     public String getContentid() {
         return contentid;
@@ -144,5 +148,21 @@ public class NewItem implements Serializable {
 
     public void setIsReaded(int isReaded) {
         this.isReaded = isReaded;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public int getMenuid() {
+        return menuid;
+    }
+
+    public void setMenuid(int menuid) {
+        this.menuid = menuid;
     }
 }
