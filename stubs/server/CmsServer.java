@@ -11,6 +11,8 @@
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
  * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
+ * TV and radio: the channels (tv/channels), a channel's schedule of a date (tv/program) and, for a channel with a
+ * "control", the live URL it should play (tv/control), which changes every "every" polls.
  */
 package server;
 
@@ -43,6 +45,8 @@ public class CmsServer {
     private volatile int template = Integer.getInteger("cms.template", 1);
     /** Comment topics by the article's contentid: "hots" and "comments" (newest first). */
     private final Map<String, JSONObject> topics = new HashMap<>();
+    /** Control polls per TV channel id. */
+    private final Map<String, Integer> tvPolls = new HashMap<>();
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -142,6 +146,12 @@ public class CmsServer {
             }
             case "content/special":
                 return special(query.get("contentid"));
+            case "tv/channels":
+                return tvChannels();
+            case "tv/program":
+                return tvProgram(query);
+            case "tv/control":
+                return tvControl(query.get("tvid"));
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -282,6 +292,64 @@ public class CmsServer {
             sections.add(copy);
         }
         result.put("sections", sections);
+        return result;
+    }
+
+    /** The TV and radio channels, each with the dates of its schedule, without their schedules and controls. */
+    private Object tvChannels() {
+        JSONObject tv = data.getJSONObject("tv");
+        JSONObject result = new JSONObject(true);
+        result.put("type", tv.getIntValue("type"));
+        for (String key : new String[]{"stream", "radio"}) {
+            JSONArray channels = new JSONArray();
+            for (Object each : tv.getJSONArray(key)) {
+                JSONObject channel = new JSONObject(true);
+                channel.putAll((JSONObject) each);
+                channel.remove("programs");
+                channel.remove("control");
+                channel.put("dates", tv.getJSONArray("dates"));
+                channels.add(channel);
+            }
+            result.put(key, channels);
+        }
+        return result;
+    }
+
+    private JSONObject tvChannel(String tvid) {
+        JSONObject tv = data.getJSONObject("tv");
+        for (String key : new String[]{"stream", "radio"}) {
+            for (Object each : tv.getJSONArray(key)) {
+                if (String.valueOf(((JSONObject) each).get("id")).equals(tvid)) {
+                    return (JSONObject) each;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A channel's schedule of one date: {"lists": [{"start", "title"}]}. */
+    private Object tvProgram(Map<String, String> query) {
+        JSONObject channel = tvChannel(query.get("tvid"));
+        JSONArray programs = channel == null ? null : channel.getJSONObject("programs").getJSONArray(String.valueOf(query.get("date")));
+        if (programs == null) {
+            return failure("no schedule: " + query.get("tvid") + " " + query.get("date"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("lists", programs);
+        return result;
+    }
+
+    /** The live URL of a controlled channel: the n-th poll gets urls[(n - 1) / every % urls.length]. */
+    private synchronized Object tvControl(String tvid) {
+        JSONObject channel = tvChannel(tvid);
+        JSONObject control = channel == null ? null : channel.getJSONObject("control");
+        if (control == null) {
+            return failure("no control: " + tvid);
+        }
+        int poll = tvPolls.merge(tvid, 1, Integer::sum);
+        JSONArray urls = control.getJSONArray("urls");
+        JSONObject result = new JSONObject(true);
+        result.put("control_url", urls.getString((poll - 1) / control.getIntValue("every") % urls.size()));
         return result;
     }
 

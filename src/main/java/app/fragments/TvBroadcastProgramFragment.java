@@ -34,13 +34,13 @@ public class TvBroadcastProgramFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh(
+    public void onPullDownToRefresh(
             PullToRefreshBases<ListView> refreshView) {
         listHelper.loadData();
     }
 
     @Override
-    public void onLoadMore(
+    public void onPullUpToRefresh(
             PullToRefreshBases<ListView> refreshView) {
     }
 

@@ -83,6 +83,26 @@ public class CTMediaCloudRequest {
         return get("tv/list", params, clazz, subscriber);
     }
 
+    /** 电视、广播频道 */
+    public <T> OpenCmsClient requestTvBroadcast(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("tv/channels", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    /** 频道某天（当天零点的时间戳，秒）的节目单 */
+    public <T> OpenCmsClient requestTvBroadcastProgram(int tvId, long date, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("tvid", tvId);
+        params.put("date", date);
+        return get("tv/program", params, clazz, subscriber);
+    }
+
+    /** 受控频道当前的直播地址 */
+    public <T> OpenCmsClient requestTvBroadcastControlUrl(int tvId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("tvid", tvId);
+        return get("tv/control", params, clazz, subscriber);
+    }
+
     /** 外链稿件的网页地址与分享信息 */
     public <T> OpenCmsClient requestLinkContentData(String contentId, String siteId, String areas, Class<T> clazz,
                                                     CmsSubscriber<T> subscriber) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
@@ -20,6 +21,7 @@ import com.drabetro.cloud.helper.NewsItemHolder;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
@@ -104,5 +106,19 @@ public class ActivityUtils {
             public void onFailure(String msg) {
             }
         });
+    }
+
+    /**
+     * 是否为首页（页面作为首页的栏目显示时不要标题栏）
+     */
+    public static boolean isHomeActivity(Activity activity) {
+        return activity instanceof HomeBaseActivity;
+    }
+
+    /**
+     * 应用的主题色
+     */
+    public static int getThemeColor(Context context) {
+        return context.getResources().getColor(R.color.theme_color);
     }
 }
