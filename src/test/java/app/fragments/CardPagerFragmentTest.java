@@ -29,9 +29,9 @@ public class CardPagerFragmentTest extends AppTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         HomeBaseActivity home = startHome(4);
         ViewPager pager = openMenu(home, 4).getView().findViewById(R.id.card_news_container_slideViewPager);
-        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(3, false);
         idle();
-        BaseFragment page = ((ChannelPagerAdapter) pager.getAdapter()).getFragment(2);
+        BaseFragment page = ((ChannelPagerAdapter) pager.getAdapter()).getFragment(3);
         assertTrue(page instanceof CardPagerFragment);
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 2);
@@ -44,7 +44,7 @@ public class CardPagerFragmentTest extends AppTest {
         idle();
         assertEquals(home.getString(R.string.text_icon_audio_playing), icon.getText().toString());
 
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(2, false);
         idle();
         assertEquals(idle, icon.getText().toString());
     }

@@ -29,9 +29,9 @@ public class PersonalListFragmentTest extends AppTest {
     /** The personal channel: page 1 (定制) of the menu 精选. */
     static BaseFragment personalPage(HomeBaseActivity home) {
         ViewPager pager = openMenu(home, 4).getView().findViewById(R.id.card_news_container_slideViewPager);
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(2, false);
         idle();
-        return ((ChannelPagerAdapter) pager.getAdapter()).getFragment(1);
+        return ((ChannelPagerAdapter) pager.getAdapter()).getFragment(2);
     }
 
     /** The page's service grid once it has loaded. */

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
@@ -112,5 +113,12 @@ public class ActivityUtils {
             public void onFailure(String msg) {
             }
         });
+    }
+
+    /**
+     * 是否为首页（页面作为首页的栏目显示时不要标题栏）
+     */
+    public static boolean isHomeActivity(Activity activity) {
+        return activity instanceof HomeBaseActivity;
     }
 }
