@@ -11,6 +11,12 @@
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
  * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
+ * Live events ("lives" by live id, which is also their contentid): live/content serves their posts or, with chat=1, their
+ * chat messages, newest first, 10 at a time: the newest (anchorid 0), those newer than anchorid (direction 0) or a page
+ * older than it (direction 1), with the pinned posts ("staticed"). Items marked "new" are withheld from a first load
+ * and served to the polls that follow it (anchorid > 0), so a poll picks them up. live/like counts a like of a post
+ * (and who liked it), live/likes answers the posts a member liked, live/meta the posts' like counts; live/related
+ * answers the live's related content and, from page 1, pages of 15 of its related news list.
  */
 package server;
 
@@ -28,9 +34,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class CmsServer {
 
@@ -41,6 +50,9 @@ public class CmsServer {
     private final Map<String, Integer> requests = new HashMap<>();
     private volatile boolean failing;
     private volatile int template = Integer.getInteger("cms.template", 1);
+    /** Like counts of the live posts by contentid and post id, and the post ids each member liked. */
+    private final Map<String, Map<Integer, Integer>> likeCounts = new HashMap<>();
+    private final Map<String, Set<Integer>> memberLikes = new HashMap<>();
     /** Comment topics by the article's contentid: "hots" and "comments" (newest first). */
     private final Map<String, JSONObject> topics = new HashMap<>();
 
@@ -142,6 +154,14 @@ public class CmsServer {
             }
             case "content/special":
                 return special(query.get("contentid"));
+            case "live/content":
+                return liveContent(query);
+            case "live/related":
+                return liveRelated(query);
+            case "live/like":
+            case "live/likes":
+            case "live/meta":
+                return liveLikes(path, query);
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -282,6 +302,89 @@ public class CmsServer {
             sections.add(copy);
         }
         result.put("sections", sections);
+        return result;
+    }
+
+    /** A live's posts or chat messages around an anchor, newest first, with its pinned posts. */
+    private Object liveContent(Map<String, String> query) {
+        JSONObject live = data.getJSONObject("lives").getJSONObject(String.valueOf(query.get("liveid")));
+        if (live == null) {
+            return failure("no such live: " + query.get("liveid"));
+        }
+        boolean chat = "1".equals(query.get("chat"));
+        String idKey = chat ? "msgid" : "id";
+        int anchor = number(query.get("anchorid"), 0);
+        boolean older = "1".equals(query.get("direction"));
+        JSONArray items = live.getJSONArray(chat ? "chat" : "items");
+        JSONArray page = new JSONArray();
+        for (int i = items.size() - 1; i >= 0 && page.size() < 10; i--) {
+            JSONObject item = items.getJSONObject(i);
+            int id = item.getIntValue(idKey);
+            boolean shown = anchor == 0 ? !item.getBooleanValue("new") : older ? id < anchor : id > anchor;
+            if (shown) {
+                page.add(item);
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("data", page);
+        result.put("staticed", chat ? new JSONArray() : live.getJSONArray("staticed"));
+        return result;
+    }
+
+    /** Page 0: the live's related content; from page 1: pages of its related news list. */
+    private Object liveRelated(Map<String, String> query) {
+        JSONObject live = data.getJSONObject("lives").getJSONObject(String.valueOf(query.get("liveid")));
+        if (live == null) {
+            return failure("no such live: " + query.get("liveid"));
+        }
+        JSONObject related = live.getJSONObject("related");
+        JSONObject result = new JSONObject(true);
+        result.put("id", related.getIntValue("id"));
+        result.put("type", related.getString("type"));
+        result.put("url", related.getString("url"));
+        Map<String, String> paging = new HashMap<>();
+        paging.put("page", String.valueOf(Math.max(1, number(query.get("page"), 1))));
+        paging.put("pagesize", "15");
+        result.put("list", page(feeds.getOrDefault("list:" + related.getString("list"), new JSONArray()), paging));
+        return result;
+    }
+
+    /** live/like: a like of post id by memberid, answering its count; live/likes: the member's liked posts; live/meta: the counts. */
+    private synchronized Object liveLikes(String path, Map<String, String> query) {
+        String contentid = String.valueOf(query.get("contentid"));
+        JSONObject live = data.getJSONObject("lives").getJSONObject(contentid);
+        if (live == null) {
+            return failure("no such live: " + contentid);
+        }
+        Map<Integer, Integer> counts = likeCounts.computeIfAbsent(contentid, id -> {
+            Map<Integer, Integer> initial = new HashMap<>();
+            JSONObject likes = live.getJSONObject("likes");
+            for (String post : likes.keySet()) {
+                initial.put(Integer.parseInt(post), likes.getIntValue(post));
+            }
+            return initial;
+        });
+        Set<Integer> liked = memberLikes.computeIfAbsent(contentid + ":" + query.get("memberid"),
+                key -> new TreeSet<>());
+        JSONObject result = new JSONObject(true);
+        if (path.equals("live/like")) {
+            int post = number(query.get("id"), 0);
+            liked.add(post);
+            counts.merge(post, 1, Integer::sum);
+            result.put("id", post);
+            result.put("likes", counts.get(post));
+        } else if (path.equals("live/likes")) {
+            result.put("ids", new JSONArray(new ArrayList<>(liked)));
+        } else {
+            JSONArray lists = new JSONArray();
+            for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+                JSONObject meta = new JSONObject(true);
+                meta.put("id", count.getKey());
+                meta.put("likes", count.getValue());
+                lists.add(meta);
+            }
+            result.put("lists", lists);
+        }
         return result;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a_2;
+import androidx.collection.ArrayMap;
 
 import com.drabetro.cloud.adapters.LiveAdapter;
 import com.drabetro.cloud.base.AccountUtils;
@@ -88,7 +88,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         }
         if (sameDayItem != null && sameDayItem.date != null) {
             if (sameDayItem.date.equals(prevItem.date)) {
-                sameDayItem.date = null;
+                prevItem.date = null;
             }
         }
         adapter.appendData(list);
@@ -109,7 +109,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
             item.date = day;
             if (prevItem != null && prevItem.date.equals(day)) {
                 prevItem.date = null;
-            } else if (isFirst) {
+            } else if (isFirst && prevItem != null) {
                 lastItem = prevItem;
                 isFirst = false;
             }
@@ -185,7 +185,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
             listView.removeHeaderView(headerLayout);
             headerLayout.removeAllViews();
         }
-        a_2<Integer, LiveMetaDataEntity> metaData = new a_2<>();
+        ArrayMap<Integer, LiveMetaDataEntity> metaData = new ArrayMap<>();
         if (list == null || list.size() == 0) {
             adapter.setStaticMap(metaData);
         } else {
@@ -383,8 +383,8 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
 
     @Override
     protected void afterViewInit() {
-        EventBus.getDefault().r(this);
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
         requestLikes();
         requestMetaData();
         requestData(0);
@@ -467,7 +467,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         if (adapter != null) {
             adapter.release();
         }
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

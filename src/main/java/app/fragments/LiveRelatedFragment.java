@@ -92,7 +92,7 @@ public class LiveRelatedFragment extends BaseFragment {
     private void showRelatedContent() {
         String TAG = LiveRelatedFragment.class.getName();
         FragmentManager fm = getChildFragmentManager();
-        BaseFragment fragment = (BaseFragment) fm.j0(TAG);
+        BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(TAG);
         Bundle bundle = new Bundle();
         String type = liveInfo.getType();
         if (fragment == null) {
@@ -119,7 +119,7 @@ public class LiveRelatedFragment extends BaseFragment {
             }
         }
         if (fragment != null && !fragment.isAdded()) {
-            fm.m().c(R.id.live_related_content, fragment, TAG).w(fragment).i();
+            fm.beginTransaction().add(R.id.live_related_content, fragment, TAG).show(fragment).commit();
         }
         currentFragment = fragment;
     }

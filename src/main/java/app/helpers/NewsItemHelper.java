@@ -31,6 +31,10 @@ public class NewsItemHelper {
         }
     }
 
+    public static void markItemReaded(Context context, View view, NewItem item) {
+        handleItemClick(context, view, item);
+    }
+
     public static void saveReadItem(Context context, NewReadedItem item) {
         ReadedItemUtils.getInstance().save(context, item);
     }

@@ -46,7 +46,7 @@ public class SpecialListFragmentTest extends AppTest {
         HomeBaseActivity home = startHome();
         waitForNews(home, 0, 20);
         channels(home).setCurrentItem(2);
-        waitForNews(home, 2, 3);
+        waitForNews(home, 2, 4);
         return openRow(home, 2, 2);
     }
 

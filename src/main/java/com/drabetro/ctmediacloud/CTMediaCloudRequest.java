@@ -121,6 +121,61 @@ public class CTMediaCloudRequest {
         return get("poster", params, clazz, subscriber);
     }
 
+    /**
+     * 直播内容（新的在前）：anchorId 为 0 时取最新一页；direction 0 取比 anchorId 新的，1 取比它旧的一页；chat 为聊天消息
+     */
+    public <T> OpenCmsClient requestLiveContent(int liveId, int anchorId, int direction, String shareSiteId, boolean chat,
+                                                Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("liveid", liveId);
+        params.put("anchorid", anchorId);
+        params.put("direction", direction);
+        params.put("sharesiteid", shareSiteId);
+        params.put("chat", chat ? 1 : 0);
+        return get("live/content", params, clazz, subscriber);
+    }
+
+    /** 直播的相关内容：page 0 为其描述（type），1 起为相关新闻列表的页 */
+    public <T> OpenCmsClient requestLiveRelatedContent(int liveId, String shareSiteId, int page, Class<T> clazz,
+                                                       CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("liveid", liveId);
+        params.put("sharesiteid", shareSiteId);
+        params.put("page", page);
+        return get("live/related", params, clazz, subscriber);
+    }
+
+    /** 会员点过赞的直播条目 id */
+    public <T> OpenCmsClient requestLiveLikes(String shareSiteId, String memberId, String contentId, int liveId,
+                                              Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("sharesiteid", shareSiteId);
+        params.put("memberid", memberId);
+        params.put("contentid", contentId);
+        params.put("liveid", liveId);
+        return get("live/likes", params, clazz, subscriber);
+    }
+
+    /** 直播条目的点赞数 */
+    public <T> OpenCmsClient requestLiveMetaData(String shareSiteId, String contentId, Class<T> clazz,
+                                                 CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("sharesiteid", shareSiteId);
+        params.put("contentid", contentId);
+        return get("live/meta", params, clazz, subscriber);
+    }
+
+    /** 给直播条目 id 点赞，回答该条目的点赞数 */
+    public <T> OpenCmsClient requestLiveLike(String shareSiteId, String contentId, int id, String memberId, Class<T> clazz,
+                                             CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("sharesiteid", shareSiteId);
+        params.put("contentid", contentId);
+        params.put("id", id);
+        params.put("memberid", memberId);
+        return get("live/like", params, clazz, subscriber);
+    }
+
     /** 访问统计，不关心结果 */
     public void requestTj(String contentId, int appId, String type) {
         Map<String, Object> params = new LinkedHashMap<>();

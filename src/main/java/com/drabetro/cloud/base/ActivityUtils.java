@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
@@ -54,7 +55,7 @@ public class ActivityUtils {
 
     /**
      * 稿件的详情页：链接、网页与带网址的专题（contentid 为 "0" 或 "#…"，appid 3、8、12、13，有网址的 10）在网页详情中打开，
-     * 其余专题（10）在专题页，其余为文章
+     * 其余专题（10）在专题页，直播（11）在直播详情，其余为文章
      */
     static Class<? extends Activity> getDetailScreen(NewItem item) {
         String contentId = item.getContentid();
@@ -62,6 +63,9 @@ public class ActivityUtils {
         if ("0".equals(contentId) || (contentId != null && contentId.startsWith("#")) || appId == 3 || appId == 8
                 || appId == 12 || appId == 13 || (appId == 10 && !TextUtils.isEmpty(item.getUrl()))) {
             return LinkActivity.class;
+        }
+        if (appId == 11) {
+            return DetailLiveActivity.class;
         }
         return appId == 10 ? SpecialActivity.class : NewsDetailActivity.class;
     }

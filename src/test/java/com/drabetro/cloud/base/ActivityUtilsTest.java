@@ -2,6 +2,7 @@ package com.drabetro.cloud.base;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
@@ -29,6 +30,7 @@ public class ActivityUtilsTest {
         assertEquals(LinkActivity.class, ActivityUtils.getDetailScreen(item("#top", 1, "")));
         assertEquals(LinkActivity.class, ActivityUtils.getDetailScreen(item("5", 10, "http://127.0.0.1/s.html")));
         assertEquals(SpecialActivity.class, ActivityUtils.getDetailScreen(item("5", 10, "")));
+        assertEquals(DetailLiveActivity.class, ActivityUtils.getDetailScreen(item("5", 11, "")));
         assertEquals(NewsDetailActivity.class, ActivityUtils.getDetailScreen(item("5", 1, "http://127.0.0.1/a.html")));
         assertEquals(NewsDetailActivity.class, ActivityUtils.getDetailScreen(item("5", 2, "")));
     }

@@ -44,9 +44,9 @@ public class PullToRefreshListView extends PullToRefreshBases<ListView> {
     }
 
     /**
-     * 列表里有数据项（头尾视图之外），且最后一项已显示
+     * 列表里有数据项（头尾视图之外），且最后一项已显示：到了加载更多的一端
      */
-    private static boolean isLastItemVisible(ListView listView, int first, int visible, int total) {
+    protected boolean isLastItemVisible(ListView listView, int first, int visible, int total) {
         int dataCount = total - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
         return dataCount > 0 && first + visible >= total;
     }

@@ -1,0 +1,64 @@
+package com.drabetro.cloud.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.drabetro.cloud.entities.LiveMetaDataEntity;
+import com.wondertek.cj_yun.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播聊天消息，按时间先后排列（最新的在最后）：每条显示昵称与文字
+ */
+public class LiveChatAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<LiveMetaDataEntity> list = new ArrayList<>();
+
+    public LiveChatAdapter(Context context, int liveId) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.live_chat_item, parent, false);
+        }
+        LiveMetaDataEntity message = list.get(position);
+        ((TextView) convertView.findViewById(R.id.live_chat_name)).setText(message.getNickname());
+        ((TextView) convertView.findViewById(R.id.live_chat_text)).setText(message.getText());
+        return convertView;
+    }
+
+    /** 在末尾追加新消息 */
+    public void appendItems(List<LiveMetaDataEntity> items) {
+        list.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /** 在开头插入更早的消息 */
+    public void prependItems(List<LiveMetaDataEntity> items) {
+        list.addAll(0, items);
+        notifyDataSetChanged();
+    }
+}

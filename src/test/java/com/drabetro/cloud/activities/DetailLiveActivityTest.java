@@ -1,0 +1,160 @@
+package com.drabetro.cloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
+import com.drabetro.cloud.adapters.LiveAdapter;
+import com.drabetro.cloud.adapters.LiveChatAdapter;
+import com.drabetro.cloud.adapters.NewsAdapter;
+import com.drabetro.cloud.entities.LiveMetaDataEntity;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import testing.AppTest;
+
+/** The live screen opened from a live row (D1-D3): the stream, the chat and the related news. */
+public class DetailLiveActivityTest extends AppTest {
+
+    /** Taps the live row of the third channel and starts the screen it opens. */
+    private DetailLiveActivity openLive() throws ClassNotFoundException {
+        HomeBaseActivity home = startHome();
+        waitForNews(home, 0, 20);
+        channels(home).setCurrentItem(2);
+        waitForNews(home, 2, 4);
+        return openRow(home, 2, 3);
+    }
+
+    private static void poll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private static ListView list(DetailLiveActivity activity, int id) {
+        return ((PullToRefreshBases<ListView>) activity.findViewById(id)).getRefreshableView();
+    }
+
+    private static LiveAdapter posts(ListView list) {
+        return (LiveAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Each day's label is on its first (topmost) post only. */
+    private static void assertDayLabels(LiveAdapter posts) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String above = null;
+        for (int i = 0; i < posts.getCount(); i++) {
+            String day = format.format(new Date(Long.parseLong(posts.getItem(i).getPublished_ts()) * 1000));
+            assertEquals("label of post " + posts.getItem(i).getId(true), day.equals(above) ? null : day, posts.getItem(i).date);
+            above = day;
+        }
+    }
+
+    @Test
+    public void theStreamShowsPinnedAndDatedPostsPicksUpANewPostOnThePollAndLikes() throws Exception {
+        DetailLiveActivity activity = openLive();
+        ListView list = list(activity, R.id.live_listview);
+        waitFor(() -> posts(list).getCount() == 10);
+        assertNotNull(findText(list, "置顶：长江大桥通车仪式图文直播，欢迎关注"));
+        assertNotNull(findText(list, "大桥两岸市民挥旗庆祝"));
+        assertEquals(12, posts(list).getItem(0).getId(true));
+        assertDayLabels(posts(list));
+
+        poll();
+        waitFor(() -> posts(list).getCount() == 12);
+        assertEquals(14, posts(list).getItem(0).getId(true));
+
+        View post = (View) findText(list, "通车后首个夜间车流平稳有序").getParent();
+        TextView like = post.findViewById(R.id.live_item_like);
+        int likes = Integer.parseInt(like.getText().toString());
+        like.performClick();
+        waitFor(() -> like.isSelected());
+        assertEquals(String.valueOf(likes + 1), like.getText().toString());
+    }
+
+    @Test
+    public void dayLabelsStayOnTheFirstPostOfEachDayWhenOlderAndNewerPostsCome() throws Exception {
+        DetailLiveActivity activity = openLive();
+        ListView list = list(activity, R.id.live_listview);
+        waitFor(() -> posts(list).getCount() == 10);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> posts(list).getCount() == 12);
+        assertEquals(1, posts(list).getItem(11).getId(true));
+        assertDayLabels(posts(list));
+
+        poll();
+        waitFor(() -> posts(list).getCount() == 14);
+        assertDayLabels(posts(list));
+    }
+
+    /** Taps tab {@code index} of the live screen. */
+    private static void openTab(DetailLiveActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.live_tabs)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private static LiveChatAdapter messages(ListView list) {
+        return (LiveChatAdapter) list.getAdapter();
+    }
+
+    private static int messageId(ListView list, int position) {
+        return ((LiveMetaDataEntity) messages(list).getItem(position)).getId(false);
+    }
+
+    /** The chat tab with its first ten messages. */
+    private ListView openChat() throws ClassNotFoundException {
+        DetailLiveActivity activity = openLive();
+        openTab(activity, 1);
+        ListView list = list(activity, R.id.live_pull_listview);
+        waitFor(() -> messages(list).getCount() == 10);
+        return list;
+    }
+
+    @Test
+    public void theChatShowsTheNewestMessageAtTheBottomAndPicksUpANewOneOnThePoll() throws Exception {
+        ListView list = openChat();
+        assertEquals(14, messageId(list, 9));
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        assertNotNull(findText(list, "第14条留言：为大桥建设者点赞！"));
+
+        poll();
+        waitFor(() -> messages(list).getCount() == 11);
+        assertEquals(15, messageId(list, 10));
+        idle();
+        assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
+    }
+
+    @Test
+    public void olderChatMessagesComeAboveWhenTheReaderReachesTheTop() throws Exception {
+        ListView list = openChat();
+        assertEquals(5, messageId(list, 0));
+        list.setSelection(0);
+        waitFor(() -> messages(list).getCount() == 14);
+        for (int i = 0; i < 14; i++) {
+            assertEquals(i + 1, messageId(list, i));
+        }
+    }
+
+    @Test
+    public void theRelatedTabListsTheLivesNewsFifteenAPage() throws Exception {
+        DetailLiveActivity activity = openLive();
+        openTab(activity, 2);
+        ListView list = list(activity, R.id.newslistview);
+        NewsAdapter news = (NewsAdapter) list.getAdapter();
+        waitFor(() -> news.getCount() == 15);
+        assertEquals("大桥通车相关报道第1篇", news.getItem(0).getTitle());
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> news.getCount() == 20);
+    }
+}
