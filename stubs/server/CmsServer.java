@@ -11,6 +11,10 @@
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
  * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
+ * A "local" channel's list is a city's (the city named, else the one nearest to lng/lat, else the first of
+ * "cities"; city/list gives them, nearest first), with that city's weather as "location"; menu/readme serves a
+ * channel's slides and all its items at once; menu/politician pages the politician list of a location
+ * (politician/locations gives them).
  */
 package server;
 
@@ -28,8 +32,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CmsServer {
@@ -55,6 +62,7 @@ public class CmsServer {
         for (String trsurl : lists.keySet()) {
             feeds.put("list:" + trsurl, makeItems(lists.getJSONObject(trsurl)));
         }
+        feeds.put("politician", makeItems(data.getJSONObject("politician")));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -142,6 +150,23 @@ public class CmsServer {
             }
             case "content/special":
                 return special(query.get("contentid"));
+            case "city/list": {
+                JSONObject result = new JSONObject(true);
+                result.put("lists", cities(query));
+                return result;
+            }
+            case "menu/readme":
+                return readme(query.get("menuid"));
+            case "menu/politician":
+                return politician(query);
+            case "politician/locations": {
+                JSONObject politician = data.getJSONObject("politician");
+                JSONObject result = new JSONObject(true);
+                result.put("id", 0);
+                result.put("name", politician.getString("all"));
+                result.put("lists", politician.getJSONArray("locations"));
+                return result;
+            }
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -157,13 +182,11 @@ public class CmsServer {
             return failure("no such menu: " + menuid);
         }
         JSONObject result = new JSONObject(true);
-        if (number(query.get("page"), 1) == 1) {
+        boolean first = number(query.get("page"), 1) == 1;
+        if (first) {
             String source = channel.getString("source");
             String categoryname = channel.getString("categoryname");
-            JSONObject slide = new JSONObject(true);
-            JSONObject slideData = channel.getJSONObject("slide");
-            slide.put("lists", fill(slideData == null ? null : slideData.getJSONArray("lists"), source, categoryname));
-            result.put("slide", slide);
+            result.put("slide", slide(channel));
             JSONArray services = channel.getJSONArray("service_list");
             result.put("service_list", services == null ? new JSONArray() : services);
             for (String key : new String[]{"top_list", "kuaixun_list"}) {
@@ -178,6 +201,82 @@ public class CmsServer {
             }
         }
         result.put("list", page(feeds.get("channel:" + menuid), query));
+        if (channel.getBooleanValue("local")) {
+            JSONObject city = cities(query).getJSONObject(0);
+            JSONObject list = result.getJSONObject("list");
+            list.put("lists", localize(list.getJSONArray("lists"), "{city}", city.getString("areaname")));
+            if (first) {
+                result.put("location", city);
+            }
+        }
+        return result;
+    }
+
+    /** The cities: the one named "city" first, else the nearest to lng/lat first. */
+    private JSONArray cities(Map<String, String> query) {
+        List<Object> cities = new ArrayList<>(data.getJSONArray("cities"));
+        try {
+            double lng = Double.parseDouble(query.get("lng"));
+            double lat = Double.parseDouble(query.get("lat"));
+            cities.sort(Comparator.comparingDouble(city -> Math.hypot(((JSONObject) city).getDoubleValue("lng") - lng,
+                    ((JSONObject) city).getDoubleValue("lat") - lat)));
+        } catch (NullPointerException | NumberFormatException e) {
+            // no position: the data's order
+        }
+        String name = query.get("city");
+        cities.sort(Comparator.comparing(city -> !((JSONObject) city).getString("areaname").equals(name)));
+        return new JSONArray(cities);
+    }
+
+    /** Copies of the items with {@code placeholder} in their titles and summaries replaced by {@code value}. */
+    private static JSONArray localize(JSONArray items, String placeholder, String value) {
+        JSONArray copies = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(items.getJSONObject(i));
+            for (String key : new String[]{"title", "summary"}) {
+                copy.put(key, copy.getString(key).replace(placeholder, value));
+            }
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** A feed's slides: {"lists"}. */
+    private JSONObject slide(JSONObject feed) {
+        JSONObject slide = new JSONObject(true);
+        JSONObject slideData = feed.getJSONObject("slide");
+        slide.put("lists", fill(slideData == null ? null : slideData.getJSONArray("lists"), feed.getString("source"),
+                feed.getString("categoryname")));
+        return slide;
+    }
+
+    /** A readme channel: its slides and all its items. */
+    private Object readme(String menuid) {
+        JSONObject channel = menuid == null ? null : data.getJSONObject("channels").getJSONObject(menuid);
+        if (channel == null) {
+            return failure("no such menu: " + menuid);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("slides", slide(channel));
+        result.put("lists", feeds.get("channel:" + menuid));
+        return result;
+    }
+
+    /** A page of the politician list of location "locationid" (0: all), with its slides. */
+    private Object politician(Map<String, String> query) {
+        JSONObject politician = data.getJSONObject("politician");
+        String area = politician.getString("all");
+        for (Object each : politician.getJSONArray("locations")) {
+            if (((JSONObject) each).getIntValue("id") == number(query.get("locationid"), 0)) {
+                area = ((JSONObject) each).getString("name");
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("slide", slide(politician));
+        JSONObject list = page(feeds.get("politician"), query);
+        list.put("lists", localize(list.getJSONArray("lists"), "{area}", area));
+        result.put("list", list);
         return result;
     }
 

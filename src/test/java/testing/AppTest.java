@@ -172,6 +172,14 @@ public abstract class AppTest {
         throw new AssertionError("no menu screen shown");
     }
 
+    /** Shows channel page {@code position} of the menu screen {@code menu} and returns that page. */
+    protected static BaseFragment showChannel(BaseFragment menu, int position) {
+        ViewPager pager = menu.getView().findViewById(R.id.card_news_container_slideViewPager);
+        pager.setCurrentItem(position);
+        idle();
+        return ((ChannelPagerAdapter) pager.getAdapter()).getFragment(position);
+    }
+
     protected static ViewPager channels(HomeBaseActivity home) {
         return home.findViewById(R.id.card_news_container_slideViewPager);
     }

@@ -19,7 +19,7 @@ public class ListViewNewsFragment extends LocalCityNewsFragment<ListView> implem
 
 	protected NewsAdapter createAdapter() {
 		ListViewNewsFragment fragment = this;
-		return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), fragment.adapterOption,fragment.listView);
+		return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), fragment.pageSource,fragment.listView);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ListViewNewsFragment extends LocalCityNewsFragment<ListView> implem
 		fragment.refreshView.setOnScrollListener(new ListVideoOnScrollListener
 				(fragment.imageLoader,true,true,fragment.listView));
 		LinearLayout layout = new LinearLayout(fragment.currentActivity);
-		layout.addView(fragment.slideView);
+		layout.addView(fragment.headerView);
 		fragment.listView.addHeaderView(layout);
 		fragment.listView.setOnTouchListener(fragment);
 		fragment.adapter = fragment.createAdapter();

@@ -86,7 +86,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 	}
 
 	@Override
-	public String getRefreshKeyPrefix() {
+	protected String getCacheKeyPrefix() {
 		return refreshKeyPrefix;
 	}
 
@@ -110,12 +110,12 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 
 	@Override
 	protected void requestFirstPage(NewsListLoader.LoadCallback callback) {
-		    NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, page, pageSize,this.cityName,this.longitude,this.latitude, callback);
+		    NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, pageNo, pageSize,this.cityName,this.longitude,this.latitude, callback);
 	}
 
 	@Override
 	protected void requestNextPage(NewsListLoader.LoadCallback callback) {
-		NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, page, pageSize,this.cityName,this.longitude,this.latitude, callback);
+		NewsListLoader.getInstance().loadNewsList(currentActivity, menuId, pageNo, pageSize,this.cityName,this.longitude,this.latitude, callback);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 		if (v.getId() == R.id.city_switch_layout) {
 
 			Intent intent = new Intent(currentActivity, ChangeLocalCityActivity.class);
-			intent.putExtra("strCatID",categoryId);
+			intent.putExtra("strCatID",String.valueOf(menuChild.getCategoryid()));
 			intent.putExtra("longitue",longitude);
 			intent.putExtra("latitude",latitude);
 			startActivityForResult(intent, 100);

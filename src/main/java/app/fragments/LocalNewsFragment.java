@@ -10,7 +10,7 @@ import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TA;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
 import com.wondertek.cj_yun.R;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
@@ -48,13 +48,13 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        d_2.a().onEvent("A0010", new TRSExtrasBuilder()
+        TA.getInstance().onEvent("A0010", new TRSExtrasBuilder()
                 .eventName("拉取列表的新记录")
                 .pageType("文章列表页")
                 .objectType("C01")
                 .number(adapter3.getData().size())
-                .classifyID(menuChildEntity==null? "":"" + menuChildEntity.getMenuid())
-                .classifyName(menuChildEntity==null? "":menuChildEntity.getName())
+                .classifyID(menuChild==null? "":"" + menuChild.getMenuid())
+                .classifyName(menuChild==null? "":menuChild.getName())
                 .build());
 
     }
@@ -100,10 +100,10 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
                 .eventName("拉取列表的老记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(result.getList().getLists().size())
-                .classifyID(menuChildEntity==null? "":"" + menuChildEntity.getMenuid())
-                .classifyName(menuChildEntity==null? "":menuChildEntity.getName());
-        d_2.a().onEvent("A0012", trsExtrasBuilder.build());
+                .number(isListEmpty(result) ? 0 : result.getList().getLists().size())
+                .classifyID(menuChild==null? "":"" + menuChild.getMenuid())
+                .classifyName(menuChild==null? "":menuChild.getName());
+        TA.getInstance().onEvent("A0012", trsExtrasBuilder.build());
     }
 
     @Override
@@ -116,8 +116,8 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
                 .pageType("文章列表页")
                 .objectType("C01")
                 .number(empty? 0 : result.getList().getLists().size())
-                .classifyID(menuChildEntity==null? "":"" + menuChildEntity.getMenuid())
-                .classifyName(menuChildEntity==null? "":menuChildEntity.getName());
-        d_2.a().onEvent("A0011", trsExtrasBuilder.build());
+                .classifyID(menuChild==null? "":"" + menuChild.getMenuid())
+                .classifyName(menuChild==null? "":menuChild.getName());
+        TA.getInstance().onEvent("A0011", trsExtrasBuilder.build());
     }
 }

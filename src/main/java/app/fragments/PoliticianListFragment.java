@@ -36,7 +36,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-public class PoliticianListFragment extends BaseFragment implements PoliticianSlideNewsView.SingleTouchListener, ListItemClickListener, AdapterView.OnItemClickListener {
+public class PoliticianListFragment extends BaseFragment implements PoliticianSlideNewsView.SingleTouchListener, PoliticianSlideNewsView.OnPoliticianLocationClickListener, AdapterView.OnItemClickListener {
 
     protected int listId2;
     protected String cacheKey2;
@@ -68,8 +68,8 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().r(this);
-        EventBus.getDefault().n(this, "afterLocationChanged", PoliticianLocationListEntity.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this, "afterLocationChanged", PoliticianLocationListEntity.class);
 
         Bundle data = getArguments();
         menuEntity = (MenuChildEntity) data.getSerializable("entity");
@@ -106,7 +106,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void openSlideDetail(int position) {
@@ -135,7 +135,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
     protected void afterViewInit() {
         loadingView2.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
-            public void onFailedClick() {
+            public void onRetry() {
                 loadData();
             }
         });
@@ -266,6 +266,8 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
             if (getActivity() != null) {
+                pageIndex = 1;
+                pullListView.setHasMoreData(true);
                 loadData();
             }
         }
@@ -301,6 +303,8 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
             return;
         }
         locationId = entity.getId();
+        pageIndex = 1;
+        pullListView.setHasMoreData(true);
         loadData();
     }
 

@@ -265,7 +265,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onListItemClick(int position) {
         if (readme != null && readme.getSlides() != null) {
             List<NewItem> list = new ArrayList<>();
             list.addAll(readme.getSlides().getLists());

@@ -34,4 +34,8 @@ public class NewsItemHelper {
     public static void saveReadItem(Context context, NewReadedItem item) {
         ReadedItemUtils.getInstance().save(context, item);
     }
+
+    public static void saveReadedItem(Context context, NewReadedItem item) {
+        saveReadItem(context, item);
+    }
 }

@@ -64,6 +64,53 @@ public class CTMediaCloudRequest {
     }
 
     /**
+     * 本地栏目列表：按城市名，没有城市名时按经纬度所在的城市
+     */
+    public <T> OpenCmsClient requestNewsList(String menuId, int page, int pageSize, String city, String lng, String lat,
+                                             Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("city", city);
+        params.put("lng", lng);
+        params.put("lat", lat);
+        return get("menu/news", params, clazz, subscriber);
+    }
+
+    /** 本地栏目可切换的城市，有经纬度时近的在前 */
+    public <T> OpenCmsClient requestCityList(String catId, String lng, String lat, Class<T> clazz,
+                                             CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("catid", catId);
+        params.put("lng", lng);
+        params.put("lat", lat);
+        return get("city/list", params, clazz, subscriber);
+    }
+
+    /** “读我”栏目：轮播图与列表 */
+    public <T> OpenCmsClient requestReadmeList(int menuId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        return get("menu/readme", params, clazz, subscriber);
+    }
+
+    /** 问政列表：所在地 locationId（0 为全部）的一页 */
+    public <T> OpenCmsClient requestPoliticianList(int locationId, int page, int pageSize, Class<T> clazz,
+                                                   CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("locationid", locationId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("menu/politician", params, clazz, subscriber);
+    }
+
+    /** 问政可选的所在地 */
+    public <T> OpenCmsClient requestPoliticianLocations(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("politician/locations", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    /**
      * 会员完成 action（如 "SYS_SHARE"）得到的积分
      */
     public <T> OpenCmsClient requestIntegarl(String action, Class<T> clazz, CmsSubscriber<T> subscriber) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 栏目页适配器：一个子栏目（MenuChildEntity）一页，页面 Fragment 的类由 AppData 的 "channel" 屏幕表按栏目类型给出，
- * 参数为 "entity"（栏目）与 "pageSource"。页面按栏目 menuid 缓存，栏目增删、重排后 ViewPager 随之更新。
+ * 参数为 "entity"（栏目）、"menu_id"（栏目 id）与 "pageSource"。页面按栏目 menuid 缓存，栏目增删、重排后 ViewPager 随之更新。
  */
 public class ChannelPagerAdapter extends FragmentPagerAdapter {
     protected FragmentManager fragmentManager;
@@ -78,6 +78,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
         }
         Bundle args = new Bundle();
         args.putSerializable("entity", menu);
+        args.putInt("menu_id", menu.getMenuid());
         args.putString("pageSource", pageSource);
         fragment.setArguments(args);
         BaseFragment page = (BaseFragment) fragment;

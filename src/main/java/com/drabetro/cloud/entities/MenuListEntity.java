@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 栏目列表页数据：轮播、服务、顶部组件、快讯、列表
+ * 栏目列表页数据：轮播、服务、顶部组件、快讯、列表，本地列表另有定位信息
  */
 public class MenuListEntity implements Serializable {
     private NewsItemEntity list;
@@ -12,6 +12,7 @@ public class MenuListEntity implements Serializable {
     private List<ServiceListEntity> service_list;
     private RollEntityItem top_list;
     private RollEntityItem kuaixun_list;
+    private LocationEntity location;
 
     public NewsItemEntity getList() {
         return list;
@@ -51,5 +52,13 @@ public class MenuListEntity implements Serializable {
 
     public void setKuaixun_list(RollEntityItem kuaixun_list) {
         this.kuaixun_list = kuaixun_list;
+    }
+
+    public LocationEntity getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationEntity location) {
+        this.location = location;
     }
 }

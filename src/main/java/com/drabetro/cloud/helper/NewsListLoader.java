@@ -22,22 +22,35 @@ public class NewsListLoader {
      */
     public void loadNewsList(Context context, String menuId, int page, int pageSize, final LoadCallback<MenuListEntity> callback) {
         CTMediaCloudRequest.getInstance().requestNewsList(menuId, page, pageSize, MenuListEntity.class,
-                new CmsSubscriber<MenuListEntity>(context) {
-                    @Override
-                    public void onSuccess(MenuListEntity entity) {
-                        callback.onSuccess(entity);
-                    }
+                subscriber(context, callback));
+    }
 
-                    @Override
-                    public void onFailure(String msg) {
-                        callback.onFailure(msg);
-                    }
+    /**
+     * 本地栏目加载一页：城市名 city，没有时按经度 lng、纬度 lat 定位的城市
+     */
+    public void loadNewsList(Context context, String menuId, int page, int pageSize, String city, String lng, String lat,
+                             final LoadCallback<MenuListEntity> callback) {
+        CTMediaCloudRequest.getInstance().requestNewsList(menuId, page, pageSize, city, lng, lat, MenuListEntity.class,
+                subscriber(context, callback));
+    }
 
-                    @Override
-                    public void onError(CmsException e) {
-                        onFailure(e.getCode() != 0 ? String.valueOf(e.getCode()) : e.getMessage());
-                    }
-                });
+    private static CmsSubscriber<MenuListEntity> subscriber(Context context, final LoadCallback<MenuListEntity> callback) {
+        return new CmsSubscriber<MenuListEntity>(context) {
+            @Override
+            public void onSuccess(MenuListEntity entity) {
+                callback.onSuccess(entity);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                callback.onFailure(msg);
+            }
+
+            @Override
+            public void onError(CmsException e) {
+                onFailure(e.getCode() != 0 ? String.valueOf(e.getCode()) : e.getMessage());
+            }
+        };
     }
 
     public interface LoadCallback<K> {

@@ -109,6 +109,10 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         startPlay();
     }
 
+    public void bindSlides(SlideNewsEntity slideEntity) {
+        setSlideEntity(slideEntity);
+    }
+
     public SlideNewsEntity getSlideEntity() {
         return slideEntity;
     }
@@ -138,6 +142,14 @@ public abstract class BaseSlideNewsView extends FrameLayout {
     public void resume() {
         paused = false;
         startPlay();
+    }
+
+    public void stopAutoPlay() {
+        pause();
+    }
+
+    public void startAutoPlay() {
+        resume();
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.drabetro.cloud.base;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+/**
+ * 图片加载选项
+ */
+public class ImageOptionsUtils {
+
+    /**
+     * 列表中的图片：内存、磁盘缓存，圆角 cornerRadius 像素
+     */
+    public static DisplayImageOptions getListOptions(int cornerRadius) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
+                .build();
+    }
+}
