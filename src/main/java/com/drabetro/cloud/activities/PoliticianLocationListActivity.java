@@ -1,14 +1,6 @@
 package com.drabetro.cloud.activities;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.PoliticianLocationListEntity;
-import com.drabetro.cloud.views.LoadingView;
-import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.wondertek.cj_yun.R;
@@ -21,39 +13,16 @@ import de.greenrobot.event.EventBus;
 /**
  * 选择问政所在地：点选的所在地（PoliticianLocationListEntity）经 EventBus 发出后关闭
  */
-public class PoliticianLocationListActivity extends BaseActivity {
-    private ListView locationList;
-    private LoadingView loadingView;
+public class PoliticianLocationListActivity extends ChooseListActivity {
     private final List<PoliticianLocationListEntity> locations = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.aty_choose_list;
+    protected int getTitleRes() {
+        return R.string.politician_choose_location;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void initView() {
-        ((TitleView) findView(R.id.title_view)).setTitle(R.string.politician_choose_location);
-        loadingView = findView(R.id.loading_view);
-        loadingView.setFailedClickListener(this::loadLocations);
-        locationList = findView(R.id.choose_list);
-        locationList.setOnItemClickListener((parent, view, position, id) -> {
-            EventBus.getDefault().post(locations.get(position));
-            finish();
-        });
-    }
-
-    @Override
-    protected void afterViewInit() {
-        loadLocations();
-    }
-
-    private void loadLocations() {
-        loadingView.showLoading();
+    protected void loadChoices() {
         CTMediaCloudRequest.getInstance().requestPoliticianLocations(PoliticianLocationListEntity.class,
                 new CmsSubscriber<PoliticianLocationListEntity>(this) {
                     @Override
@@ -66,12 +35,7 @@ public class PoliticianLocationListActivity extends BaseActivity {
                                 names.add(location.getName());
                             }
                         }
-                        locationList.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names));
-                        if (names.isEmpty()) {
-                            loadingView.showEmpty();
-                        } else {
-                            loadingView.hideLoading();
-                        }
+                        showChoices(names);
                     }
 
                     @Override
@@ -82,6 +46,8 @@ public class PoliticianLocationListActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
+    protected void onChoose(int position) {
+        EventBus.getDefault().post(locations.get(position));
+        finish();
     }
 }
