@@ -27,6 +27,15 @@ public class NewsListLoader {
     }
 
     /**
+     * 本地栏目加载一页：城市名 city，没有时按经度 lng、纬度 lat 定位的城市
+     */
+    public void loadNewsList(Context context, String menuId, int page, int pageSize, String city, String lng, String lat,
+                             final LoadCallback<MenuListEntity> callback) {
+        CTMediaCloudRequest.getInstance().requestNewsList(menuId, page, pageSize, city, lng, lat, MenuListEntity.class,
+                subscriber(context, callback));
+    }
+
+    /**
      * 加载定制栏目的数据（PersonalEntity）
      */
     public void loadPersonalData(Context context, String menuId, final LoadCallback<PersonalEntity> callback) {
