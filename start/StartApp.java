@@ -1,5 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,8 +31,9 @@ import server.CmsServer;
 
 /**
  * The app's start, as a phone does it: the stand-in servers on free localhost ports, the app's settings pointed
- * at them, Robolectric creating the Application and the launcher activity from the manifest; the main looper runs
- * until the home screen has loaded; then the screen's visible texts are printed and a PNG of it is saved.
+ * at them, Robolectric creating the Application and the launcher activity (the splash) from the manifest, which
+ * goes on to the home screen; the main looper runs until the home screen has loaded; then the screen's visible
+ * texts are printed and a PNG of it is saved.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +48,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
-        View root = home.getWindow().getDecorView();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        // the launcher (the splash) goes on to the home screen when its adverts end
+        Intent next;
+        while ((next = shadowOf(launcher).getNextStartedActivity()) == null) {
+            run(1);
         }
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class, next).setup().get();
+        View root = home.getWindow().getDecorView();
+        run(100);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -66,6 +77,14 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper (and its clock) {@code steps} times 100 ms while the background work goes on. */
+    private static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     private static void visibleTexts(View view, List<String> texts) {

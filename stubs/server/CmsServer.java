@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
- * small HTTP server on a free localhost port that serves the app's splash settings, menus, news lists, special
+ * small HTTP server on a free localhost port that serves the app's splash settings (with the adverts, unless a test
+ * turns them off), menus (and the kit of the right menu), news lists, special
  * topics, personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
@@ -52,6 +53,7 @@ public class CmsServer {
     private final Map<String, Integer> requests = new HashMap<>();
     private volatile boolean failing;
     private volatile int template = Integer.getInteger("cms.template", 1);
+    private volatile boolean adverts = true;
     /** Like counts of the live posts by contentid and post id, and the post ids each member liked. */
     private final Map<String, Map<Integer, Integer>> likeCounts = new HashMap<>();
     private final Map<String, Set<Integer>> memberLikes = new HashMap<>();
@@ -95,6 +97,11 @@ public class CmsServer {
         this.template = template;
     }
 
+    /** Whether the splash settings carry their adverts ("ads"). */
+    public void setAdverts(boolean adverts) {
+        this.adverts = adverts;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -124,8 +131,13 @@ public class CmsServer {
     /** The data of the answer, or a String: a whole failure envelope. */
     private Object answer(String path, Map<String, String> query) {
         switch (path) {
-            case "app/splash":
-                return data.getJSONObject("splash");
+            case "app/splash": {
+                JSONObject splash = new JSONObject(data.getJSONObject("splash"));
+                if (!adverts) {
+                    splash.remove("ads");
+                }
+                return splash;
+            }
             case "app/menu": {
                 JSONObject menu = new JSONObject(true);
                 menu.put("menu", data.getJSONArray("menu"));

@@ -81,6 +81,7 @@ public abstract class AppTest {
     public void serversUp() {
         cms.setFailing(false);
         cms.setTemplate(1);
+        cms.setAdverts(true);
     }
 
     @After
@@ -165,7 +166,7 @@ public abstract class AppTest {
         ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(index).performClick();
         idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.home_content) {
                 return (BaseFragment) fragment;
             }
         }

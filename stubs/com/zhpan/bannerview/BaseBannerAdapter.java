@@ -19,6 +19,12 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
 
     protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
+    /** The pages BannerViewPager.create hands over. */
+    void setData(List<T> data) {
+        mList.clear();
+        mList.addAll(data);
+        notifyDataSetChanged();
+    }
 
     @Override
     public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {

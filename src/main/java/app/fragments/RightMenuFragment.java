@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.drabetro.cloud.adapters.MenuGridAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -45,6 +46,7 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
         menuGrid = (GridView) findView(R.id.right_menu_gridview);
         menuGrid.setOnItemClickListener(this);
         bgImage = (ImageView) findView(R.id.right_menu_bg);
+        splashEntity = AppData.getInstance().getSplashStartEntity(currentActivity);
         ActivityUtils.setThemeBg(currentActivity, splashEntity, bgImage);
     }
 

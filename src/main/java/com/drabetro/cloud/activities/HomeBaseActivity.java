@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -17,6 +18,7 @@ import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.MenuTrackHelper;
+import com.drabetro.cloud.listener.MenuItemListener;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -24,10 +26,14 @@ import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
+import app.fragments.LeftMenuFragment;
+import app.fragments.RightMenuFragment;
+
 /**
- * 首页：从CMS加载启动配置与菜单，底部一个菜单一个标签，每个菜单的页面按应用模板与菜单类型创建（AppData 页面表）
+ * 首页：从CMS加载启动配置与菜单，底部一个菜单一个标签，每个菜单的页面按应用模板与菜单类型创建（AppData 页面表）；
+ * 左右两侧的抽屉为侧滑菜单（左侧切换菜单，右侧工具栏）
  */
-public class HomeBaseActivity extends FragmentActivity implements View.OnClickListener, LoadingView.RetryListener {
+public class HomeBaseActivity extends FragmentActivity implements View.OnClickListener, LoadingView.RetryListener, MenuItemListener {
     private List<MenuEntity> menus;
     private final SparseArray<BaseFragment> fragments = new SparseArray<>();
     private int currentIndex = -1;
@@ -69,6 +75,10 @@ public class HomeBaseActivity extends FragmentActivity implements View.OnClickLi
                 loadingView.hideLoading();
                 AppData.getInstance().setSplashMenuEntity(entity);
                 showMenus(entity.getMenu());
+                LeftMenuFragment leftMenu = new LeftMenuFragment();
+                leftMenu.setMenuListener(HomeBaseActivity.this);
+                getSupportFragmentManager().beginTransaction().replace(R.id.home_left_menu, leftMenu)
+                        .replace(R.id.home_right_menu, new RightMenuFragment()).commitNow();
             }
 
             @Override
@@ -104,6 +114,13 @@ public class HomeBaseActivity extends FragmentActivity implements View.OnClickLi
             MenuTrackHelper.trackMenuClick(menus.get(index));
             selectMenu(index);
         }
+    }
+
+    /** 左侧菜单点击：切换到该菜单 */
+    @Override
+    public void onMenuItemClick(MenuEntity menu, int position) {
+        onClick(bottomBar.getChildAt(position));
+        ((DrawerLayout) findViewById(R.id.home_drawer)).closeDrawers();
     }
 
     private void selectMenu(int index) {

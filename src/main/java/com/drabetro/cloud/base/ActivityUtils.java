@@ -13,11 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.DetailLiveActivity;
+import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
+import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -124,5 +127,35 @@ public class ActivityUtils {
      */
     public static boolean isHomeActivity(Activity activity) {
         return activity instanceof HomeBaseActivity;
+    }
+
+    /**
+     * 打开一个菜单：在单独的页面中显示它（FindNewsContainersActivity，extra "MenuEntity"）
+     */
+    public static void startActivity(Activity activity, MenuEntity menu) {
+        activity.startActivity(new Intent(activity, FindNewsContainersActivity.class).putExtra("MenuEntity", menu));
+        AnimationUtil.setActivityAnimation(activity, 0);
+    }
+
+    /**
+     * 打开工具栏（菜单配置的 kit）中 menuId 的菜单；没有这个菜单时不打开
+     */
+    public static void startActivityForMenu(Activity activity, int menuId) {
+        for (MenuEntity menu : TemplateManager.getKitConfiguration(activity)) {
+            if (menu.getMenuid() == menuId) {
+                startActivity(activity, menu);
+                return;
+            }
+        }
+    }
+
+    /**
+     * 侧滑菜单的背景：主题色，启动配置有背景图时显示背景图
+     */
+    public static void setThemeBg(Activity activity, SplashStartEntity entity, ImageView imageView) {
+        imageView.setBackgroundColor(getThemeColor(activity));
+        if (entity != null && !TextUtils.isEmpty(entity.getMenu_bg())) {
+            ImageLoader.getInstance().displayImage(entity.getMenu_bg(), imageView);
+        }
     }
 }

@@ -2,7 +2,11 @@ package com.drabetro.cloud.base;
 
 import android.content.Context;
 
+import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用模板，随菜单配置从CMS下发：4 卡片，5 五模板，6 三栏，其余为经典模板
@@ -39,6 +43,14 @@ public class TemplateManager {
     public static String getBackiconUrl(Context context) {
         SplashMenuEntity config = config(context);
         return config == null ? null : config.getBackiconurl();
+    }
+
+    /**
+     * @return 工具栏（右侧菜单）的菜单，可改动的新列表；菜单配置未加载或没有工具栏时为空列表
+     */
+    public static List<MenuEntity> getKitConfiguration(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null || config.getKit() == null ? new ArrayList<>() : new ArrayList<>(config.getKit());
     }
 
     private static SplashMenuEntity config(Context context) {

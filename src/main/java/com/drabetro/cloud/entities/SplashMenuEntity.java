@@ -16,6 +16,8 @@ public class SplashMenuEntity implements Serializable {
     private String backicon;
     /** 非空时分享一律用分享图标 */
     private String backiconurl;
+    /** 工具栏（右侧菜单）的菜单 */
+    private List<MenuEntity> kit;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -55,5 +57,13 @@ public class SplashMenuEntity implements Serializable {
 
     public void setBackiconurl(String backiconurl) {
         this.backiconurl = backiconurl;
+    }
+
+    public List<MenuEntity> getKit() {
+        return kit;
+    }
+
+    public void setKit(List<MenuEntity> kit) {
+        this.kit = kit;
     }
 }

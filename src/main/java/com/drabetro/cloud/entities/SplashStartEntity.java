@@ -1,6 +1,7 @@
 package com.drabetro.cloud.entities;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 启动配置
@@ -47,6 +48,10 @@ public class SplashStartEntity implements Serializable {
     }
 
     private About about;
+    /** 启动页广告 */
+    private List<SplashAdEntity> ads;
+    /** 侧滑菜单的背景图 */
+    private String menu_bg;
 
     public About getAbout() {
         return about;
@@ -54,5 +59,21 @@ public class SplashStartEntity implements Serializable {
 
     public void setAbout(About about) {
         this.about = about;
+    }
+
+    public List<SplashAdEntity> getAds() {
+        return ads;
+    }
+
+    public void setAds(List<SplashAdEntity> ads) {
+        this.ads = ads;
+    }
+
+    public String getMenu_bg() {
+        return menu_bg;
+    }
+
+    public void setMenu_bg(String menu_bg) {
+        this.menu_bg = menu_bg;
     }
 }
