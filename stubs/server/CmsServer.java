@@ -19,6 +19,9 @@
  * and served to the polls that follow it (anchorid > 0), so a poll picks them up. live/like counts a like of a post
  * (and who liked it), live/likes answers the posts a member liked, live/meta the posts' like counts; live/related
  * answers the live's related content and, from page 1, pages of 15 of its related news list.
+ * Individuation channels (menu/individuation): a slide and groups of services, news or official accounts, each account
+ * marked subscribed when the member subscribed it (oa/subscribe, data 1 the first time, 0 after). RongMei channels
+ * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  */
 package server;
 
@@ -59,6 +62,8 @@ public class CmsServer {
     private final Map<String, JSONObject> topics = new HashMap<>();
     /** Control polls per TV channel id. */
     private final Map<String, Integer> tvPolls = new HashMap<>();
+    /** Official account ids each member subscribed. */
+    private final Map<String, Set<Integer>> subscriptions = new HashMap<>();
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -70,6 +75,21 @@ public class CmsServer {
         JSONObject lists = data.getJSONObject("lists");
         for (String trsurl : lists.keySet()) {
             feeds.put("list:" + trsurl, makeItems(lists.getJSONObject(trsurl)));
+        }
+        JSONObject individuation = data.getJSONObject("individuation");
+        for (String menuid : individuation.keySet()) {
+            JSONObject channel = individuation.getJSONObject(menuid);
+            JSONArray groups = channel.getJSONArray("lists");
+            for (int i = 0; i < groups.size(); i++) {
+                JSONArray news = groups.getJSONObject(i).getJSONArray("lists");
+                if (news != null) {
+                    feeds.put("individuation:" + menuid + ":" + i, fill(news, channel.getString("source"), channel.getString("categoryname")));
+                }
+            }
+        }
+        JSONObject rongmei = data.getJSONObject("rongmei");
+        for (String menuid : rongmei.keySet()) {
+            feeds.put("rongmei:" + menuid, makeItems(rongmei.getJSONObject(menuid)));
         }
         server.createContext("/", this::handle);
         server.start();
@@ -174,6 +194,12 @@ public class CmsServer {
             case "live/likes":
             case "live/meta":
                 return liveLikes(path, query);
+            case "menu/individuation":
+                return individuation(query);
+            case "oa/subscribe":
+                return subscribe(query);
+            case "menu/rongmei":
+                return rongMei(query);
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -229,6 +255,77 @@ public class CmsServer {
         menu.put("lists", fill(channel.getJSONArray("lists"), source, categoryname));
         JSONObject result = new JSONObject(true);
         result.put("menu", menu);
+        return result;
+    }
+
+    /** An individuation channel: its slide and groups, the member's subscribed accounts marked (issubscribed 1). */
+    private synchronized Object individuation(Map<String, String> query) {
+        String menuid = String.valueOf(query.get("menuid"));
+        JSONObject channel = data.getJSONObject("individuation").getJSONObject(menuid);
+        if (channel == null) {
+            return failure("no such individuation menu: " + menuid);
+        }
+        Set<Integer> subscribed = subscriptions.getOrDefault(String.valueOf(query.get("memberid")), new TreeSet<>());
+        JSONObject slide = new JSONObject(true);
+        slide.put("lists", fill(channel.getJSONObject("slide").getJSONArray("lists"), channel.getString("source"), channel.getString("categoryname")));
+        JSONArray groups = new JSONArray();
+        JSONArray lists = channel.getJSONArray("lists");
+        for (int i = 0; i < lists.size(); i++) {
+            JSONObject group = new JSONObject(true);
+            group.putAll(lists.getJSONObject(i));
+            if (group.containsKey("lists")) {
+                group.put("lists", feeds.get("individuation:" + menuid + ":" + i));
+            }
+            if (group.containsKey("ctmedia")) {
+                JSONArray accounts = new JSONArray();
+                for (Object each : group.getJSONArray("ctmedia")) {
+                    JSONObject account = new JSONObject(true);
+                    account.putAll((JSONObject) each);
+                    account.put("issubscribed", subscribed.contains(account.getIntValue("accountId")) ? 1 : 0);
+                    accounts.add(account);
+                }
+                group.put("ctmedia", accounts);
+            }
+            groups.add(group);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("slide", slide);
+        result.put("lists", groups);
+        return result;
+    }
+
+    /** A member subscribes an official account: {"data": 1} the first time, {"data": 0} when already subscribed. */
+    private synchronized Object subscribe(Map<String, String> query) {
+        int accountid = number(query.get("accountid"), 0);
+        boolean known = false;
+        for (Object channel : data.getJSONObject("individuation").values()) {
+            for (Object group : ((JSONObject) channel).getJSONArray("lists")) {
+                JSONArray accounts = ((JSONObject) group).getJSONArray("ctmedia");
+                for (int i = 0; accounts != null && i < accounts.size(); i++) {
+                    known |= accounts.getJSONObject(i).getIntValue("accountId") == accountid;
+                }
+            }
+        }
+        if (!known) {
+            return failure("no such account: " + query.get("accountid"));
+        }
+        boolean added = subscriptions.computeIfAbsent(String.valueOf(query.get("memberid")), member -> new TreeSet<>())
+                .add(accountid);
+        JSONObject result = new JSONObject(true);
+        result.put("data", added ? 1 : 0);
+        return result;
+    }
+
+    /** A RongMei channel: its header and a page of its news. */
+    private Object rongMei(Map<String, String> query) {
+        String menuid = String.valueOf(query.get("menuid"));
+        JSONObject channel = data.getJSONObject("rongmei").getJSONObject(menuid);
+        if (channel == null) {
+            return failure("no such rongmei menu: " + menuid);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("shangyue", channel.getJSONObject("shangyue"));
+        result.put("list", page(feeds.get("rongmei:" + menuid), query));
         return result;
     }
 

@@ -17,9 +17,11 @@ import com.drabetro.cloud.entities.IndividuationListEntity;
 import com.drabetro.cloud.entities.IndividuationService;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.helper.ServiceNavigator;
+// ServiceNavigator: issue 10 services
+// import com.drabetro.cloud.helper.ServiceNavigator;
 import com.drabetro.cloud.listener.ListItemClickListener;
-import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
+// PublicPlatformDetailActivity: official accounts issue
+// import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
 import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
 import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
 import com.drabetro.cloud.views.BaseSlideNewsView;
@@ -127,7 +129,8 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
         if (service == null) {
             return;
         }
-        ServiceNavigator.openService(currentActivity, service);
+        // ServiceNavigator: issue 10 services
+        // ServiceNavigator.openService(currentActivity, service);
     }
 
     private IndividuationEntity loadCachedEntity() {
@@ -186,20 +189,20 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
             }
         });
         // Show the cached entity first, read off the main thread
-        Observable.b(new Observable.OnSubscribe<IndividuationEntity>() {
+        Observable.create(new Observable.OnSubscribe<IndividuationEntity>() {
             @Override
             public void call(Subscriber<? super IndividuationEntity> subscriber) {
                 subscriber.onNext(loadCachedEntity());
             }
-        }).x(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .d(new Action0() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingView.showLoading();
                     }
                 })
-                .x(AndroidSchedulers.mainThread()).u(new Subscriber<IndividuationEntity>() {
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<IndividuationEntity>() {
             @Override
             public void onCompleted() {
 
@@ -292,15 +295,16 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onListItemClick(int position) {
         openNewsDetail(false, null, position);
     }
 
     private void openPlatformDetail(PlatformDetailEntity entity) {
-        Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
-        intent.putExtra("accountid", entity.getAccountId());
-        startActivity(intent);
-        AnimationUtil.setActivityAnimation(currentActivity, 0);
+        // PublicPlatformDetailActivity: official accounts issue
+        // Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
+        // intent.putExtra("accountid", entity.getAccountId());
+        // startActivity(intent);
+        // AnimationUtil.setActivityAnimation(currentActivity, 0);
     }
 
     private void subscribePlatform(final PlatformDetailEntity platform, final View subscribeView) {

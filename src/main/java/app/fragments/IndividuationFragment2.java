@@ -35,7 +35,7 @@ public class IndividuationFragment2 extends IndividuationFragment<ListView> impl
     }
 
     @Override
-    protected void setListEntities(List<IndividuationListEntity> entities) {
+    protected void showListEntities(List<IndividuationListEntity> entities) {
         adapter.setList(currentActivity,entities);
     }
 

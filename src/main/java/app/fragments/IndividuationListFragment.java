@@ -35,7 +35,7 @@ public class IndividuationListFragment extends IndividuationFragment<RecyclerVie
     }
 
     @Override
-    protected void bindListEntities(List<IndividuationListEntity> newItems) {
+    protected void showListEntities(List<IndividuationListEntity> newItems) {
         adapter.addItems(newItems);
     }
 

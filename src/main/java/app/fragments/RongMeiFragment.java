@@ -25,12 +25,12 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.NestedScrollParent;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 import app.ui.util.ImageLoaderUtils;
 
-public class RongMeiFragment extends BaseFragment implements NestedScrollParent.BodyScrollListener, d_2, BaseListAdapter.ItemClickListener {
+public class RongMeiFragment extends BaseFragment implements NestedScrollParent.BodyScrollListener, OnRefreshLoadMoreListener, BaseListAdapter.ItemClickListener {
     private int page = 1;
     private int pageSize = 20;
     private boolean firstLoad = true;
@@ -100,7 +100,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
         NestedScrollParent scrollParent = (NestedScrollParent) findView(R.id.nestedScrollParent);
         scrollParent.setOnBodyScrollListener(this);
         refreshLayout = (SmartRefreshLayout) findView(com.xjmty.maigaitixian.R.id.smart_refresh_layout);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         adapter = new RongMeiAdapter(currentActivity);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
@@ -153,12 +153,12 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
     }
 
     @Override
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j layout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         requestList();
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         page = 1;
         requestList();
     }
@@ -177,8 +177,8 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
             @Override
             public void onSuccess(RongMeiEntity rongMeiEntity) {
                 firstLoad = false;
-                refreshLayout.w();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (rongMeiEntity == null || rongMeiEntity.getShangyue() == null || rongMeiEntity.getList() == null) {
                     loadingView.showEmpty();
                     return;
@@ -196,8 +196,8 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
             @Override
             public void onFailure(String msg) {
-                refreshLayout.w();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (firstLoad) {
                     loadingView.showError();
                 } else {
@@ -213,7 +213,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
             adapter.clear();
         }
         adapter.addItems(rongMeiEntity.getList().getLists());
-        refreshLayout.O(!rongMeiEntity.getList().isNextpage());
+        refreshLayout.setNoMoreData(!rongMeiEntity.getList().isNextpage());
         page++;
     }
 }

@@ -35,6 +35,10 @@ public class NewsItemHelper {
         handleItemClick(context, view, item);
     }
 
+    public static void markAsRead(Context context, View view, NewItem item) {
+        handleItemClick(context, view, item);
+    }
+
     public static void saveReadItem(Context context, NewReadedItem item) {
         ReadedItemUtils.getInstance().save(context, item);
     }

@@ -24,14 +24,14 @@ public class ImageLoaderUtils {
             @Override
             public void run() {
                 //设置主线程运行
-                Glide.d(context).c();
+                Glide.get(context).clearMemory();
             }
         });
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //设置线程运行
-                Glide.d(context).b();
+                Glide.get(context).clearDiskCache();
 
             }
         }).start();
@@ -43,7 +43,7 @@ public class ImageLoaderUtils {
      * 获取图片缓存大小
      */
     public static long getCacheSize(Context context) throws Exception {
-        File file = Glide.k(context);
+        File file = Glide.getPhotoCacheDir(context);
         return ClearDataUtils.getFolderSize(file);
     }
 
@@ -51,15 +51,15 @@ public class ImageLoaderUtils {
         Context context = v.getContext();
         boolean load = XmlUtils.getInstance(context).getKeyBooleanValue("isloadimage", false);
         if (load && !AppUtil.isWifi(context)) {
-            Glide.x(context).h(placeHolder).w0(v);
+            Glide.with(context).load(placeHolder).into(v);
         } else {
-            Glide.x(context).i(url).X(placeHolder).i(placeHolder).g(DiskCacheStrategy.c).w0(v);
+            Glide.with(context).load(url).placeholder(placeHolder).error(placeHolder).diskCacheStrategy(DiskCacheStrategy.DATA).into(v);
         }
     }
 
 
     public static void loadImage(String url, ImageView imageView) {
-        Glide.x(imageView.getContext()).i(url).w0(imageView);
+        Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
     public static void displayImage2(String uri, ImageView v, DisplayImageOptions options) {

@@ -73,6 +73,36 @@ public class CTMediaCloudRequest {
     }
 
     /**
+     * 个性化首页：轮播图与服务、新闻、公众号各组；userId 为空表示未登录，areas 为定位到的地区
+     */
+    public <T> OpenCmsClient requestIndividuationData(String menuId, String userId, String areas, Class<T> clazz,
+                                                      CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        params.put("memberid", userId);
+        params.put("areas", areas);
+        return get("menu/individuation", params, clazz, subscriber);
+    }
+
+    /** 关注公众号：data 为 1 表示新关注，0 表示已关注过 */
+    public <T> OpenCmsClient subscribeOA(String memberId, int accountId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        params.put("accountid", accountId);
+        return get("oa/subscribe", params, clazz, subscriber);
+    }
+
+    /** 融媒首页：头部与一页新闻 */
+    public <T> OpenCmsClient requestRongMeiOrLanYueHomeList(int menuId, int page, int pageSize, Class<T> clazz,
+                                                            CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("menuid", menuId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("menu/rongmei", params, clazz, subscriber);
+    }
+
+    /**
      * 会员完成 action（如 "SYS_SHARE"）得到的积分
      */
     public <T> OpenCmsClient requestIntegarl(String action, Class<T> clazz, CmsSubscriber<T> subscriber) {

@@ -25,8 +25,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewItem> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        return new NewsViewHolder(row);
+        return NewsViewHolder.create(parent);
     }
 
     @Override
@@ -75,6 +74,13 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewItem> {
         NewsViewHolder(View itemView) {
             super(itemView);
             row = new NewsAdapter.RowViews(itemView);
+        }
+
+        /**
+         * 一行 news_list_item
+         */
+        static NewsViewHolder create(ViewGroup parent) {
+            return new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false));
         }
     }
 }

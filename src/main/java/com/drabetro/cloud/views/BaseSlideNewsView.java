@@ -109,6 +109,10 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         startPlay();
     }
 
+    public void bindSlideData(SlideNewsEntity slideEntity) {
+        setSlideEntity(slideEntity);
+    }
+
     public SlideNewsEntity getSlideEntity() {
         return slideEntity;
     }

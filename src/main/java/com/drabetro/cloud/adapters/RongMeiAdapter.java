@@ -1,0 +1,30 @@
+package com.drabetro.cloud.adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabetro.cloud.entities.NewItem;
+
+/**
+ * 融媒首页与直播列表的新闻行（news_list_item）
+ */
+public class RongMeiAdapter extends BaseListAdapter<NewItem> {
+
+    public RongMeiAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return NewsListAdapter.NewsViewHolder.create(parent);
+    }
+
+    @Override
+    protected void onBindItem(RecyclerView.ViewHolder holder, NewItem item, int position) {
+        ((NewsListAdapter.NewsViewHolder) holder).row.bind(item);
+    }
+}
