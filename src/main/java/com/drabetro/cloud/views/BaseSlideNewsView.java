@@ -113,6 +113,10 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         setSlideEntity(slideEntity);
     }
 
+    public void bindSlideData(SlideNewsEntity slideEntity) {
+        bindSlides(slideEntity);
+    }
+
     public SlideNewsEntity getSlideEntity() {
         return slideEntity;
     }
