@@ -156,6 +156,10 @@ public class CmsServer {
                 result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
                 return result;
             }
+            case "live/list":
+                return page(feeds.get("list:live"), query);
+            case "service/data":
+                return data.getJSONObject("services");
             case "menu/personal":
                 return personal(query.get("menuid"));
             case "content/special":
@@ -516,6 +520,9 @@ public class CmsServer {
             item.put("contentid", String.valueOf(spec.getLongValue("firstid") + n - 1));
             item.put("title", titles.getString((n - 1) % titles.size()).replace("{n}", String.valueOf(n)));
             item.put("summary", spec.getString("summary").replace("{n}", String.valueOf(n)));
+            if (spec.containsKey("appid")) {
+                item.put("appid", spec.getIntValue("appid"));
+            }
             items.add(item);
         }
         return fill(items, feed.getString("source"), feed.getString("categoryname"));

@@ -8,7 +8,7 @@ import com.drabetro.cloud.entities.PersonalEntity;
 import com.drabetro.cloud.entities.PersonalNewItem;
 import com.drabetro.cloud.entities.PersonalServiceItemEntity;
 import com.drabetro.cloud.helper.NewsListLoader;
-// import com.drabetro.cloud.helper.ServiceNavigator; // ServiceNavigator 属于后续议题，尚未编入
+import com.drabetro.cloud.helper.ServiceNavigator;
 import com.drabetro.cloud.views.PersonalServiceView;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 
@@ -35,7 +35,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
         if (itemEntity == null) {
             return;
         }
-        // ServiceNavigator.openService(currentActivity, itemEntity); // 同上
+        ServiceNavigator.openService(currentActivity, itemEntity);
     }
 
     @Override

@@ -92,6 +92,19 @@ public class CTMediaCloudRequest {
         return get("tv/list", params, clazz, subscriber);
     }
 
+    /** 直播列表的一页 */
+    public <T> OpenCmsClient liveList(int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("live/list", params, clazz, subscriber);
+    }
+
+    /** 服务大厅：推荐服务与服务分类 */
+    public <T> OpenCmsClient requestServiceData(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("service/data", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
     /** 电视、广播频道 */
     public <T> OpenCmsClient requestTvBroadcast(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return get("tv/channels", new LinkedHashMap<>(), clazz, subscriber);

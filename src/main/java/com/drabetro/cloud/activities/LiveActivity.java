@@ -17,9 +17,9 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 
 import java.util.ArrayList;
@@ -39,8 +39,6 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     protected void initData(Bundle bundle) {
-        listId = getIntent().getStringExtra("listId");
-        items = (List<NewItem>) getIntent().getSerializableExtra("list");
     }
 
     @Override
@@ -48,7 +46,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         TitleView titleView = findView(com.xjmty.maigaitixian.R.id.title_view);
         titleView.setTitle(R.string.live);
         refreshLayout = findView(com.xjmty.maigaitixian.R.id.smart_refresh_layout);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new RongMeiAdapter(this);
@@ -74,8 +72,8 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     }
 
     private void finishRefresh() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void reload() {
@@ -124,9 +122,10 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
             return;
         }
         loadingView.loadSuccess();
+        if (page == 1) adapter.clear();
         adapter.appendData(this, result.getLists());
         if (!result.isNextpage()) {
-            refreshLayout.O(true);
+            refreshLayout.setNoMoreData(true);
         }
         page++;
     }
@@ -145,6 +144,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.entities.ServiceListEntity;
+import com.drabetro.cloud.helper.ServiceNavigator;
 import com.drabetro.cloud.listener.ListItemClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
@@ -45,6 +46,7 @@ public class ServiceListView extends HorizontalScrollView {
             TextView name = (TextView) item.findViewById(R.id.service_name);
             ImageLoader.getInstance().displayImage(entity.getThumb(), icon);
             name.setText(entity.getName());
+            item.setOnClickListener(v -> ServiceNavigator.openService(getContext(), entity));
             container.addView(item);
         }
     }
