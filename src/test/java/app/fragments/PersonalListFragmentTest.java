@@ -69,6 +69,8 @@ public class PersonalListFragmentTest extends AppTest {
         assertEquals("水费", name(grid, 3));
         assertEquals("公交卡", name(grid, 6));
         assertEquals("更多", name(grid, 7));
+        grid.getChildAt(0).performClick();
+        assertEquals(cms.baseUrl() + "h5/shebao.html", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
         grid.getChildAt(7).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
