@@ -17,8 +17,7 @@ import com.drabetro.cloud.entities.IndividuationListEntity;
 import com.drabetro.cloud.entities.IndividuationService;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
-// ServiceNavigator: issue 10 services
-// import com.drabetro.cloud.helper.ServiceNavigator;
+import com.drabetro.cloud.helper.ServiceNavigator;
 import com.drabetro.cloud.listener.ListItemClickListener;
 // PublicPlatformDetailActivity: official accounts issue
 // import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
@@ -129,8 +128,7 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
         if (service == null) {
             return;
         }
-        // ServiceNavigator: issue 10 services
-        // ServiceNavigator.openService(currentActivity, service);
+        ServiceNavigator.openService(currentActivity, service);
     }
 
     private IndividuationEntity loadCachedEntity() {
