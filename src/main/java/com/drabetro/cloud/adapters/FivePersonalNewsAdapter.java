@@ -1,8 +1,6 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -13,7 +11,6 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.PersonalNewItem;
 import com.drabetro.cloud.views.PersonalServiceView;
-import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
@@ -36,8 +33,7 @@ public class FivePersonalNewsAdapter extends BaseRecyclerAdapter<NewItem> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        return new NewsListAdapter.NewsViewHolder(row);
+        return NewsListAdapter.NewsViewHolder.create(parent);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -12,7 +10,6 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
-import com.wondertek.cj_yun.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +31,7 @@ public class ReadmeNewsAdapter extends BaseRecyclerAdapter<NewItem> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-        return new NewsListAdapter.NewsViewHolder(row);
+        return NewsListAdapter.NewsViewHolder.create(parent);
     }
 
     @Override
