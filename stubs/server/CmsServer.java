@@ -27,6 +27,8 @@
  * Individuation channels (menu/individuation): a slide and groups of services, news or official accounts, each account
  * marked subscribed when the member subscribed it (oa/subscribe, data 1 the first time, 0 after). RongMei channels
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
+ * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
+ * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
  */
 package server;
 
@@ -43,6 +45,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 
 public class CmsServer {
 
@@ -174,6 +179,8 @@ public class CmsServer {
             }
             case "member/integral":
                 return integral(query.get("action"));
+            case "member/login":
+                return login(query);
             case "menu/news":
                 return menuNews(query);
             case "content/link": {
@@ -686,6 +693,37 @@ public class CmsServer {
             result.put("lists", lists);
         }
         return result;
+    }
+
+    /** The account of the member with this mobile and password, signed for web pages now; else a failure. */
+    private Object login(Map<String, String> query) {
+        for (Object each : data.getJSONArray("accounts")) {
+            JSONObject account = new JSONObject(true);
+            account.putAll((JSONObject) each);
+            if (account.getString("mobile").equals(query.get("mobile"))
+                    && account.remove("password").equals(query.get("password"))) {
+                JSONObject encodeInfo = new JSONObject(true);
+                encodeInfo.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                encodeInfo.put("nonce", UUID.randomUUID().toString().replace("-", ""));
+                encodeInfo.put("sign", sha1(account.getString("memberid") + encodeInfo.getString("timestamp")
+                        + encodeInfo.getString("nonce")));
+                account.put("encodeInfo", encodeInfo);
+                return account;
+            }
+        }
+        return failure("wrong mobile or password");
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The points a member earns for {@code action}. */

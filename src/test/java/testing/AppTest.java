@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.calbedor.ta.proguard.ServiceLocator;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.adapters.ChannelPagerAdapter;
 import com.drabetro.cloud.adapters.NewsAdapter;
 import com.drabetro.cloud.adapters.NewsListAdapter;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -226,8 +229,25 @@ public abstract class AppTest {
     protected <A extends Activity> A openRow(HomeBaseActivity home, int channel, int row) throws ClassNotFoundException {
         ListView list = refreshView(home, channel).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return startNext(home);
+    }
+
+    /** Starts the screen {@code from} opened last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A startNext(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return start(Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent));
+    }
+
+    /** On the login screen {@code from} opened, the stand-in's member 13800000001 logs in with {@code password}. */
+    protected LoginActivity logIn(Activity from, String password) throws ClassNotFoundException {
+        LoginActivity login = startNext(from);
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login;
     }
 
     /** The visible TextView showing {@code text}, or null. */

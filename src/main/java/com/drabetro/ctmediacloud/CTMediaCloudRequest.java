@@ -312,6 +312,14 @@ public class CTMediaCloudRequest {
         return get("menu/rongmei", params, clazz, subscriber);
     }
 
+    /** 会员登录：手机号与密码，成功时 data 为会员资料 */
+    public <T> OpenCmsClient requestLogin(String mobile, String password, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        return get("member/login", params, clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);

@@ -15,6 +15,7 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.SpecialActivity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -22,6 +23,7 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,6 +122,14 @@ public class ActivityUtils {
             public void onFailure(String msg) {
             }
         });
+    }
+
+    /**
+     * 打开登录页；登录的结果以 LoginAccountEntity(loginType, 是否成功) 发到 EventBus
+     */
+    public static void startLoginActivity(Activity activity, LoginType loginType) {
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("loginType", loginType));
+        AnimationUtil.setActivityAnimation(activity, 0);
     }
 
     /**
