@@ -28,7 +28,9 @@
  * marked subscribed when the member subscribed it (oa/subscribe, data 1 the first time, 0 after). RongMei channels
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
- * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure. Uploads (POST
+ * multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload keeps an image, audio or video;
+ * each file is served back at files/<id>.
  */
 package server;
 
@@ -49,6 +51,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,6 +60,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CmsServer {
 
@@ -75,6 +79,9 @@ public class CmsServer {
     private final Map<String, JSONObject> topics = new HashMap<>();
     /** Control polls per TV channel id. */
     private final Map<String, Integer> tvPolls = new HashMap<>();
+    /** Uploaded files by id, and the thumb URL each member uploaded. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> thumbs = new HashMap<>();
     /** Official account ids each member subscribed. */
     private final Map<String, Set<Integer>> subscriptions = new HashMap<>();
 
@@ -145,15 +152,19 @@ public class CmsServer {
         }
         int code = 200;
         String answer;
+        byte[] file = path.startsWith("files/") ? files.get(path.substring(6)) : null;
         if (failing) {
             code = 500;
             answer = "error";
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            answer = envelope(upload(path, exchange.getRequestHeaders().getFirst("Content-Type"),
+                    exchange.getRequestBody().readAllBytes()));
         } else {
             Object result = answer(path, query(exchange.getRequestURI().getRawQuery()));
             answer = result instanceof String ? (String) result : envelope(result);
         }
         exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null && !failing ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -695,6 +706,48 @@ public class CmsServer {
         return result;
     }
 
+    /**
+     * A multipart upload: the "file" part is kept under a new id and served at files/<id>. member/thumb makes it the
+     * member's thumb ({thumb}); upload answers {vid, url, type}.
+     */
+    private synchronized JSONObject upload(String path, String contentType, byte[] body) {
+        byte[] delimiter = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
+        Map<String, String> fields = new HashMap<>();
+        byte[] content = null;
+        for (int at = indexOf(body, delimiter, 0), next; (next = indexOf(body, delimiter, at + delimiter.length)) > 0; at = next) {
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), at);
+            String head = new String(body, at, headEnd - at, StandardCharsets.UTF_8);
+            String name = head.substring(head.indexOf("name=\"") + 6, head.indexOf('"', head.indexOf("name=\"") + 6));
+            byte[] value = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            if ("file".equals(name)) {
+                content = value;
+            } else {
+                fields.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+        }
+        String vid = String.valueOf(files.size() + 1);
+        files.put(vid, content);
+        JSONObject result = new JSONObject(true);
+        if ("member/thumb".equals(path)) {
+            thumbs.put(fields.get("memberid"), baseUrl() + "files/" + vid);
+            result.put("thumb", baseUrl() + "files/" + vid);
+        } else {
+            result.put("vid", vid);
+            result.put("url", baseUrl() + "files/" + vid);
+            result.put("type", fields.get("type"));
+        }
+        return result;
+    }
+
+    private static int indexOf(byte[] bytes, byte[] part, int from) {
+        for (int i = from; i <= bytes.length - part.length; i++) {
+            if (Arrays.equals(bytes, i, i + part.length, part, 0, part.length)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The account of the member with this mobile and password, signed for web pages now; else a failure. */
     private Object login(Map<String, String> query) {
         for (Object each : data.getJSONArray("accounts")) {
@@ -708,6 +761,7 @@ public class CmsServer {
                 encodeInfo.put("sign", sha1(account.getString("memberid") + encodeInfo.getString("timestamp")
                         + encodeInfo.getString("nonce")));
                 account.put("encodeInfo", encodeInfo);
+                account.put("thumb", thumbs.getOrDefault(account.getString("memberid"), account.getString("thumb")));
                 return account;
             }
         }

@@ -5,8 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabetro.ctmediacloud.base.CacheCallback;
 import com.drabetro.ctmediacloud.base.CmsException;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.ctmediacloud.base.UploadSubscriber;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -320,6 +324,80 @@ public class CTMediaCloudRequest {
         return get("member/login", params, clazz, subscriber);
     }
 
+    /** 上传会员头像，成功时 data 为 {thumb} */
+    public <T> OpenCmsClient uploadAccountThumb(String memberId, String path, Class<T> clazz, UploadSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        return upload("member/thumb", params, new File(path), clazz, subscriber);
+    }
+
+    /** 上传文件（type 为 image、audio 或 video），成功时 data 为文件的地址 */
+    public <T> OpenCmsClient uploadFile(String type, String path, Class<T> clazz, UploadSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("type", type);
+        return upload("upload", params, new File(path), clazz, subscriber);
+    }
+
+    /**
+     * multipart 上传 file（字段 "file"）与 params；进度在上传线程回调 onLoading，结果在主线程回调
+     */
+    private <T> OpenCmsClient upload(String path, final Map<String, Object> params, final File file, final Class<T> clazz,
+                                     final UploadSubscriber<T> subscriber) {
+        final String requestUrl = baseUrl + path;
+        return new OpenCmsClient(Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> emitter) {
+                try {
+                    String boundary = "----cms" + System.nanoTime();
+                    StringBuilder head = new StringBuilder();
+                    for (Map.Entry<String, Object> param : params.entrySet()) {
+                        head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
+                                .append(param.getKey()).append("\"\r\n\r\n").append(param.getValue()).append("\r\n");
+                    }
+                    head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
+                            .append(file.getName()).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+                    byte[] start = head.toString().getBytes(StandardCharsets.UTF_8);
+                    byte[] end = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+                    HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+                    connection.setDoOutput(true);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                    long total = file.length();
+                    connection.setFixedLengthStreamingMode(start.length + total + end.length);
+                    try (OutputStream out = connection.getOutputStream(); InputStream in = new FileInputStream(file)) {
+                        out.write(start);
+                        byte[] buffer = new byte[8192];
+                        long current = 0;
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                            current += n;
+                            subscriber.onLoading(current, total);
+                        }
+                        out.write(end);
+                    }
+                    emitter.onNext(read(connection, clazz));
+                    emitter.onCompleted();
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onFailure(e);
+            }
+
+            @Override
+            public void onNext(T entity) {
+                subscriber.onSuccess(entity);
+            }
+        }));
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);
@@ -384,7 +462,11 @@ public class CTMediaCloudRequest {
     }
 
     private static <T> T fetch(String url, Class<T> clazz) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        return read((HttpURLConnection) new URL(url).openConnection(), clazz);
+    }
+
+    /** 读取应答：{"state","code","message","data"} 中的 data 解析为实体 */
+    private static <T> T read(HttpURLConnection connection, Class<T> clazz) throws Exception {
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try {
