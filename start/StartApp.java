@@ -28,6 +28,7 @@ import java.util.List;
 
 import server.AnalyticsServer;
 import server.CmsServer;
+import server.GovServer;
 
 /**
  * The app's start, as a phone does it: the stand-in servers on free localhost ports, the app's settings pointed
@@ -44,6 +45,7 @@ public class StartApp {
     public static void startServers() throws Exception {
         System.setProperty("cj_yun.cms_url", new CmsServer().baseUrl());
         System.setProperty("cj_yun.ta_url", new AnalyticsServer().baseUrl());
+        System.setProperty("cj_yun.gov_url", new GovServer().baseUrl());
     }
 
     @Test

@@ -29,6 +29,7 @@
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * The last menu, 政务 (type gov), is the government-service web page; the menu configuration carries the app's logo.
  */
 package server;
 

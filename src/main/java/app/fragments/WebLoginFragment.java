@@ -37,7 +37,7 @@ public class WebLoginFragment extends BaseFragment {
     protected void initView(View view) {
         String logoPath = TemplateManager.getLogoPath(currentActivity);
         AccountEntity loginEntity = AccountUtils.getAccountEntity(currentActivity);
-        FragmentTransaction transaction = getChildFragmentManager().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         webFragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("code", loginEntity != null ? loginEntity.getMemberid() : null);
@@ -55,8 +55,8 @@ public class WebLoginFragment extends BaseFragment {
         bundle.putString("siteid", "10053");
         webFragment.setArguments(bundle);
         webFragment.setArguments(bundle);
-        transaction.q(R.id.other_container, webFragment);
-        transaction.j();
+        transaction.replace(R.id.other_container, webFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -72,6 +72,12 @@ public class WebLoginFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void updateLoginState(boolean loginState) {

@@ -7,7 +7,7 @@ public class EventMessage {
     private String content;
     private String title;
     public int getMsgType() {
-        return appId;
+        return msgType;
     }
 
     public String getContent() {

@@ -62,7 +62,7 @@ public class JsBridge {
         msg.setMsgType(msgType);
         msg.setContent(content);
         Log.d("hs--","ServiceSdk: --"+"appId:"+appId+"msgType:"+msgType+"--content:"+content);
-        de.greenrobot.event.c_2.b().i(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
     @JavascriptInterface
     public void eventNotify2(String ClassName, String url, String Flag) {
@@ -81,7 +81,7 @@ public class JsBridge {
         msg.setContent(content);
         msg.setTitle(title);
         Log.d("hs--","ServiceSdk: --"+"appId:"+appId+"msgType:"+msgType+"--content:"+content+"-----title"+title);
-        de.greenrobot.event.c_2.b().i(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
 
     @JavascriptInterface

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.view.y;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -170,7 +170,7 @@ public class StatusBarUtil {
             View targetView = rootView.getChildAt(0);
             if (targetView != null) {
                 targetView.setFitsSystemWindows(isDark);
-                y.i0(targetView);
+                ViewCompat.requestApplyInsets(targetView);
             }
         }
     }
@@ -222,7 +222,7 @@ public class StatusBarUtil {
                 View childAt = contentView.getChildAt(0);
                 if (childAt != null) {
                     childAt.setFitsSystemWindows(isDark);
-                    y.i0(childAt);
+                    ViewCompat.requestApplyInsets(childAt);
                 }
             }
         }

@@ -114,7 +114,7 @@ public class WebFragment extends Fragment {
             public void run() {
                 try {
                     HttpHelper httpHelper = new HttpHelper();
-                    String urlHeader = " http://gov-server.example/xjapi/sdk/api/entry?";
+                    String urlHeader = System.getProperty("cj_yun.gov_url", context.getString(R.string.gov_base_url)) + "xjapi/sdk/api/entry?";
 
                     SortedMap<String, String> params = new TreeMap<String, String>();
                     params.put("appid", appId);

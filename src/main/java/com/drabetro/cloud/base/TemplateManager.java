@@ -53,6 +53,22 @@ public class TemplateManager {
         return config == null || config.getKit() == null ? new ArrayList<>() : new ArrayList<>(config.getKit());
     }
 
+    /**
+     * @return 应用标志图片的地址
+     */
+    public static String getLogoPath(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? null : config.getLogo();
+    }
+
+    /**
+     * @return 是否黑白（哀悼）主题
+     */
+    public static boolean isBlackTheme(Context context) {
+        SplashMenuEntity config = config(context);
+        return config != null && config.isIs_black_mode();
+    }
+
     private static SplashMenuEntity config(Context context) {
         return AppData.getInstance().getSplashMenuEntity(context);
     }

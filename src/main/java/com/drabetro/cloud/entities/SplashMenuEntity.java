@@ -18,6 +18,10 @@ public class SplashMenuEntity implements Serializable {
     private String backiconurl;
     /** 工具栏（右侧菜单）的菜单 */
     private List<MenuEntity> kit;
+    /** 应用标志图片的地址（政务网页） */
+    private String logo;
+    /** 黑白（哀悼）主题 */
+    private boolean is_black_mode;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -65,5 +69,21 @@ public class SplashMenuEntity implements Serializable {
 
     public void setKit(List<MenuEntity> kit) {
         this.kit = kit;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public boolean isIs_black_mode() {
+        return is_black_mode;
+    }
+
+    public void setIs_black_mode(boolean is_black_mode) {
+        this.is_black_mode = is_black_mode;
     }
 }
