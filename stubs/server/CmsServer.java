@@ -31,6 +31,7 @@
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure. Uploads (POST
  * multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload keeps an image, audio or video;
  * each file is served back at files/<id>.
+ * The last menu, 政务 (type gov), is the government-service web page; the menu configuration carries the app's logo.
  */
 package server;
 
