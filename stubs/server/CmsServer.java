@@ -29,6 +29,10 @@
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * Political accounts ("poa"): poa/info pages their info feed; poa/faq and poa/consult page the consults a member sees
+ * (the answered ones and their own; with mine only their own), filtered by accountid, a word of the question (content)
+ * and isnotanswer (1 answered, 2 unanswered), with the account asked; poa/faq/delete removes a member's unanswered
+ * consult (data 1, else 0).
  */
 package server;
 
@@ -77,6 +81,8 @@ public class CmsServer {
     private final Map<String, Integer> tvPolls = new HashMap<>();
     /** Official account ids each member subscribed. */
     private final Map<String, Set<Integer>> subscriptions = new HashMap<>();
+    /** The political accounts' consults; deleting removes them. */
+    private final JSONArray faqs;
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +111,8 @@ public class CmsServer {
         for (String menuid : rongmei.keySet()) {
             feeds.put("rongmei:" + menuid, makeItems(rongmei.getJSONObject(menuid)));
         }
+        feeds.put("poa:info", makeItems(data.getJSONObject("poa")));
+        faqs = new JSONArray(new ArrayList<>(data.getJSONObject("poa").getJSONArray("faqs")));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -247,6 +255,13 @@ public class CmsServer {
                 return subscribe(query);
             case "menu/rongmei":
                 return rongMei(query);
+            case "poa/info":
+                return poaPage(feeds.get("poa:info"), query);
+            case "poa/consult":
+            case "poa/faq":
+                return faqs(query);
+            case "poa/faq/delete":
+                return deleteFaq(query);
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -695,6 +710,38 @@ public class CmsServer {
         return result;
     }
 
+    /** A page of the consults of account "accountid" (0: all) holding "content", answered or not as "isnotanswer" says (0 all,
+     * 1 answered, 2 unanswered), with the account. Member "memberid" sees the answered ones and their own unanswered ones,
+     * or with "mine" only their own. */
+    private synchronized Object faqs(Map<String, String> query) {
+        int accountid = number(query.get("accountid"), 0);
+        int isnotanswer = number(query.get("isnotanswer"), 0);
+        String memberid = query.getOrDefault("memberid", "");
+        JSONArray found = new JSONArray();
+        for (Object each : faqs) {
+            JSONObject faq = (JSONObject) each;
+            if ((accountid == 0 || faq.getIntValue("accountid") == accountid)
+                    && (faq.getString("memberId").equals(memberid) || !"true".equals(query.get("mine")) && faq.getBooleanValue("hasAnswer"))
+                    && faq.getString("content").contains(query.getOrDefault("content", ""))
+                    && (isnotanswer == 0 || faq.getBooleanValue("hasAnswer") == (isnotanswer == 1))) {
+                found.add(faq);
+            }
+        }
+        JSONObject result = poaPage(found, query);
+        result.put("account", data.getJSONObject("poa").getJSONObject("accounts").get(String.valueOf(accountid)));
+        return result;
+    }
+
+    /** The member deletes an unanswered consult of theirs: {"data": 1}, else {"data": 0}. */
+    private synchronized Object deleteFaq(Map<String, String> query) {
+        boolean removed = faqs.removeIf(each -> ((JSONObject) each).getString("faqid").equals(query.get("faqid"))
+                && ((JSONObject) each).getString("memberId").equals(query.get("memberid"))
+                && !((JSONObject) each).getBooleanValue("hasAnswer"));
+        JSONObject result = new JSONObject();
+        result.put("data", removed ? 1 : 0);
+        return result;
+    }
+
     /** The account of the member with this mobile and password, signed for web pages now; else a failure. */
     private Object login(Map<String, String> query) {
         for (Object each : data.getJSONArray("accounts")) {
@@ -750,6 +797,13 @@ public class CmsServer {
         list.put("total", total);
         list.put("lists", new JSONArray(items.subList(from, to)));
         return list;
+    }
+
+    /** One page as the political accounts' lists take it: {"nextpage", "total", "data"}. */
+    private static JSONObject poaPage(JSONArray items, Map<String, String> query) {
+        JSONObject page = page(items, query);
+        page.put("data", page.remove("lists"));
+        return page;
     }
 
     /** The items of a feed: its "list", or made from its "items" description. */

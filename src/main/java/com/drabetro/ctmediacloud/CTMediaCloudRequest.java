@@ -320,6 +320,53 @@ public class CTMediaCloudRequest {
         return get("member/login", params, clazz, subscriber);
     }
 
+    /** 问政号资讯列表：contentType 为资讯类型，keyword 为搜索词 */
+    public <T> OpenCmsClient requestPOAInfoList(String memberId, int contentType, String keyword, int page, int pageSize,
+                                                Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        params.put("content_type", contentType);
+        params.put("keyword", keyword);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("poa/info", params, clazz, subscriber);
+    }
+
+    /**
+     * 问政号的问答：accountId 为 0 时不限问政号，memberId 为空时不限会员，content 为问题中的词；
+     * isNotAnswer 1 只要已回复的，2 只要未回复的，0 全部。data 带问政号（account）
+     */
+    public <T> OpenCmsClient requestPOAFaqList(int accountId, String memberId, String content, int isNotAnswer, int page,
+                                               int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("accountid", accountId);
+        params.put("memberid", memberId);
+        params.put("content", content);
+        params.put("isnotanswer", isNotAnswer);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("poa/faq", params, clazz, subscriber);
+    }
+
+    /** 问政列表：mine 为 true 时只列会员自己的 */
+    public <T> OpenCmsClient requestPOAMyConsultList(String memberId, boolean mine, int page, int pageSize, Class<T> clazz,
+                                                     CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        params.put("mine", mine);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("poa/consult", params, clazz, subscriber);
+    }
+
+    /** 删除会员未回复的问政：data 为 1 表示已删除 */
+    public <T> OpenCmsClient deletePOAFaq(String memberId, String faqId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        params.put("faqid", faqId);
+        return get("poa/faq/delete", params, clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);

@@ -12,7 +12,7 @@ public class PoaConsultFragment extends PoaConsultListFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        cacheKey = "POA_MY_CONSULT_LIST";
+        cacheKey = "POA_CONSULT_LIST";
     }
 
     @Override

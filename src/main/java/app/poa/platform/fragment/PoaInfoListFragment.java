@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.SlideNewsEntity;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
 import com.drabetro.cloud.politicalofficialaccount.entity.POASearchInfoListEntity;
 import com.drabetro.cloud.views.BaseSlideNewsView;
@@ -17,16 +19,17 @@ import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
-import com.cmstopcloud.librarys.views.refresh.RecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.wondertek.cj_yun.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.cloud.platform.poa.adapter.PoaInfoAdapter;
 import app.cloud.platform.poa.util.PoaInfoNavigator;
 
-public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, LoadingView.RetryListener, RecyclerAdapter.OnItemClickListener {
+public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, LoadingView.RetryListener, BaseRecyclerAdapter.OnItemClickListener {
 
     protected PullToRefreshRecyclerView refreshView; // Pull to refresh
     protected BaseSlideNewsView slideView;
@@ -121,6 +124,9 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
 
     protected void showSlides(List<POAInfoItemEntity> topNews) {
         // Hook for subclasses to handle the loaded items.
+        SlideNewsEntity slides = new SlideNewsEntity();
+        slides.setLists(new ArrayList<NewItem>(topNews));
+        slideView.setSlideEntity(slides);
     }
 
     protected void onLoadFinished() {
@@ -156,7 +162,7 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
                     } else {
                         refreshView.setHasMoreData(false);
                     }
-                    showSlides(data.getData());
+                    if (firstPage) showSlides(data.getData());
                     if (firstPage) {
                         newsAdapter.clear();
                     }
@@ -170,6 +176,8 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
 
             @Override
             public void onFailure(String error) {
+                refreshView.onPullDownRefreshComplete();
+                refreshView.onPullUpRefreshComplete();
                 if (page == 1) {
                     loadingView.showLoadFailed();
                 }

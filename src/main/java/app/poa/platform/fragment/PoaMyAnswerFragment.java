@@ -141,7 +141,7 @@ public class PoaMyAnswerFragment extends BaseFragment implements AdapterView.OnI
         String content = null;
 
         request = CTMediaCloudRequest.getInstance().requestPOAFaqList(accountId,
-                content, AccountUtils.getMemberId(currentActivity),isNotAnswer, page, pageSize,
+                AccountUtils.getMemberId(currentActivity), content,isNotAnswer, page, pageSize,
                 POADataEntity.class, new CmsSubscriber<POADataEntity>(currentActivity) {
                     @Override
                     public void onSuccess(POADataEntity data) {

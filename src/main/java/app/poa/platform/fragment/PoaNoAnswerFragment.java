@@ -20,9 +20,9 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wondertek.cj_yun.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -62,7 +62,7 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
             @Override
             public void onRetry() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -100,6 +100,7 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
         });
         consultAdapter = new PoaConsultAdapter(currentActivity);
         recyclerView.setAdapter(consultAdapter);
+        loadList();
     }
 
     @Override
@@ -156,8 +157,8 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void finishRefreshing() {
-        refreshLayout.v();
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private String resolveMemberId() {
@@ -181,7 +182,7 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
         } else {
             consultAdapter.appendList(data.getData());
         }
-        refreshLayout.e(data.isNextpage());
+        refreshLayout.setEnableLoadMore(data.isNextpage());
         page++;
     }
 
