@@ -46,7 +46,7 @@ public class PoaInfoListFragmentTest extends AppTest {
         list.findViewHolderForAdapterPosition(list.getHeaderCount() + 1).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("512002", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+        assertEquals("514002", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
     }
 
     @Test
