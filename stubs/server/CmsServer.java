@@ -29,6 +29,11 @@
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * Official accounts ("platform"): oa/home pages the accounts' feed ("data") with the latest questions ("faq") and the
+ * recommended accounts; oa/faq/list pages an account's questions, each marked hasAnswer when it has an answer. The
+ * WeChat/Weibo matrix ("ralrofen"): ralrofen/config says which lists the app shows (a test may change it);
+ * ralrofen/weibo and ralrofen/wechat page the items whose account name holds the keyword and, past the last item,
+ * answer one item carrying only the end message ("msg").
  */
 package server;
 
@@ -101,6 +106,7 @@ public class CmsServer {
                 }
             }
         }
+        feeds.put("platform", makeItems(data.getJSONObject("platform")));
         JSONObject rongmei = data.getJSONObject("rongmei");
         for (String menuid : rongmei.keySet()) {
             feeds.put("rongmei:" + menuid, makeItems(rongmei.getJSONObject(menuid)));
@@ -132,6 +138,13 @@ public class CmsServer {
     /** Whether the splash settings carry their adverts ("ads"). */
     public void setAdverts(boolean adverts) {
         this.adverts = adverts;
+    }
+
+    /** Which of the matrix's lists the app shows (1 shown, 0 hidden). */
+    public void setRalroFen(int showwb, int showwx) {
+        JSONObject config = data.getJSONObject("ralrofen").getJSONObject("config");
+        config.put("showwb", showwb);
+        config.put("showwx", showwx);
     }
 
     public void stop() {
@@ -247,6 +260,15 @@ public class CmsServer {
                 return subscribe(query);
             case "menu/rongmei":
                 return rongMei(query);
+            case "oa/home":
+                return oaHome(query);
+            case "oa/faq/list":
+                return oaFaq(query.get("accountid"), query);
+            case "ralrofen/config":
+                return data.getJSONObject("ralrofen").getJSONObject("config");
+            case "ralrofen/weibo":
+            case "ralrofen/wechat":
+                return ralroFen(path.substring("ralrofen/".length()), query);
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -447,6 +469,57 @@ public class CmsServer {
         JSONObject result = new JSONObject(true);
         result.put("shangyue", channel.getJSONObject("shangyue"));
         result.put("list", page(feeds.get("rongmei:" + menuid), query));
+        return result;
+    }
+
+    /** The official accounts' home: a page of the feed, the latest three questions and the recommended accounts. */
+    private Object oaHome(Map<String, String> query) {
+        JSONObject faq = new JSONObject(true);
+        faq.put("data", oaFaq(null, new HashMap<>()).getJSONArray("data").subList(0, 3));
+        JSONObject result = new JSONObject(true);
+        result.put("list", dataPage(feeds.get("platform"), query));
+        result.put("faq", faq);
+        result.put("recommend", data.getJSONObject("platform").getJSONArray("recommend"));
+        return result;
+    }
+
+    /** A page of the questions to account {@code accountid} (null: all), newest first, marked hasAnswer when answered. */
+    private JSONObject oaFaq(String accountid, Map<String, String> query) {
+        JSONArray questions = new JSONArray();
+        for (Object each : data.getJSONObject("platform").getJSONArray("faq")) {
+            JSONObject question = new JSONObject(true);
+            question.putAll((JSONObject) each);
+            question.put("hasAnswer", question.containsKey("answer"));
+            if (accountid == null || accountid.equals(question.getString("accountid"))) {
+                questions.add(question);
+            }
+        }
+        return dataPage(questions, query);
+    }
+
+    /** A page of the matrix's Weibo or WeChat items whose account name holds the keyword; past them, the end message. */
+    private Object ralroFen(String kind, Map<String, String> query) {
+        JSONObject ralrofen = data.getJSONObject("ralrofen");
+        JSONObject spec = ralrofen.getJSONObject(kind);
+        JSONArray names = spec.getJSONArray("names");
+        JSONArray items = new JSONArray();
+        for (int n = 1; n <= spec.getIntValue("count"); n++) {
+            String name = names.getString((n - 1) % names.size());
+            if (name.contains(query.getOrDefault("keyword", ""))) {
+                JSONObject item = new JSONObject(true);
+                item.put("name", name);
+                item.put("title", spec.getString("title").replace("{name}", name).replace("{n}", String.valueOf(n)));
+                items.add(item);
+            }
+        }
+        JSONArray list = page(items, query).getJSONArray("lists");
+        if (list.isEmpty()) {
+            JSONObject end = new JSONObject();
+            end.put("msg", ralrofen.getString("end"));
+            list.add(end);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("list", list);
         return result;
     }
 
@@ -749,6 +822,13 @@ public class CmsServer {
         list.put("nextpage", to < total);
         list.put("total", total);
         list.put("lists", new JSONArray(items.subList(from, to)));
+        return list;
+    }
+
+    /** One page of items as {"nextpage", "total", "data"}. */
+    private static JSONObject dataPage(JSONArray items, Map<String, String> query) {
+        JSONObject list = page(items, query);
+        list.put("data", list.remove("lists"));
         return list;
     }
 

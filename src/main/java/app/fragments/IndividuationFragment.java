@@ -19,8 +19,7 @@ import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.ServiceNavigator;
 import com.drabetro.cloud.listener.ListItemClickListener;
-// PublicPlatformDetailActivity: official accounts issue
-// import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
+import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
 import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
 import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
 import com.drabetro.cloud.views.BaseSlideNewsView;
@@ -298,11 +297,10 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
     }
 
     private void openPlatformDetail(PlatformDetailEntity entity) {
-        // PublicPlatformDetailActivity: official accounts issue
-        // Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
-        // intent.putExtra("accountid", entity.getAccountId());
-        // startActivity(intent);
-        // AnimationUtil.setActivityAnimation(currentActivity, 0);
+        Intent intent = new Intent(currentActivity, PublicPlatformDetailActivity.class);
+        intent.putExtra("accountid", entity.getAccountId());
+        startActivity(intent);
+        AnimationUtil.setActivityAnimation(currentActivity, 0);
     }
 
     private void subscribePlatform(final PlatformDetailEntity platform, final View subscribeView) {

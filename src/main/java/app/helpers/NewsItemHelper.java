@@ -23,8 +23,15 @@ public class NewsItemHelper {
         if (item == null) {
             return;
         }
-        saveReadItem(context, new NewReadedItem(item.getContentid(), 1));
         item.setIsReaded(1);
+        markAsRead(context, view, item.getContentid());
+    }
+
+    /**
+     * 记下已读键 readKey（如公众号内容的 "PLATFORM" + contentid），条目标题随之变灰
+     */
+    public static void markAsRead(Context context, View view, String readKey) {
+        saveReadItem(context, new NewReadedItem(readKey, 1));
         TextView title = view == null ? null : (TextView) view.findViewById(R.id.news_item_title);
         if (title != null) {
             title.setTextColor(ContextCompat.getColor(context, R.color.news_row_title_read));

@@ -38,7 +38,7 @@ public class FindFragmentTest extends AppTest {
         FindNewsContainersActivity menu = start(Robolectric.buildActivity(FindNewsContainersActivity.class, intent));
         waitFor(() -> {
             ViewPager channels = menu.findViewById(R.id.card_news_container_slideViewPager);
-            return channels != null && channels.getAdapter() != null && channels.getAdapter().getCount() == 9
+            return channels != null && channels.getAdapter() != null && channels.getAdapter().getCount() == 11
                     && "三栏".equals(((ChannelPagerAdapter) channels.getAdapter()).getMenuList().get(0).getName());
         });
     }

@@ -39,7 +39,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 import java.util.List;
 
 import app.platform.PlatformFeedAdapter;
-import app.util.NewsItemHelper;
+import app.helpers.NewsItemHelper;
 
 public class PlatformFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener, BaseRecyclerAdapter.OnItemClickListener, PublicPlatformRecommendView.OnRecommendItemClickListener {
 

@@ -130,6 +130,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
 
     public void refreshLoginState() {
         if (mViewLoaded) {
+            isLoggedIn = true;
             loginHintLayout.setVisibility(View.GONE);
             listView.doPullRefreshing(true, 50);
         }

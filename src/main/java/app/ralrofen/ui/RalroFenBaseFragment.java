@@ -308,15 +308,15 @@ public class RalroFenBaseFragment extends BaseFragment
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!weiboFragment.isAdded()) {
-            transaction.b(R.id.ralrofen_content, weiboFragment);
+            transaction.add(R.id.ralrofen_content, weiboFragment);
         }
         if (!weixinFragment.isAdded()) {
-            transaction.b(R.id.ralrofen_content, weixinFragment);
+            transaction.add(R.id.ralrofen_content, weixinFragment);
         }
         if (currentPage == 0){
-            transaction.o(weixinFragment).w(weiboFragment).j();
+            transaction.hide(weixinFragment).show(weiboFragment).commitAllowingStateLoss();
         }else{
-            transaction.o(weiboFragment).w(weixinFragment).j();
+            transaction.hide(weiboFragment).show(weixinFragment).commitAllowingStateLoss();
         }
     }
 

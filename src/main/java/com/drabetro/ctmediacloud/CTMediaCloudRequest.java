@@ -320,6 +320,55 @@ public class CTMediaCloudRequest {
         return get("member/login", params, clazz, subscriber);
     }
 
+    /** 公众号首页：一页信息流，第一页带问吧与推荐的公众号 */
+    public <T> OpenCmsClient requestOAHomePage(String memberId, int page, int pageSize, Class<T> clazz,
+                                               CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("oa/home", params, clazz, subscriber);
+    }
+
+    /** 公众号的问答列表；content 为空表示不按内容查找 */
+    public <T> OpenCmsClient requestOAFaqList(String accountId, String memberId, String content, int isNotAnswer,
+                                              int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("accountid", accountId);
+        params.put("memberid", memberId);
+        params.put("content", content);
+        params.put("isnotanswer", isNotAnswer);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get("oa/faq/list", params, clazz, subscriber);
+    }
+
+    /** 矩阵的配置：显示微博、微信列表中的哪些 */
+    public <T> OpenCmsClient requestRalroFenConfig(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("ralrofen/config", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    /** 矩阵的微博列表，keyword 为账号名（空为全部） */
+    public <T> OpenCmsClient requestWeiBoContentList(String keyword, int page, int pageSize, Class<T> clazz,
+                                                     CmsSubscriber<T> subscriber) {
+        return ralroFenList("ralrofen/weibo", keyword, page, pageSize, clazz, subscriber);
+    }
+
+    /** 矩阵的微信文章列表，keyword 为账号名（空为全部） */
+    public <T> OpenCmsClient requestWeChatContentList(String keyword, int page, int pageSize, Class<T> clazz,
+                                                      CmsSubscriber<T> subscriber) {
+        return ralroFenList("ralrofen/wechat", keyword, page, pageSize, clazz, subscriber);
+    }
+
+    private <T> OpenCmsClient ralroFenList(String path, String keyword, int page, int pageSize, Class<T> clazz,
+                                           CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("keyword", keyword);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        return get(path, params, clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);

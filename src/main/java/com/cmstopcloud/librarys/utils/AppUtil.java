@@ -4,11 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.drabetro.cloud.base.ReadedItemUtils;
+import com.drabetro.cloud.officialaccount.entity.PlatformItem;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.List;
 
 /**
  * 网络状态与本地对象缓存（Java 序列化到应用缓存目录）
@@ -50,6 +54,17 @@ public class AppUtil {
             out.writeObject(value);
         } catch (Exception e) {
             new File(context.getCacheDir(), key).delete();
+        }
+    }
+
+    /**
+     * 按已读记录（"PLATFORM" + contentid）标出公众号信息流中已读的条目；list 可为 null
+     */
+    public static void setPlatformReadedProperty(Context context, List<PlatformItem> list) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (ReadedItemUtils.getInstance().isRead(context, "PLATFORM" + list.get(i).getContentId())) {
+                list.get(i).setIsReaded(1);
+            }
         }
     }
 }

@@ -1,0 +1,71 @@
+package app.platform.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
+import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+
+import testing.AppTest;
+
+/** The official accounts' channel (H1) and an account's questions and answers (H2). */
+public class PlatformFragmentTest extends AppTest {
+    private static final String ITEM = "公众号：第1期政务公开";
+
+    /** The 公众号 channel, page 9 of the menu 精选, once it shows its feed. */
+    private static View platformPage(HomeBaseActivity home) {
+        BaseFragment page = showChannel(openMenu(home, 4), 9);
+        assertEquals(PlatformFragment.class, page.getClass());
+        waitFor(() -> page.getView() != null && findText(page.getView(), ITEM) != null);
+        return page.getView();
+    }
+
+    @Test
+    public void theChannelShowsAccountsQuestionsAndFeedAndOpensThem() {
+        HomeBaseActivity home = startHome();
+        View page = platformPage(home);
+        assertNotNull(findText(page, "社区食堂几点开门？"));
+
+        TextView item = findText(page, ITEM);
+        ((View) item.getParent().getParent().getParent()).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlatformNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("510001", detail.getStringExtra("contentid"));
+        assertEquals(ContextCompat.getColor(home, R.color.news_row_title_read), item.getCurrentTextColor());
+
+        findText(page, "城市交通").performClick();
+        Intent account = shadowOf(home).getNextStartedActivity();
+        assertEquals(PublicPlatformDetailActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(302, account.getIntExtra("accountid", 0));
+    }
+
+    @Test
+    public void anAccountShowsItsAnswersOnlyAfterLoggingIn() throws ClassNotFoundException {
+        HomeBaseActivity home = startHome();
+        findText(platformPage(home), "城市发布").performClick();
+        PublicPlatformDetailActivity account = startNext(home);
+        View screen = account.getWindow().getDecorView();
+        assertNotNull(findText(screen, "登录后查看回答"));
+        assertNull(findText(screen, "社保卡在哪里补办？"));
+
+        account.findViewById(R.id.platform_login_in).performClick();
+        logIn(account, "secret1");
+        waitFor(() -> findText(screen, "社保卡在哪里补办？") != null);
+        idle();
+        assertNull(findText(screen, "登录后查看回答"));
+        assertNotNull(findText(screen, "每天早上六点半。"));
+    }
+}
