@@ -26,7 +26,7 @@ public class PoaInfoListFragmentTest extends AppTest {
     private RecyclerViewWithHeaderFooter list;
 
     private BaseFragment showInfo(HomeBaseActivity home) {
-        BaseFragment page = showChannel(openMenu(home, 4), 9);
+        BaseFragment page = showChannel(openMenu(home, 4), 11);
         list = ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> rows() == 20);
         return page;
