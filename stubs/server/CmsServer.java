@@ -29,6 +29,9 @@
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * Web pages of "h5" by name (h5/<name>), which call the app's JS SDK; upload/status answers the state of an upload id
+ * it knows ("uploads", and those an upload adds with upload(id, state)); property/follow follows (or with
+ * action=cancelFollow unfollows) a property for a member and answers whether the member follows it now.
  */
 package server;
 
@@ -77,6 +80,10 @@ public class CmsServer {
     private final Map<String, Integer> tvPolls = new HashMap<>();
     /** Official account ids each member subscribed. */
     private final Map<String, Set<Integer>> subscriptions = new HashMap<>();
+    /** States of the uploads by id. */
+    private final Map<String, String> uploads = new HashMap<>();
+    /** Property ids each member follows. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +112,7 @@ public class CmsServer {
         for (String menuid : rongmei.keySet()) {
             feeds.put("rongmei:" + menuid, makeItems(rongmei.getJSONObject(menuid)));
         }
+        data.getJSONObject("uploads").forEach((id, state) -> uploads.put(id, (String) state));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -132,6 +140,11 @@ public class CmsServer {
     /** Whether the splash settings carry their adverts ("ads"). */
     public void setAdverts(boolean adverts) {
         this.adverts = adverts;
+    }
+
+    /** Records the state of an upload, which upload/status then answers. */
+    public synchronized void upload(String id, String state) {
+        uploads.put(id, state);
     }
 
     public void stop() {
@@ -247,7 +260,14 @@ public class CmsServer {
                 return subscribe(query);
             case "menu/rongmei":
                 return rongMei(query);
+            case "upload/status":
+                return uploadStatus(query.get("id"));
+            case "property/follow":
+                return follow(query);
             default:
+                if (path.startsWith("h5/") && data.getJSONObject("h5").containsKey(path.substring(3))) {
+                    return data.getJSONObject("h5").getString(path.substring(3));
+                }
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
                 }
@@ -435,6 +455,31 @@ public class CmsServer {
         JSONObject result = new JSONObject(true);
         result.put("data", added ? 1 : 0);
         return result;
+    }
+
+    private synchronized Object uploadStatus(String id) {
+        if (!uploads.containsKey(id)) {
+            return failure("no such upload: " + id);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("id", id);
+        result.put("state", uploads.get(id));
+        return result;
+    }
+
+    /** Follows or unfollows a property; whether the member follows it now. */
+    private synchronized Object follow(Map<String, String> query) {
+        String propertyid = query.get("propertyid");
+        if (propertyid == null || propertyid.isEmpty()) {
+            return failure("no property");
+        }
+        Set<String> followed = follows.computeIfAbsent(String.valueOf(query.get("memberid")), member -> new TreeSet<>());
+        if ("cancelFollow".equals(query.get("action"))) {
+            followed.remove(propertyid);
+        } else {
+            followed.add(propertyid);
+        }
+        return followed.contains(propertyid);
     }
 
     /** A RongMei channel: its header and a page of its news. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's location SDK type TencentLocation (com.tencent.map.geolocation; the SDK is not served):
- * a position fix as TencentLocationManager's stand-in delivers it.
+ * a position fix as TencentLocationManager's stand-in delivers it, with the address Android's Geocoder finds for it.
  */
 package com.tencent.map.geolocation;
 
@@ -14,4 +14,20 @@ public interface TencentLocation {
     double getLatitude();
 
     double getLongitude();
+
+    String getNation();
+
+    String getProvince();
+
+    String getCity();
+
+    String getDistrict();
+
+    String getTown();
+
+    String getVillage();
+
+    String getStreet();
+
+    String getStreetNo();
 }

@@ -1,17 +1,23 @@
 /*
  * Stand-in for Tencent's location SDK manager (com.tencent.map.geolocation; the SDK is not served): hands each
  * request on to Android's LocationManager (every enabled provider, at the request's interval) and tells the
- * listener each fix on the main thread as a TencentLocation with ERROR_OK.
+ * listener each fix on the main thread as a TencentLocation with ERROR_OK and the address Android's Geocoder finds
+ * for it (Android's address has no town or village: those are empty).
  */
 package com.tencent.map.geolocation;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -47,6 +53,7 @@ public class TencentLocationManager {
         LocationListener androidListener = new LocationListener() {
             @Override
             public void onLocationChanged(final Location location) {
+                final Address address = address(location);
                 listener.onLocationChanged(new TencentLocation() {
                     @Override
                     public double getLatitude() {
@@ -56,6 +63,46 @@ public class TencentLocationManager {
                     @Override
                     public double getLongitude() {
                         return location.getLongitude();
+                    }
+
+                    @Override
+                    public String getNation() {
+                        return text(address.getCountryName());
+                    }
+
+                    @Override
+                    public String getProvince() {
+                        return text(address.getAdminArea());
+                    }
+
+                    @Override
+                    public String getCity() {
+                        return text(address.getLocality());
+                    }
+
+                    @Override
+                    public String getDistrict() {
+                        return text(address.getSubLocality());
+                    }
+
+                    @Override
+                    public String getTown() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getVillage() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getStreet() {
+                        return text(address.getThoroughfare());
+                    }
+
+                    @Override
+                    public String getStreetNo() {
+                        return text(address.getSubThoroughfare());
                     }
                 }, TencentLocation.ERROR_OK, "OK");
             }
@@ -87,6 +134,23 @@ public class TencentLocationManager {
         }
         listeners.put(listener, androidListener);
         return 0;
+    }
+
+    /** Geocoder 找到的地址，找不到时为空地址 */
+    private Address address(Location location) {
+        try {
+            List<Address> found = new Geocoder(appContext, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (found != null && !found.isEmpty()) {
+                return found.get(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new Address(Locale.CHINA);
+    }
+
+    private static String text(String part) {
+        return part == null ? "" : part;
     }
 
     /** 停止连续定位 */

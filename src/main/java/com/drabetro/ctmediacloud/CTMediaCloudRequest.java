@@ -320,6 +320,23 @@ public class CTMediaCloudRequest {
         return get("member/login", params, clazz, subscriber);
     }
 
+    /** 上传文件的处理状态：data 为 {state} */
+    public <T> OpenCmsClient uploadQuery(String id, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("id", id);
+        return get("upload/status", params, clazz, subscriber);
+    }
+
+    /** 关注（follow）或取消关注（cancelFollow）属性：data 为会员此后是否关注着它 */
+    public <T> OpenCmsClient requestPropertyFollow(String action, String propertyId, String memberId, Class<T> clazz,
+                                                   CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("action", action);
+        params.put("propertyid", propertyId);
+        params.put("memberid", memberId);
+        return get("property/follow", params, clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);

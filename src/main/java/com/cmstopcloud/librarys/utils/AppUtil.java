@@ -25,7 +25,7 @@ public class AppUtil {
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
+    static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
+import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
 
@@ -15,7 +15,7 @@ import app.fragments.ViewChangeHost;
 /**
  * 网页：稿件（extra "newItem"）在 LinkDetailFragment 中打开，网址（extras "url"、"title"）在 ViewChangeHost 中打开
  */
-public class LinkActivity extends FragmentActivity {
+public class LinkActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

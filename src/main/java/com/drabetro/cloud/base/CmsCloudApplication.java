@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calbedor.ta.Config;
 import com.calbedor.ta.TA;
+import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.helper.RequestCacheManager;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -43,6 +44,7 @@ public class CmsCloudApplication extends Application {
         String cmsUrl = System.getProperty("cj_yun.cms_url", getString(R.string.cms_base_url));
         CTMediaCloudRequest.getInstance().init(cmsUrl, RequestCacheManager.getInstance().getCallback());
         CyanSdk.register(this, cmsUrl);
+        LocationUtils.getInstance().start(this);
 
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));

@@ -53,6 +53,14 @@ public class TemplateManager {
         return config == null || config.getKit() == null ? new ArrayList<>() : new ArrayList<>(config.getKit());
     }
 
+    /**
+     * @return 网页 JS-SDK 的接口版本；菜单配置未加载时为0
+     */
+    public static int getApiVersion(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? 0 : config.getApiversion();
+    }
+
     private static SplashMenuEntity config(Context context) {
         return AppData.getInstance().getSplashMenuEntity(context);
     }

@@ -22,4 +22,14 @@ public class FileEntity {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /** 占位：由上传一期（J7-J9）写全 */
+    public String getFile_identifier() {
+        return null;
+    }
+
+    /** 占位：由上传一期（J7-J9）写全 */
+    public String getVid() {
+        return null;
+    }
 }

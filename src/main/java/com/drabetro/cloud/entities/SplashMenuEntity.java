@@ -18,6 +18,8 @@ public class SplashMenuEntity implements Serializable {
     private String backiconurl;
     /** 工具栏（右侧菜单）的菜单 */
     private List<MenuEntity> kit;
+    /** 网页 JS-SDK 的接口版本 */
+    private int apiversion;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -65,5 +67,13 @@ public class SplashMenuEntity implements Serializable {
 
     public void setKit(List<MenuEntity> kit) {
         this.kit = kit;
+    }
+
+    public int getApiversion() {
+        return apiversion;
+    }
+
+    public void setApiversion(int apiversion) {
+        this.apiversion = apiversion;
     }
 }

@@ -59,8 +59,8 @@ public class JsSdk {
 
     public JsSdk(Activity activity, CmsWebView webView) {
         initViews(activity, webView);
-        if (!EventBus.b().g(this)) {
-            EventBus.b().n(this, "onJsSdkUploadCallback", EBJssdkEntity.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "onJsSdkUploadCallback", EBJssdkEntity.class);
         }
     }
 
@@ -88,12 +88,12 @@ public class JsSdk {
         switch (msg.what) {
             case 200:
                 hideProgress();
-                webView.i("javascript:mediaCloudCallback(" + msg.obj + ")");
+                webView.loadUrl("javascript:mediaCloudCallback(" + msg.obj + ")");
                 Logger.i((String) msg.obj);
                 break;
             case 202:
                 showProgress();
-                photoHandler.uploadImages(activity, (ArrayList<String>) msg.obj, progressBar, jssdkVersion);
+                photoHandler.uploadPictures(activity, (ArrayList<String>) msg.obj, progressBar, jssdkVersion);
                 break;
             case 203:
                 showProgress();
@@ -114,6 +114,7 @@ public class JsSdk {
         Message msg = new Message();
         msg.what = entity.what;
         msg.obj = entity.result;
+        msg.arg1 = entity.arg1;
         dispatchMessage(msg);
     }
 
@@ -486,7 +487,7 @@ public class JsSdk {
     }
 
     public void release() {
-        EventBus.b().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setItem(NewItem item) {

@@ -59,7 +59,7 @@ public class JsSdkAccountHandler {
         } else if (loginType == LoginType.JSSDK) {
             sendUserInfo("userLogin");
         }
-        EventBus.b().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void sendEncryptInfo(String method) {
@@ -97,8 +97,8 @@ public class JsSdkAccountHandler {
     public void login(boolean isRelogin) {
         AccountEntity accountEntity = AccountUtils.getAccountEntity(activity);
         if (accountEntity == null || isRelogin) {
-            if (!EventBus.b().g(this)) {
-                EventBus.b().n(this, "afterLogin", LoginAccountEntity.class);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
             }
             ActivityUtils.startLoginActivity(activity, isRelogin ? LoginType.JSSDK_RELOGIN : LoginType.JSSDK);
         } else {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import app.core.common.upload.FileUploadTask;
+import lib.cloud.core.upload.FileUploadTask;
 import app.ui.util.Logger2;
 
 import com.drabetro.cloud.broken.activities.BrokeAudioRecordActivity;

@@ -1,21 +1,17 @@
 package com.drabetro.cloud.views;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.drabetro.cloud.webview.CmsWebView;
 
 /**
  * 文章、网页详情的网页视图：页面内的链接在本视图中打开
  */
-public class ArticleWebView extends WebView {
+public class ArticleWebView extends CmsWebView {
 
-    @SuppressLint("SetJavaScriptEnabled")
     public ArticleWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new WebViewClient());
     }
 
     /** 底栏的页面操作：重新加载 */

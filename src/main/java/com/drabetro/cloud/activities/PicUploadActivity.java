@@ -1,0 +1,9 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+
+/**
+ * 占位：由上传一期（J7-J9）写全
+ */
+public class PicUploadActivity extends Activity {
+}
