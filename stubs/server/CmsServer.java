@@ -41,6 +41,9 @@
  * WeChat/Weibo matrix ("ralrofen"): ralrofen/config says which lists the app shows (a test may change it);
  * ralrofen/weibo and ralrofen/wechat page the items whose account name holds the keyword and, past the last item,
  * answer one item carrying only the end message ("msg").
+ * Web pages of "h5" by name (h5/<name>), which call the app's JS SDK; upload/status answers the state of an upload id
+ * it knows ("uploads", and those an upload adds with upload(id, state)); property/follow follows (or with
+ * action=cancelFollow unfollows) a property for a member and answers whether the member follows it now.
  */
 package server;
 
@@ -96,6 +99,10 @@ public class CmsServer {
     private final Map<String, Set<Integer>> subscriptions = new HashMap<>();
     /** The political accounts' consults; deleting removes them. */
     private final JSONArray faqs;
+    /** States of the uploads by id. */
+    private final Map<String, String> uploads = new HashMap<>();
+    /** Property ids each member follows. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
 
     public CmsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -127,6 +134,7 @@ public class CmsServer {
         }
         feeds.put("poa:info", makeItems(data.getJSONObject("poa")));
         faqs = new JSONArray(new ArrayList<>(data.getJSONObject("poa").getJSONArray("faqs")));
+        data.getJSONObject("uploads").forEach((id, state) -> uploads.put(id, (String) state));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -161,6 +169,11 @@ public class CmsServer {
         JSONObject config = data.getJSONObject("ralrofen").getJSONObject("config");
         config.put("showwb", showwb);
         config.put("showwx", showwx);
+    }
+
+    /** Records the state of an upload, which upload/status then answers. */
+    public synchronized void upload(String id, String state) {
+        uploads.put(id, state);
     }
 
     public void stop() {
@@ -296,7 +309,14 @@ public class CmsServer {
             case "ralrofen/weibo":
             case "ralrofen/wechat":
                 return ralroFen(path.substring("ralrofen/".length()), query);
+            case "upload/status":
+                return uploadStatus(query.get("id"));
+            case "property/follow":
+                return follow(query);
             default:
+                if (path.startsWith("h5/") && data.getJSONObject("h5").containsKey(path.substring(3))) {
+                    return data.getJSONObject("h5").getString(path.substring(3));
+                }
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
                 }
@@ -484,6 +504,31 @@ public class CmsServer {
         JSONObject result = new JSONObject(true);
         result.put("data", added ? 1 : 0);
         return result;
+    }
+
+    private synchronized Object uploadStatus(String id) {
+        if (!uploads.containsKey(id)) {
+            return failure("no such upload: " + id);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("id", id);
+        result.put("state", uploads.get(id));
+        return result;
+    }
+
+    /** Follows or unfollows a property; whether the member follows it now. */
+    private synchronized Object follow(Map<String, String> query) {
+        String propertyid = query.get("propertyid");
+        if (propertyid == null || propertyid.isEmpty()) {
+            return failure("no property");
+        }
+        Set<String> followed = follows.computeIfAbsent(String.valueOf(query.get("memberid")), member -> new TreeSet<>());
+        if ("cancelFollow".equals(query.get("action"))) {
+            followed.remove(propertyid);
+        } else {
+            followed.add(propertyid);
+        }
+        return followed.contains(propertyid);
     }
 
     /** A RongMei channel: its header and a page of its news. */

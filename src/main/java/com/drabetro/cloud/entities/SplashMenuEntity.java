@@ -22,6 +22,8 @@ public class SplashMenuEntity implements Serializable {
     private String logo;
     /** 黑白（哀悼）主题 */
     private boolean is_black_mode;
+    /** 网页 JS-SDK 的接口版本 */
+    private int apiversion;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -85,5 +87,13 @@ public class SplashMenuEntity implements Serializable {
 
     public void setIs_black_mode(boolean is_black_mode) {
         this.is_black_mode = is_black_mode;
+    }
+
+    public int getApiversion() {
+        return apiversion;
+    }
+
+    public void setApiversion(int apiversion) {
+        this.apiversion = apiversion;
     }
 }
