@@ -29,6 +29,9 @@
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
  * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure.
+ * member/credits answers a member's points ("credits" of its account), member/logout an empty object for a known
+ * member (else a failure); app/agreement serves "agreement" (agreement and privacy URLs, agreement version) and
+ * member/cancelnotice "cancel_notice", the notice read before cancelling an account.
  */
 package server;
 
@@ -247,6 +250,22 @@ public class CmsServer {
                 return subscribe(query);
             case "menu/rongmei":
                 return rongMei(query);
+            case "member/credits":
+            case "member/logout": {
+                JSONObject account = account(query.get("memberid"));
+                if (account == null) {
+                    return failure("no such member: " + query.get("memberid"));
+                }
+                JSONObject result = new JSONObject();
+                if (path.equals("member/credits")) {
+                    result.put("credits", account.getString("credits"));
+                }
+                return result;
+            }
+            case "app/agreement":
+                return data.getJSONObject("agreement");
+            case "member/cancelnotice":
+                return data.getJSONObject("cancel_notice");
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -712,6 +731,16 @@ public class CmsServer {
             }
         }
         return failure("wrong mobile or password");
+    }
+
+    /** The account of "accounts" with this memberid, or null. */
+    private JSONObject account(String memberid) {
+        for (Object each : data.getJSONArray("accounts")) {
+            if (((JSONObject) each).getString("memberid").equals(memberid)) {
+                return (JSONObject) each;
+            }
+        }
+        return null;
     }
 
     private static String sha1(String text) {

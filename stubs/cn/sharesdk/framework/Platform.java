@@ -1,6 +1,7 @@
 /*
  * Stand-in for ShareSDK's Platform (cn.sharesdk.framework; the SDK is not served): one share platform by name.
- * share() takes the request and reports it back to the listener as done (onComplete); it signs nobody in.
+ * share() takes the request and reports it back to the listener as done (onComplete); it signs nobody in, so no
+ * platform holds a valid authorisation and removeAccount() has none to drop.
  */
 package cn.sharesdk.framework;
 
@@ -29,6 +30,15 @@ public class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
+    }
+
+    /** 是否有有效的授权：没有人通过这里登录 */
+    public boolean isAuthValid() {
+        return false;
+    }
+
+    /** 清除授权：没有可清除的 */
+    public void removeAccount(boolean removeCookie) {
     }
 
     public void share(ShareParams params) {

@@ -61,7 +61,7 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TA;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSUserAccount;
 import com.wondertek.cj_yun.R;
@@ -342,7 +342,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         account.addExtra("province", entity.getProvince());
         account.addExtra("city", entity.getCity());
         account.addExtra("area", entity.getArea());
-        d_2.a().onEvent(TRSAccountEventType.LOGOUT, account);
+        TA.getInstance().onEvent(TRSAccountEventType.LOGOUT, account);
 
     }
 

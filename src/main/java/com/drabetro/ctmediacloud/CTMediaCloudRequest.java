@@ -320,6 +320,30 @@ public class CTMediaCloudRequest {
         return get("member/login", params, clazz, subscriber);
     }
 
+    /** 会员的积分（data 的 credits） */
+    public <T> OpenCmsClient requestMemberIntegral(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        return get("member/credits", params, clazz, subscriber);
+    }
+
+    /** 会员退出登录 */
+    public <T> OpenCmsClient loginOut(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
+        return get("member/logout", params, clazz, subscriber);
+    }
+
+    /** 用户协议与隐私政策的地址和协议版本 */
+    public <T> OpenCmsClient getIsAgreePrivacy(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("app/agreement", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
+    /** 注销账号须知 */
+    public <T> OpenCmsClient getCancelNotice(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return get("member/cancelnotice", new LinkedHashMap<>(), clazz, subscriber);
+    }
+
     private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
                                   final CmsSubscriber<T> subscriber) {
         StringBuilder url = new StringBuilder(baseUrl).append(path);

@@ -19,6 +19,11 @@ public class BgTool {
         setTextColorAndIcon(context, textView, iconStringRes, DEFAULT_ICON_COLOR, false);
     }
 
+    /** 第二套图标，颜色资源 colorRes */
+    public static void setTextColorAndIcon(Context context, TextView textView, int iconStringRes, int colorRes) {
+        setTextColorAndIcon(context, textView, iconStringRes, colorRes, true);
+    }
+
     /** 第二套图标；isColorRes 为 true 时 color 是颜色资源 id，否则是颜色值 */
     public static void setTextColorAndIcon(Context context, TextView textView, int iconStringRes, int color, boolean isColorRes) {
         textView.setText(iconStringRes);

@@ -21,6 +21,7 @@ import com.drabetro.cloud.activities.SpecialActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.helper.NewsItemHolder;
 import com.drabetro.cloud.listener.LoginType;
@@ -130,6 +131,19 @@ public class ActivityUtils {
     public static void startLoginActivity(Activity activity, LoginType loginType) {
         activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("loginType", loginType));
         AnimationUtil.setActivityAnimation(activity, 0);
+    }
+
+    /** 是否已登录，同 AccountUtils.isLogin */
+    public static boolean isLogin(Context context) {
+        return AccountUtils.isLogin(context);
+    }
+
+    /**
+     * 后台是否打开了 appId 的功能（菜单配置的 switches）
+     */
+    public static boolean addBackgroundSwitch(Activity activity, int appId) {
+        SplashMenuEntity config = AppData.getInstance().getSplashMenuEntity(activity);
+        return config != null && config.getSwitches() != null && config.getSwitches().contains(appId);
     }
 
     /**

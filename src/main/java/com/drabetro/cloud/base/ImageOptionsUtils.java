@@ -1,6 +1,7 @@
 package com.drabetro.cloud.base;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
@@ -17,5 +18,13 @@ public class ImageOptionsUtils {
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(cornerRadius))
                 .build();
+    }
+
+    /**
+     * 头像：内存、磁盘缓存，圆形
+     */
+    public static DisplayImageOptions getHeadOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer()).build();
     }
 }

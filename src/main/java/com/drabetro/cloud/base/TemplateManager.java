@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,22 @@ public class TemplateManager {
     public static List<MenuEntity> getKitConfiguration(Context context) {
         SplashMenuEntity config = config(context);
         return config == null || config.getKit() == null ? new ArrayList<>() : new ArrayList<>(config.getKit());
+    }
+
+    /**
+     * @return 启动配置中的“关于”（协议、隐私、注销须知）；未加载时为null
+     */
+    public static SplashStartEntity.About getAbout(Context context) {
+        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
+        return start == null ? null : start.getAbout();
+    }
+
+    /**
+     * @return 手机网站的地址；菜单配置未加载时为null
+     */
+    public static String getWapUrl(Context context) {
+        SplashMenuEntity config = config(context);
+        return config == null ? null : config.getWapurl();
     }
 
     private static SplashMenuEntity config(Context context) {

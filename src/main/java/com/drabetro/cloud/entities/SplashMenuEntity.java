@@ -18,6 +18,10 @@ public class SplashMenuEntity implements Serializable {
     private String backiconurl;
     /** 工具栏（右侧菜单）的菜单 */
     private List<MenuEntity> kit;
+    /** 手机网站的地址（抽奖等网页） */
+    private String wapurl;
+    /** 后台打开的功能开关（appid，如 10016 邀请、10010 积分商城、1010 投稿、10004 抽奖） */
+    private List<Integer> switches;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -65,5 +69,21 @@ public class SplashMenuEntity implements Serializable {
 
     public void setKit(List<MenuEntity> kit) {
         this.kit = kit;
+    }
+
+    public String getWapurl() {
+        return wapurl;
+    }
+
+    public void setWapurl(String wapurl) {
+        this.wapurl = wapurl;
+    }
+
+    public List<Integer> getSwitches() {
+        return switches;
+    }
+
+    public void setSwitches(List<Integer> switches) {
+        this.switches = switches;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Sohu Changyan's SDK entry (the SDK is not served). The comments live in the CMS stand-in: the app
  * registers the server once, then a topic (an article's comments, by the article's source id) is loaded page by
- * page from its comment/topic path. Answers come on the main thread.
+ * page from its comment/topic path. Answers come on the main thread. Nobody signs in to Changyan here (comments are
+ * sent through the CMS), so logOut() has no session to end.
  */
 package com.sohu.cyan.android.sdk.api;
 
@@ -63,5 +64,9 @@ public class CyanSdk {
                 main.post(() -> listener.onRequestFailed(error));
             }
         }).start();
+    }
+
+    /** Ends the signed-in Changyan user's session; there is none here. */
+    public void logOut() throws CyanException {
     }
 }
