@@ -82,6 +82,7 @@ public class MyFragmentTest extends AppTest {
         HomeBaseActivity home = startHome();
         BaseFragment my = openMenu(home, 3);
         logInFromMy(home, my);
+        // the analytics know the member: their rows carry its uid
         TA.getInstance().onEvent(TRSAccountEventType.LOGIN, new TRSUserAccount("1001"));
 
         my.getView().findViewById(R.id.my_logout).performClick();
@@ -90,6 +91,7 @@ public class MyFragmentTest extends AppTest {
         assertEquals("点击登录", text(my, R.id.my_user_name));
         assertEquals(View.GONE, my.getView().findViewById(R.id.my_logout).getVisibility());
 
+        ta.clear();
         openMenu(home, 0);
         waitFor(() -> ta.received("/ta").stream().anyMatch(r -> r.body.contains("\"se_csn\":\"新闻\"")));
         assertFalse(ta.received("/ta").stream().anyMatch(r -> r.body.contains("\"se_csn\":\"新闻\"") && r.body.contains("\"uid\"")));
