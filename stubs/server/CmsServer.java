@@ -44,6 +44,9 @@
  * Web pages of "h5" by name (h5/<name>), which call the app's JS SDK; upload/status answers the state of an upload id
  * it knows ("uploads", and those an upload adds with upload(id, state)); property/follow follows (or with
  * action=cancelFollow unfollows) a property for a member and answers whether the member follows it now.
+ * member/credits answers a member's points ("credits" of its account), member/logout an empty object for a known
+ * member (else a failure); app/agreement serves "agreement" (agreement and privacy URLs, agreement version) and
+ * member/cancelnotice "cancel_notice", the notice read before cancelling an account.
  */
 package server;
 
@@ -313,6 +316,22 @@ public class CmsServer {
                 return uploadStatus(query.get("id"));
             case "property/follow":
                 return follow(query);
+            case "member/credits":
+            case "member/logout": {
+                JSONObject account = account(query.get("memberid"));
+                if (account == null) {
+                    return failure("no such member: " + query.get("memberid"));
+                }
+                JSONObject result = new JSONObject();
+                if (path.equals("member/credits")) {
+                    result.put("credits", account.getString("credits"));
+                }
+                return result;
+            }
+            case "app/agreement":
+                return data.getJSONObject("agreement");
+            case "member/cancelnotice":
+                return data.getJSONObject("cancel_notice");
             default:
                 if (path.startsWith("h5/") && data.getJSONObject("h5").containsKey(path.substring(3))) {
                     return data.getJSONObject("h5").getString(path.substring(3));
@@ -932,6 +951,16 @@ public class CmsServer {
             }
         }
         return failure("wrong mobile or password");
+    }
+
+    /** The account of "accounts" with this memberid, or null. */
+    private JSONObject account(String memberid) {
+        for (Object each : data.getJSONArray("accounts")) {
+            if (((JSONObject) each).getString("memberid").equals(memberid)) {
+                return (JSONObject) each;
+            }
+        }
+        return null;
     }
 
     private static String sha1(String text) {

@@ -24,6 +24,10 @@ public class SplashMenuEntity implements Serializable {
     private boolean is_black_mode;
     /** 网页 JS-SDK 的接口版本 */
     private int apiversion;
+    /** 手机网站的地址（抽奖等网页） */
+    private String wapurl;
+    /** 后台打开的功能开关（appid，如 10016 邀请、10010 积分商城、1010 投稿、10004 抽奖） */
+    private List<Integer> switches;
 
     public List<MenuEntity> getMenu() {
         return menu;
@@ -95,5 +99,21 @@ public class SplashMenuEntity implements Serializable {
 
     public void setApiversion(int apiversion) {
         this.apiversion = apiversion;
+    }
+
+    public String getWapurl() {
+        return wapurl;
+    }
+
+    public void setWapurl(String wapurl) {
+        this.wapurl = wapurl;
+    }
+
+    public List<Integer> getSwitches() {
+        return switches;
+    }
+
+    public void setSwitches(List<Integer> switches) {
+        this.switches = switches;
     }
 }
