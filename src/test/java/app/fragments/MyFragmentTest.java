@@ -14,9 +14,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calbedor.ta.TA;
-import com.calbedor.ta.entity.TRSAccountEventType;
-import com.calbedor.ta.entity.TRSUserAccount;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.activities.AboutActivity;
 import com.drabetro.cloud.activities.EditAccountActivity;
@@ -82,8 +79,6 @@ public class MyFragmentTest extends AppTest {
         HomeBaseActivity home = startHome();
         BaseFragment my = openMenu(home, 3);
         logInFromMy(home, my);
-        // the analytics know the member: their rows carry its uid
-        TA.getInstance().onEvent(TRSAccountEventType.LOGIN, new TRSUserAccount("1001"));
 
         my.getView().findViewById(R.id.my_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

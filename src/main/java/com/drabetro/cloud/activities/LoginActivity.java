@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calbedor.ta.TA;
+import com.calbedor.ta.entity.TRSAccountEventType;
+import com.calbedor.ta.entity.TRSUserAccount;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -18,7 +21,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 登录页（ActivityUtils.startLoginActivity 打开，extra "loginType"）：手机号与密码交给 CMS，
- * 成功时保存会员资料；结果（成功，或未登录就返回）以 LoginAccountEntity 发到 EventBus
+ * 成功时保存会员资料并告诉统计（LOGIN）；结果（成功，或未登录就返回）以 LoginAccountEntity 发到 EventBus
  */
 public class LoginActivity extends Activity {
     private LoginType loginType;
@@ -44,6 +47,8 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onSuccess(AccountEntity entity) {
                         AccountUtils.setAccountEntity(LoginActivity.this, entity);
+                        TA.getInstance().onEvent(TRSAccountEventType.LOGIN,
+                                new TRSUserAccount(entity.getMemberid()).name(entity.getNickname()));
                         EventBus.getDefault().post(new LoginAccountEntity(loginType, true));
                         finish();
                     }

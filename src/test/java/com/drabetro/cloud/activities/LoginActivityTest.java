@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** The login screen: the CMS checks the password, the account is kept. */
+/** The login screen: the CMS checks the password, the account is kept and the analytics told. */
 public class LoginActivityTest extends AppTest {
 
     @Test
@@ -26,5 +26,6 @@ public class LoginActivityTest extends AppTest {
         assertTrue(logIn(home, "secret1").isFinishing());
         assertEquals("1001", AccountUtils.getMemberId(home));
         assertEquals("云友1001", AccountUtils.getAccountEntity(home).getNickname());
+        assertEquals("1001", ta.await("/openapi/appLoginUserInfo", 1, 10000).get(0).fields.get("uidstr"));
     }
 }
