@@ -31,6 +31,9 @@
  * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure. Uploads (POST
  * multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload keeps an image, audio or video;
  * each file is served back at files/<id>.
+ * member/credits answers a member's points ("credits" of its account), member/logout an empty object for a known
+ * member (else a failure); app/agreement serves "agreement" (agreement and privacy URLs, agreement version) and
+ * member/cancelnotice "cancel_notice", the notice read before cancelling an account.
  */
 package server;
 
@@ -258,6 +261,22 @@ public class CmsServer {
                 return subscribe(query);
             case "menu/rongmei":
                 return rongMei(query);
+            case "member/credits":
+            case "member/logout": {
+                JSONObject account = account(query.get("memberid"));
+                if (account == null) {
+                    return failure("no such member: " + query.get("memberid"));
+                }
+                JSONObject result = new JSONObject();
+                if (path.equals("member/credits")) {
+                    result.put("credits", account.getString("credits"));
+                }
+                return result;
+            }
+            case "app/agreement":
+                return data.getJSONObject("agreement");
+            case "member/cancelnotice":
+                return data.getJSONObject("cancel_notice");
             default:
                 if (path.startsWith("article/")) {
                     return page(path.substring("article/".length()).replace(".html", ""));
@@ -766,6 +785,16 @@ public class CmsServer {
             }
         }
         return failure("wrong mobile or password");
+    }
+
+    /** The account of "accounts" with this memberid, or null. */
+    private JSONObject account(String memberid) {
+        for (Object each : data.getJSONArray("accounts")) {
+            if (((JSONObject) each).getString("memberid").equals(memberid)) {
+                return (JSONObject) each;
+            }
+        }
+        return null;
     }
 
     private static String sha1(String text) {
