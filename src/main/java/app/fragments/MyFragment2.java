@@ -40,7 +40,7 @@ import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.calbedor.ta.d_2;
+import com.calbedor.ta.TA;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSUserAccount;
 import com.wondertek.cj_yun.R;
@@ -368,7 +368,7 @@ public class MyFragment2 extends MyFragment {
 	private void trackAccountModify(String key, String value) {
 		TRSUserAccount account = new TRSUserAccount(AccountUtils.getMemberId(currentActivity));
 		account.addExtra(key, value);
-		d_2.a().onEvent(TRSAccountEventType.MODIFY, account);
+		TA.getInstance().onEvent(TRSAccountEventType.MODIFY, account);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
@@ -181,5 +182,12 @@ public class ActivityUtils {
         if (entity != null && !TextUtils.isEmpty(entity.getMenu_bg())) {
             ImageLoader.getInstance().displayImage(entity.getMenu_bg(), imageView);
         }
+    }
+
+    /**
+     * 权限被拒绝且不再询问时，提示到设置中开启（messageId 为提示语）
+     */
+    public static void showPermDialog(Activity activity, int messageId, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(activity).createAlertDialog(null, activity.getString(messageId), null, null, listener).show();
     }
 }

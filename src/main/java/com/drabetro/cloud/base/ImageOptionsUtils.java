@@ -27,4 +27,12 @@ public class ImageOptionsUtils {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .displayer(new CircleBitmapDisplayer()).build();
     }
+
+    /**
+     * 加载中、失败与地址为空时显示 placeholder 的图片
+     */
+    public static DisplayImageOptions getOptions(int placeholder) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageOnFail(placeholder)
+                .showImageForEmptyUri(placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+    }
 }

@@ -1,0 +1,108 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.activities.CropImageActivity;
+import com.drabetro.cloud.activities.FiveImportNewsActivity;
+import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.listener.LoginType;
+import com.wondertek.cj_yun.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+import server.AnalyticsServer;
+import testing.AppTest;
+
+/** The five-template My page: the avatar picked from the album is cropped, uploaded and kept. */
+public class MyFragment2Test extends AppTest {
+
+    @Test
+    public void anAlbumPictureBecomesTheUploadedThumb() throws Exception {
+        HomeBaseActivity home = startHome(5);
+        BaseFragment my = openMenu(home, 3);
+        my.getView().findViewById(R.id.my_user_icon).performClick();
+        assertTrue(logIn(home, "secret1").isFinishing());
+        idle();
+
+        pickAvatar(home, my);
+        waitFor(() -> AccountUtils.getAccountEntity(home).getThumb().startsWith(cms.baseUrl() + "files/"));
+        String thumb = AccountUtils.getAccountEntity(home).getThumb();
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(thumb).openStream());
+        assertEquals(20, uploaded.getWidth());
+        assertEquals(20, uploaded.getHeight());
+        boolean modified = false;
+        for (AnalyticsServer.Received sent : ta.await("/openapi/appLoginUserInfo", 1, 10000)) {
+            modified |= thumb.equals(JSON.parseObject(sent.fields.get("extraInfo")).getString("thumb"));
+        }
+        assertTrue(modified);
+
+        ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
+        logIn(home, "secret1");
+        assertEquals(thumb, AccountUtils.getAccountEntity(home).getThumb());
+    }
+
+    @Test
+    public void aFailedUploadShowsTheFailureAndKeepsTheThumb() throws Exception {
+        HomeBaseActivity home = startHome(5);
+        BaseFragment my = openMenu(home, 3);
+        ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
+        logIn(home, "secret1");
+        idle();
+        String thumb = AccountUtils.getAccountEntity(home).getThumb();
+
+        cms.setFailing(true);
+        pickAvatar(home, my);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(home.getString(R.string.requestfail), ShadowToast.getTextOfLatestToast());
+        assertEquals(thumb, AccountUtils.getAccountEntity(home).getThumb());
+    }
+
+    @Test
+    public void theImportantNewsDotGoesOnceTheyAreOpened() throws Exception {
+        HomeBaseActivity home = startHome(5);
+        BaseFragment my = openMenu(home, 3);
+        assertTrue(my.getView().findViewById(R.id.my_important_news_indicator).isShown());
+
+        my.getView().findViewById(R.id.my_important_news).performClick();
+        assertTrue(startNext(home) instanceof FiveImportNewsActivity);
+        assertFalse(my.getView().findViewById(R.id.my_important_news_indicator).isShown());
+    }
+
+    /** Picks a 40x20 PNG from the album and lets the crop screen the page opens return its result. */
+    private void pickAvatar(HomeBaseActivity home, BaseFragment my) throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        my.getView().findViewById(R.id.my_user_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+        File picture = new File(home.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+    }
+}
