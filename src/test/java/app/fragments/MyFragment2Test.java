@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.CropImageActivity;
 import com.drabetro.cloud.activities.FiveImportNewsActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
@@ -52,8 +53,9 @@ public class MyFragment2Test extends AppTest {
         assertEquals(20, uploaded.getWidth());
         assertEquals(20, uploaded.getHeight());
         boolean modified = false;
-        for (AnalyticsServer.Received sent : ta.await("/openapi/appLoginUserInfo", 1, 10000)) {
-            modified |= thumb.equals(JSON.parseObject(sent.fields.get("extraInfo")).getString("thumb"));
+        for (AnalyticsServer.Received sent : ta.await("/openapi/appLoginUserInfo", 2, 10000)) { // LOGIN, MODIFY
+            JSONObject extra = JSON.parseObject(sent.fields.get("extraInfo"));
+            modified |= extra != null && thumb.equals(extra.getString("thumb"));
         }
         assertTrue(modified);
 
