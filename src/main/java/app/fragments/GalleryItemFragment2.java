@@ -59,6 +59,7 @@ public class GalleryItemFragment2 extends BaseFragment implements AdapterView.On
             adapter.setData(currentActivity, items, selectedPictures, listener);
         } else {
             this.items = items;
+            this.selectedItems = selectedPictures;
         }
     }
 

@@ -6,6 +6,10 @@ package com.drabetro.cloud.entities;
 public class FileEntity {
     private String path;
     private String url;
+    /** 服务端的文件 id */
+    private String vid;
+    /** 文件标识：上传的本地文件 */
+    private String file_identifier;
 
     public String getPath() {
         return path;
@@ -21,5 +25,21 @@ public class FileEntity {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getFile_identifier() {
+        return file_identifier;
+    }
+
+    public void setFile_identifier(String file_identifier) {
+        this.file_identifier = file_identifier;
     }
 }

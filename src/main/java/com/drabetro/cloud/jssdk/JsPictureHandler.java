@@ -46,6 +46,8 @@ public class JsPictureHandler implements BaseFragmentActivity.PermissionCallback
     private List<JsSdkPictureEntity.Imgs> pictures;
     private boolean uploading;
     private int pendingCount;
+    /** 用户选的是拍照（授权后按此打开） */
+    private boolean pickCamera;
 
     public JsPictureHandler(Activity activity, Handler handler) {
         this.activity = activity;
@@ -72,6 +74,7 @@ public class JsPictureHandler implements BaseFragmentActivity.PermissionCallback
     }
 
     private void onPickOption(int which) {
+        pickCamera = which == 0;
         switch (which) {
             case 0:
                 if (checkPermissions(new String[]{Manifest.permission.CAMERA})) {
@@ -146,7 +149,7 @@ public class JsPictureHandler implements BaseFragmentActivity.PermissionCallback
     @Override
     public void noPermission(List<String> permissions) {
         if (permissions == null || permissions.size() == 0) {
-            openUploadActivity(true);
+            openUploadActivity(pickCamera);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import app.core.common.upload.FileUploadTask;
+import lib.cloud.core.upload.FileUploadTask;
 import app.ui.util.Logger2;
 
 import com.drabetro.cloud.broken.activities.BrokeAudioRecordActivity;
@@ -57,6 +57,7 @@ public class JsSdkAudioHandler {
     }
 
     public void uploadAudio(final Activity activity, String path, final int duration, final ProgressBar progressBar, int version) {
+        uploading = true;
         UploadFileEntity uploadFileEntity = new UploadFileEntity(path, "audio", 0);
         FileUploadTask fileUploadTask = new FileUploadTask(this.activity, uploadFileEntity, 1, new UploadSubscriber<FileEntity>() {
             @Override
@@ -66,6 +67,7 @@ public class JsSdkAudioHandler {
                 data.setAudioId(fileEntity.getVid());
                 data.setAudioUrl(fileEntity.getUrl());
                 data.setStatus("complete");
+                uploading = false;
                 sendAudioResult(data);
             }
 
@@ -85,6 +87,7 @@ public class JsSdkAudioHandler {
             public void onFailure(Throwable e) {
                 JsSdkAudioEntity data = new JsSdkAudioEntity();
                 data.setStatus("failed");
+                uploading = false;
                 sendAudioResult(data);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ui.upload.FileUploadTask;
+import lib.cloud.core.upload.FileUploadTask;
 
 import app.ui.util.Logger2;
 

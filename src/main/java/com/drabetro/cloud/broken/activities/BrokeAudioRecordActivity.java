@@ -1,0 +1,80 @@
+package com.drabetro.cloud.broken.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drabetro.cloud.entities.EBJssdkEntity;
+import com.wondertek.cj_yun.R;
+
+import java.io.File;
+import java.io.IOException;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 网页录音（JsSdkAudioHandler 打开）：点一下开始录音（MediaRecorder），再点一下停止，
+ * 录音文件与时长（秒）交给网页上传（EBJssdkEntity 203）
+ */
+public class BrokeAudioRecordActivity extends Activity implements View.OnClickListener {
+    private MediaRecorder recorder;
+    private File file;
+    private long startTime;
+    private TextView button;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        button = new TextView(this);
+        button.setText(R.string.record_start);
+        button.setGravity(Gravity.CENTER);
+        button.setOnClickListener(this);
+        setContentView(button);
+        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (recorder == null) {
+            file = new File(getCacheDir(), System.currentTimeMillis() + ".m4a");
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(file.getPath());
+            try {
+                recorder.prepare();
+            } catch (IOException e) {
+                finish();
+                return;
+            }
+            recorder.start();
+            startTime = SystemClock.elapsedRealtime();
+            button.setText(R.string.record_stop);
+        } else {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+            EBJssdkEntity entity = new EBJssdkEntity(203, file.getPath());
+            entity.arg1 = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+            EventBus.getDefault().post(entity);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recorder != null) {
+            recorder.release();
+        }
+    }
+}

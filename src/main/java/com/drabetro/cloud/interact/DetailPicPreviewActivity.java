@@ -1,0 +1,26 @@
+package com.drabetro.cloud.interact;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.wondertek.cj_yun.R;
+
+import app.fragments.GalleryPreviewFragment;
+
+/**
+ * 网页看大图（JsPictureHandler.openPreview，extras "photoList"、"index"）：左右翻看，可保存当前图片，点图片关闭
+ */
+public class DetailPicPreviewActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+        GalleryPreviewFragment preview = new GalleryPreviewFragment();
+        preview.showImages(getIntent().getStringArrayListExtra("photoList"), getIntent().getIntExtra("index", 0));
+        preview.setSaveVisible(true);
+        preview.setDirectListener(this::finish);
+        getSupportFragmentManager().beginTransaction().add(R.id.gallery_content, preview).commit();
+    }
+}
