@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -44,7 +46,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -62,8 +63,11 @@ import testing.AppTest;
 
 /** Picking pictures, a video and a recording for a web page (J7-J9) through the pickers (F1-F3), and the uploads. */
 public class JsUploadTest extends AppTest {
+    private static final String CALLBACK = "javascript:mediaCloudCallback(";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private LinkActivity page;
+    private CmsWebView web;
 
     /** The phone's media store: the pictures and videos a test put there, as rows of (path, album, duration). */
     public static class Media extends ContentProvider {
@@ -113,10 +117,6 @@ public class JsUploadTest extends AppTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
-    private static final String CALLBACK = "javascript:mediaCloudCallback(";
-    private LinkActivity page;
-    private CmsWebView web;
-
     /** The CMS stand-in's marathon page, opened in the app's web screen as the app opens a link. */
     private void openPage() {
         page = start(Robolectric.buildActivity(LinkActivity.class, new Intent().putExtra("title", "马拉松")
@@ -140,7 +140,7 @@ public class JsUploadTest extends AppTest {
 
     /** The user picks option {@code which} of the dialog the page opened (0 camera, 1 album). */
     private static void pick(int which) {
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
         idle();
     }
 
@@ -212,7 +212,7 @@ public class JsUploadTest extends AppTest {
         // the album needs the storage permission: once granted, the album (not the camera) opens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         page.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Activity upload = startNext(page);
         PicGalleryActivity gallery = startNext(upload);
         tap(gallery, R.id.gallerygroup_list, 0);
