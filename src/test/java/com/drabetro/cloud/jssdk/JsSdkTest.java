@@ -84,8 +84,7 @@ public class JsSdkTest extends AppTest {
         EventBus.getDefault().post(new EBJssdkEntity(202, new ArrayList<>(List.of("/sdcard/DCIM/a.jpg"))));
         assertTrue(web.getChildAt(0) instanceof ProgressBar);
 
-        call("cloudjs://networkGetInfo");
-        answer("networkGetInfo");
+        answer("photoSelect");
         assertEquals(0, web.getChildCount());
     }
 
