@@ -1,14 +1,22 @@
 package com.drabetro.cloud.entities;
 
 /**
- * 占位：选取的视频，由上传一期（J7-J9）写全
+ * 手机中的一个视频：路径与时长（毫秒）
  */
 public class VideoEntity {
+    private String path;
+    private long duration;
+
+    public VideoEntity(String path, long duration) {
+        this.path = path;
+        this.duration = duration;
+    }
+
     public String getPath() {
-        return null;
+        return path;
     }
 
     public long getDuration() {
-        return 0;
+        return duration;
     }
 }

@@ -1,9 +1,13 @@
 package lib.cloud.core.log;
 
+import app.ui.util.Logger2;
+
 /**
- * 占位：日志，由上传一期（J7-J9）写全
+ * 调试日志（与 Logger2 一样，只在调试时输出）
  */
 public class LogUtil {
+
     public static void debug(String tag, String msg) {
+        Logger2.debug(tag, msg);
     }
 }
