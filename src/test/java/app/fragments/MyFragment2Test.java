@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-import server.AnalyticsServer;
 import testing.AppTest;
 
 /** The five-template My page: the avatar picked from the album is cropped, uploaded and kept. */
@@ -52,12 +51,10 @@ public class MyFragment2Test extends AppTest {
         Bitmap uploaded = BitmapFactory.decodeStream(new URL(thumb).openStream());
         assertEquals(20, uploaded.getWidth());
         assertEquals(20, uploaded.getHeight());
-        boolean modified = false;
-        for (AnalyticsServer.Received sent : ta.await("/openapi/appLoginUserInfo", 2, 10000)) { // LOGIN, MODIFY
+        waitFor(() -> ta.received("/openapi/appLoginUserInfo").stream().anyMatch(sent -> {
             JSONObject extra = JSON.parseObject(sent.fields.get("extraInfo"));
-            modified |= extra != null && thumb.equals(extra.getString("thumb"));
-        }
-        assertTrue(modified);
+            return extra != null && thumb.equals(extra.getString("thumb"));
+        }));
 
         ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
         logIn(home, "secret1");
