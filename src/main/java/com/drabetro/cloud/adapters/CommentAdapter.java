@@ -5,22 +5,19 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drabetro.cloud.entities.CommentEntity;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 稿件评论列表：标题行（comment_id 为 0）与评论行（昵称、时间、内容、赞数，本机赞过的标“已赞”）
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends ItemListAdapter<CommentEntity> {
     private final Context context;
-    private final List<CommentEntity> list = new ArrayList<>();
     private HashMap<Long, Boolean> supportedMap = new HashMap<>();
     private HashMap<Long, Boolean> opposedMap = new HashMap<>();
     private long topicId;
@@ -53,21 +50,6 @@ public class CommentAdapter extends BaseAdapter {
     public void setOpposedMap(HashMap<Long, Boolean> map) {
         opposedMap = map;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public CommentEntity getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,13 +22,12 @@ import java.util.List;
 /**
  * 个性化首页的列表（ListView）：每行一组，组内是服务（每行 4 项）、新闻行或带关注按钮的公众号行
  */
-public class IndividuationListAdapter extends BaseAdapter {
+public class IndividuationListAdapter extends ItemListAdapter<IndividuationListEntity> {
     /** 组内条目的类型：服务、新闻、公众号 */
     static final int TYPE_SERVICE = 1;
     static final int TYPE_NEWS = 2;
     static final int TYPE_ACCOUNT = 3;
 
-    private List<IndividuationListEntity> list = new ArrayList<>();
     private OnChildClickListener listener;
 
     /**
@@ -56,21 +54,6 @@ public class IndividuationListAdapter extends BaseAdapter {
 
     public List<IndividuationListEntity> getList() {
         return list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public IndividuationListEntity getItem(int position) {
-        return position >= 0 && position < list.size() ? list.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,11 +25,10 @@ import java.util.Map;
 /**
  * 图文直播列表（新的在前）：每条显示日期标签（每天第一条）、时间、文字与点赞；置顶条目由 LiveItemView 显示在列表头部
  */
-public class LiveAdapter extends BaseAdapter {
+public class LiveAdapter extends ItemListAdapter<LiveMetaDataEntity> {
     private final Context context;
     private final String contentId;
     private final String shareSiteId;
-    private final List<LiveMetaDataEntity> list = new ArrayList<>();
     private List<LiveMetaDataEntity> staticList;
     private Map<Integer, LiveMetaDataEntity> staticMap;
     private HashMap<Integer, Boolean> likedMap = new HashMap<>();
@@ -41,21 +39,6 @@ public class LiveAdapter extends BaseAdapter {
         this.context = context;
         this.contentId = contentId;
         this.shareSiteId = shareSiteId;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public LiveMetaDataEntity getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

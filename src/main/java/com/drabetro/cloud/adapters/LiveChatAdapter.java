@@ -4,39 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 直播聊天消息，按时间先后排列（最新的在最后）：每条显示昵称与文字
  */
-public class LiveChatAdapter extends BaseAdapter {
+public class LiveChatAdapter extends ItemListAdapter<LiveMetaDataEntity> {
     private final Context context;
-    private final List<LiveMetaDataEntity> list = new ArrayList<>();
 
     public LiveChatAdapter(Context context, int liveId) {
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

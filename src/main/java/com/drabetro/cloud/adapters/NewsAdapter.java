@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,16 +18,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ListView 新闻列表适配器：每行显示标题、缩略图（有图时）、来源与发布时间；已读条目标题置灰，
  * 上次阅读位置的条目显示“上次看到这里”。
  */
-public class NewsAdapter extends BaseAdapter {
+public class NewsAdapter extends ItemListAdapter<NewItem> {
     protected Context context;
-    protected List<NewItem> list = new ArrayList<>();
     /**
      * 页面来源（可为 null）
      */
@@ -49,21 +46,6 @@ public class NewsAdapter extends BaseAdapter {
 
     public NewsAdapter(Context context, List<NewItem> list, ListView listView) {
         this(context, list, null, listView);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public NewItem getItem(int position) {
-        return position >= 0 && position < list.size() ? list.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.drabetro.cloud.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 服务大厅的服务分类：每行是分类名与该类的服务
  */
-public class ServiceAdapter extends BaseAdapter {
-    private final List<ServiceNameEntity> list;
+public class ServiceAdapter extends ItemListAdapter<ServiceNameEntity> {
     private final Context context;
 
     public ServiceAdapter(List<ServiceNameEntity> list, Context context) {
         this.list = list;
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public ServiceNameEntity getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

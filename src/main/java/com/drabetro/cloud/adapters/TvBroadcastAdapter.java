@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,15 +11,13 @@ import com.drabetro.cloud.entities.TvBroadcastItemEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 电视、广播频道列表：每行台标与频道名称
  */
-public class TvBroadcastAdapter extends BaseAdapter {
+public class TvBroadcastAdapter extends ItemListAdapter<TvBroadcastItemEntity> {
     private Context context;
-    private final List<TvBroadcastItemEntity> list = new ArrayList<>();
 
     public void setList(Context context, List<TvBroadcastItemEntity> list) {
         this.context = context;
@@ -29,21 +26,6 @@ public class TvBroadcastAdapter extends BaseAdapter {
             this.list.addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public TvBroadcastItemEntity getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

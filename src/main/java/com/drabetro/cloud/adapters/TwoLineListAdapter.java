@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -12,9 +11,8 @@ import java.util.List;
 /**
  * ListView 列表，每行两行文字（simple_list_item_2），由子类填写
  */
-public abstract class TwoLineListAdapter<T> extends BaseAdapter {
+public abstract class TwoLineListAdapter<T> extends ItemListAdapter<T> {
     protected Context context;
-    protected final List<T> list;
 
     public TwoLineListAdapter(Context context, List<T> list) {
         this.context = context;
@@ -34,21 +32,6 @@ public abstract class TwoLineListAdapter<T> extends BaseAdapter {
     public void appendData(List<T> items) {
         list.addAll(items);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

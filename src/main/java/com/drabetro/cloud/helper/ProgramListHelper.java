@@ -8,11 +8,11 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.adapters.ItemListAdapter;
 import com.drabetro.cloud.entities.TvBroadcastDateEntity;
 import com.drabetro.cloud.entities.TvBroadcastItemEntity;
 import com.drabetro.cloud.entities.TvBroadcastProgramEntity;
@@ -166,27 +166,10 @@ public class ProgramListHelper {
     /**
      * 节目单的行：开播时间与名称，黑底样式时文字为白色
      */
-    private class ProgramAdapter extends BaseAdapter {
-        private List<TvBroadcastProgramEntity.Program> list = new ArrayList<>();
-
+    private class ProgramAdapter extends ItemListAdapter<TvBroadcastProgramEntity.Program> {
         void setList(List<TvBroadcastProgramEntity.Program> list) {
             this.list = list;
             notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public TvBroadcastProgramEntity.Program getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.drabetro.cloud.adapters.ItemListAdapter;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAItemEntity;
 import com.wondertek.cj_yun.R;
 
@@ -15,28 +15,12 @@ import java.util.List;
 /**
  * 问政号的问答：每行显示问题，有回复（hasAnswer）时显示回复
  */
-public class PoaAnswerAdapter extends BaseAdapter {
+public class PoaAnswerAdapter extends ItemListAdapter<POAItemEntity> {
     private final Context context;
-    private final List<POAItemEntity> list;
 
     public PoaAnswerAdapter(Context context, List<POAItemEntity> list) {
         this.context = context;
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
