@@ -1,12 +1,7 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.PersonalNewItem;
@@ -17,7 +12,7 @@ import java.util.List;
 /**
  * 五模板的定制栏目列表（RecyclerView）：服务区作为列表头，其下是新闻行
  */
-public class FivePersonalNewsAdapter extends BaseRecyclerAdapter<NewItem> {
+public class FivePersonalNewsAdapter extends RongMeiAdapter {
     private final RecyclerViewWithHeaderFooter recyclerView;
     private final PersonalServiceView serviceView;
     /** 服务区是否已加为列表头 */
@@ -28,17 +23,6 @@ public class FivePersonalNewsAdapter extends BaseRecyclerAdapter<NewItem> {
         super(context);
         this.recyclerView = recyclerView;
         serviceView = new PersonalServiceView(context, listener);
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return NewsListAdapter.NewsViewHolder.create(parent);
-    }
-
-    @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, NewItem item, int position) {
-        ((NewsListAdapter.NewsViewHolder) holder).row.bind(item);
     }
 
     public NewItem getNewItem(int position) {

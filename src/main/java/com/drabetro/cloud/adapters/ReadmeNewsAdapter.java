@@ -1,13 +1,10 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmstopcloud.librarys.utils.AppUtil;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
 
@@ -17,7 +14,7 @@ import java.util.List;
 /**
  * “读我”列表适配器：新闻行同 NewsListAdapter；点击打开详情，并把条目记入该栏目的已读列表（readme_readid_list_栏目id）
  */
-public class ReadmeNewsAdapter extends BaseRecyclerAdapter<NewItem> {
+public class ReadmeNewsAdapter extends RongMeiAdapter {
     private final String pageSource;
     private ArrayList<String> readIdList = new ArrayList<>();
     private int menuId;
@@ -28,18 +25,12 @@ public class ReadmeNewsAdapter extends BaseRecyclerAdapter<NewItem> {
         setOnItemClickListener((position, view) -> openItem(position));
     }
 
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return NewsListAdapter.NewsViewHolder.create(parent);
-    }
-
     @Override
     protected void onBindItem(RecyclerView.ViewHolder holder, NewItem item, int position) {
         if (readIdList.contains(item.getContentid())) {
             item.setIsReaded(1);
         }
-        ((NewsListAdapter.NewsViewHolder) holder).row.bind(item);
+        super.onBindItem(holder, item, position);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.entities.NewItem;
 
 /**
- * 融媒首页与直播列表的新闻行（news_list_item）
+ * 新闻行（news_list_item）的列表：融媒首页、直播列表，阅读与定制频道的适配器也由此而来
  */
 public class RongMeiAdapter extends BaseListAdapter<NewItem> {
 
