@@ -2,7 +2,7 @@
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
  * small HTTP server on a free localhost port that serves the app's splash settings (with the adverts, unless a test
  * turns them off), menus (and the kit of the right menu), news lists, special
- * topics, personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
+ * topics (with their page's url), personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
  * path, menu id or special id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
@@ -695,7 +695,7 @@ public class CmsServer {
         return comment;
     }
 
-    /** A special topic: title, thumb, summary and its sections, each {"name", "lists"}. */
+    /** A special topic: title, thumb, summary, its page's url and its sections, each {"name", "lists"}. */
     private Object special(String contentid) {
         JSONObject special = contentid == null ? null : data.getJSONObject("specials").getJSONObject(contentid);
         if (special == null) {
@@ -703,7 +703,7 @@ public class CmsServer {
         }
         JSONObject result = new JSONObject(true);
         result.put("contentid", contentid);
-        for (String key : new String[]{"title", "thumb", "summary"}) {
+        for (String key : new String[]{"title", "thumb", "summary", "url"}) {
             result.put(key, special.getString(key));
         }
         JSONArray sections = new JSONArray();

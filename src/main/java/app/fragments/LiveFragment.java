@@ -235,6 +235,12 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
 
     private void requestData(final int state) {
         if (loadingView.isShowingLoading() || paused) {
+            loading = false;
+            if (state == 1) {
+                refreshList.onPullUpRefreshComplete();
+            } else {
+                refreshList.onPullDownRefreshComplete();
+            }
             return;
         }
         int id = 0;

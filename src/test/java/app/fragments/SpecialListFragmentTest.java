@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
-import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
-import com.drabetro.cloud.activities.SpecialActivity;
 import com.drabetro.cloud.adapters.FiveSpecialAdapter;
 import com.drabetro.cloud.adapters.SpecialNewsAdapter;
 import com.drabetro.cloud.entities.NewItem;
@@ -30,24 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTest;
 
-/** The special-topic page (B8): sections with their titles and items, a section name jumps to its section. */
+/** The special-topic page (B8) of a live's related tab: sections with their titles and items, a section name jumps to its section. */
 public class SpecialListFragmentTest extends AppTest {
 
-    private SpecialActivity startSpecial() {
-        NewItem special = new NewItem();
-        special.setContentid("109001");
-        special.setAppid(10);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class).putExtra("newItem", special);
-        return start(Robolectric.buildActivity(SpecialActivity.class, intent));
-    }
-
-    /** Taps the special row of the third channel and starts the screen it opens. */
-    private SpecialActivity openSpecialRow() throws ClassNotFoundException {
-        HomeBaseActivity home = startHome();
-        waitForNews(home, 0, 20);
-        channels(home).setCurrentItem(2);
-        waitForNews(home, 2, 4);
-        return openRow(home, 2, 2);
+    /** Starts the app with {@code template}, then the live whose related tab is the special (type "1"), and opens that tab. */
+    private DetailLiveActivity openSpecial(int template) {
+        startHome(template);
+        NewItem live = new NewItem();
+        live.setContentid("110002");
+        live.setAppid(11);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailLiveActivity.class).putExtra("newItem", live);
+        DetailLiveActivity activity = start(Robolectric.buildActivity(DetailLiveActivity.class, intent));
+        ((ViewGroup) activity.findViewById(R.id.live_tabs)).getChildAt(2).performClick();
+        idle();
+        return activity;
     }
 
     private static SpecialNewsAdapter rows(ListView list) {
@@ -55,8 +51,8 @@ public class SpecialListFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsTheSectionsAndASectionNameJumpsToItsTitle() throws Exception {
-        SpecialActivity activity = openSpecialRow();
+    public void showsTheSectionsAndASectionNameJumpsToItsTitle() {
+        DetailLiveActivity activity = openSpecial(1);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> rows(list).getCount() == 15);
         assertNotNull(findText(list, "长江大保护在行动"));
@@ -71,8 +67,8 @@ public class SpecialListFragmentTest extends AppTest {
     }
 
     @Test
-    public void aNewsRowOpensItsDetailAndASectionTitleOpensNothing() throws Exception {
-        SpecialActivity activity = openSpecialRow();
+    public void aNewsRowOpensItsDetailAndASectionTitleOpensNothing() {
+        DetailLiveActivity activity = openSpecial(1);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslistview)).getRefreshableView();
         waitFor(() -> rows(list).getCount() == 15);
 
@@ -86,8 +82,7 @@ public class SpecialListFragmentTest extends AppTest {
 
     @Test
     public void theFiveTemplatePageJumpsToASectionToo() {
-        startHome(5);
-        SpecialActivity activity = startSpecial();
+        DetailLiveActivity activity = openSpecial(5);
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.newslistview)).getRefreshableView();
         FiveSpecialAdapter rows = (FiveSpecialAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
         waitFor(() -> rows.getListSize() == 15);

@@ -24,7 +24,7 @@ import com.wondertek.cj_yun.R;
 import java.util.ArrayList;
 
 /**
- * 文章详情：文章网页，其下是评论（热门、最新，上拉加载更多）；底栏写评论、分享、朗读；
+ * 文章详情：文章网页，其下是评论（热门、最新，上拉加载更多）；底栏写评论、分享、朗读、刷新（网页与评论）；
  * 列表交来的下一条在“下一篇”中打开
  */
 public class NewsDetailActivity extends BaseNewsSDetailActivity {
@@ -54,6 +54,12 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity {
             @Override
             public NewItem getNewItem() {
                 return newItem;
+            }
+
+            @Override
+            public void onWebAction() {
+                webView.handleWebAction();
+                refreshComments();
             }
         });
         bottomView.setCommentListener(item -> showCommentDialog());

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 稿件评论列表：标题行（comment_id 为 0）与评论行（昵称、时间、内容、赞数，本机赞过的标“已赞”）
+ * 稿件评论列表：标题行（comment_id 为 0）与评论行（昵称、时间、内容、赞数，本机赞过的标“已赞”，踩过的标“已踩”与踩数）
  */
 public class CommentAdapter extends ItemListAdapter<CommentEntity> {
     private final Context context;
@@ -73,7 +73,7 @@ public class CommentAdapter extends ItemListAdapter<CommentEntity> {
         boolean opposed = opposedMap.containsKey(comment.comment_id);
         ((TextView) convertView.findViewById(R.id.comment_support)).setText(context.getString(
                 supported ? R.string.comment_supported : opposed ? R.string.comment_opposed : R.string.comment_support,
-                comment.support_count));
+                !supported && opposed ? comment.oppose_count : comment.support_count));
         return convertView;
     }
 }

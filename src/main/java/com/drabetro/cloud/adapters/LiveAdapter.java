@@ -33,6 +33,8 @@ public class LiveAdapter extends ItemListAdapter<LiveMetaDataEntity> {
     private Map<Integer, LiveMetaDataEntity> staticMap;
     private HashMap<Integer, Boolean> likedMap = new HashMap<>();
     private final HashMap<Integer, Integer> likeCounts = new HashMap<>();
+    /** 列表头部显示置顶条目的视图，按 id */
+    private final HashMap<Integer, LiveItemView> pinnedViews = new HashMap<>();
     private OpenCmsClient likeRequest;
 
     public LiveAdapter(Context context, int liveId, String title, String contentId, String shareSiteId) {
@@ -83,10 +85,15 @@ public class LiveAdapter extends ItemListAdapter<LiveMetaDataEntity> {
         notifyDataSetChanged();
     }
 
-    /** 各条目的点赞数 */
+    /** 各条目的点赞数，置顶条目也更新 */
     public void setMetaDataList(ArrayList<LiveMetaDataEntity> metaDataList) {
         for (LiveMetaDataEntity metaData : metaDataList) {
             likeCounts.put(metaData.getId(true), metaData.getLikes());
+        }
+        for (Map.Entry<Integer, LiveItemView> pinned : pinnedViews.entrySet()) {
+            if (staticMap != null && staticMap.containsKey(pinned.getKey())) {
+                pinned.getValue().bindData(staticMap.get(pinned.getKey()), true);
+            }
         }
         notifyDataSetChanged();
     }
@@ -132,6 +139,9 @@ public class LiveAdapter extends ItemListAdapter<LiveMetaDataEntity> {
          */
         public void bindData(final LiveMetaDataEntity entity, final boolean pinned) {
             final int id = entity.getId(true);
+            if (pinned) {
+                pinnedViews.put(id, this);
+            }
             if (Boolean.TRUE.equals(likedMap.get(id))) {
                 entity.setLiked(true);
             }

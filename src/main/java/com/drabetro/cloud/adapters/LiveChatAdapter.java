@@ -12,7 +12,8 @@ import com.wondertek.cj_yun.R;
 import java.util.List;
 
 /**
- * 直播聊天消息，按时间先后排列（最新的在最后）：每条显示昵称与文字
+ * 直播聊天消息，按时间先后保存（getItem(0) 最早，最后一条最新）；列表中倒序显示：位置 0 是最新的，画在倒序列表的底部。
+ * 每条显示昵称与文字
  */
 public class LiveChatAdapter extends ItemListAdapter<LiveMetaDataEntity> {
     private final Context context;
@@ -26,7 +27,7 @@ public class LiveChatAdapter extends ItemListAdapter<LiveMetaDataEntity> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.live_chat_item, parent, false);
         }
-        LiveMetaDataEntity message = list.get(position);
+        LiveMetaDataEntity message = list.get(list.size() - 1 - position);
         ((TextView) convertView.findViewById(R.id.live_chat_name)).setText(message.getNickname());
         ((TextView) convertView.findViewById(R.id.live_chat_text)).setText(message.getText());
         return convertView;

@@ -18,7 +18,6 @@ import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
-import com.drabetro.cloud.activities.SpecialActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
@@ -70,20 +69,20 @@ public class ActivityUtils {
     }
 
     /**
-     * 稿件的详情页：链接、网页与带网址的专题（contentid 为 "0" 或 "#…"，appid 3、8、12、13，有网址的 10）在网页详情中打开，
-     * 其余专题（10）在专题页，直播（11）在直播详情，其余为文章
+     * 稿件的详情页：链接、网页与专题（contentid 为 "0" 或 "#…"，appid 3、8、10、12、13）在网页详情中打开，
+     * 直播（11）在直播详情，其余为文章
      */
     static Class<? extends Activity> getDetailScreen(NewItem item) {
         String contentId = item.getContentid();
         int appId = item.getAppid();
         if ("0".equals(contentId) || (contentId != null && contentId.startsWith("#")) || appId == 3 || appId == 8
-                || appId == 12 || appId == 13 || (appId == 10 && !TextUtils.isEmpty(item.getUrl()))) {
+                || appId == 10 || appId == 12 || appId == 13) {
             return LinkActivity.class;
         }
         if (appId == 11) {
             return DetailLiveActivity.class;
         }
-        return appId == 10 ? SpecialActivity.class : NewsDetailActivity.class;
+        return NewsDetailActivity.class;
     }
 
     /**

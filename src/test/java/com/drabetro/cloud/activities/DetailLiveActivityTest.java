@@ -2,6 +2,7 @@ package com.drabetro.cloud.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,8 @@ import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
 
+import java.net.Socket;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -66,7 +69,8 @@ public class DetailLiveActivityTest extends AppTest {
         DetailLiveActivity activity = openLive();
         ListView list = list(activity, R.id.live_listview);
         waitFor(() -> posts(list).getCount() == 10);
-        assertNotNull(findText(list, "置顶：长江大桥通车仪式图文直播，欢迎关注"));
+        TextView pinnedLike = ((View) findText(list, "置顶：长江大桥通车仪式图文直播，欢迎关注").getParent()).findViewById(R.id.live_item_like);
+        waitFor(() -> "8".equals(pinnedLike.getText().toString()));
         assertNotNull(findText(list, "大桥两岸市民挥旗庆祝"));
         assertEquals(12, posts(list).getItem(0).getId(true));
         assertDayLabels(posts(list));
@@ -83,18 +87,34 @@ public class DetailLiveActivityTest extends AppTest {
         assertEquals(String.valueOf(likes + 1), like.getText().toString());
     }
 
+    /** Holds the stand-in busy: its one thread waits for the rest of this request until the socket closes. */
+    private static Socket holdCmsBusy() throws Exception {
+        URL url = new URL(cms.baseUrl());
+        Socket socket = new Socket(url.getHost(), url.getPort());
+        socket.getOutputStream().write("GET /live".getBytes());
+        Thread.sleep(200);
+        return socket;
+    }
+
     @Test
-    public void dayLabelsStayOnTheFirstPostOfEachDayWhenOlderAndNewerPostsCome() throws Exception {
+    public void olderPostsLoadAtTheEndWithARefreshInFlightAndDayLabelsStayOnEachDaysFirstPost() throws Exception {
         DetailLiveActivity activity = openLive();
         ListView list = list(activity, R.id.live_listview);
         waitFor(() -> posts(list).getCount() == 10);
-        list.setSelection(list.getCount() - 1);
+        try (Socket busy = holdCmsBusy()) {
+            poll();
+            list.setSelection(list.getCount() - 1);
+            idle();
+        }
         waitFor(() -> posts(list).getCount() == 12);
-        assertEquals(1, posts(list).getItem(11).getId(true));
+        assertEquals(14, posts(list).getItem(0).getId(true));
         assertDayLabels(posts(list));
 
-        poll();
+        list.setSelection(0);
+        idle();
+        list.setSelection(list.getCount() - 1);
         waitFor(() -> posts(list).getCount() == 14);
+        assertEquals(1, posts(list).getItem(13).getId(true));
         assertDayLabels(posts(list));
     }
 
@@ -113,37 +133,56 @@ public class DetailLiveActivityTest extends AppTest {
     }
 
     /** The chat tab with its first ten messages. */
-    private ListView openChat() throws ClassNotFoundException {
+    private DetailLiveActivity openChat() throws ClassNotFoundException {
         DetailLiveActivity activity = openLive();
         openTab(activity, 1);
-        ListView list = list(activity, R.id.live_pull_listview);
-        waitFor(() -> messages(list).getCount() == 10);
-        return list;
+        waitFor(() -> messages(list(activity, R.id.live_pull_listview)).getCount() == 10);
+        return activity;
+    }
+
+    private static int screenY(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     @Test
     public void theChatShowsTheNewestMessageAtTheBottomAndPicksUpANewOneOnThePoll() throws Exception {
-        ListView list = openChat();
-        assertEquals(14, messageId(list, 9));
-        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-        assertNotNull(findText(list, "第14条留言：为大桥建设者点赞！"));
+        DetailLiveActivity activity = openChat();
+        ListView list = list(activity, R.id.live_pull_listview);
+        View tip = activity.findViewById(R.id.live_tip);
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals("第14条留言：为大桥建设者点赞！", ((TextView) list.getChildAt(0).findViewById(R.id.live_chat_text)).getText().toString());
+        assertTrue(screenY(findText(list, "第14条留言：为大桥建设者点赞！")) > screenY(findText(list, "第13条留言：为大桥建设者点赞！")));
+        assertEquals(View.GONE, tip.getVisibility());
 
         poll();
         waitFor(() -> messages(list).getCount() == 11);
         assertEquals(15, messageId(list, 10));
         idle();
         assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test
-    public void olderChatMessagesComeAboveWhenTheReaderReachesTheTop() throws Exception {
-        ListView list = openChat();
+    public void olderChatMessagesComeAboveAtTheTopAndTheNewMessageTipLeadsToTheNewest() throws Exception {
+        DetailLiveActivity activity = openChat();
+        ListView list = list(activity, R.id.live_pull_listview);
         assertEquals(5, messageId(list, 0));
-        list.setSelection(0);
+        list.setSelection(list.getCount() - 1);
         waitFor(() -> messages(list).getCount() == 14);
         for (int i = 0; i < 14; i++) {
             assertEquals(i + 1, messageId(list, i));
         }
+
+        poll();
+        TextView tip = activity.findViewById(R.id.live_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("第15条留言：今晚就去桥上走一走", tip.getText().toString());
+        tip.performClick();
+        idle();
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
-/** A link row opens the web detail (C2) with its bottom bar (C3). */
+/** A link or special row opens the web detail (C2) with its bottom bar (C3). */
 public class LinkActivityTest extends AppTest {
 
     private LinkActivity openLinkRow(int row) throws ClassNotFoundException {
@@ -44,5 +44,12 @@ public class LinkActivityTest extends AppTest {
         ArticleWebView page = link.findViewById(R.id.web_page);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/marathon.html"));
         assertEquals(requests, cms.requests("content/link"));
+    }
+
+    @Test
+    public void aSpecialRowLoadsItsPage() throws Exception {
+        LinkActivity link = openLinkRow(2);
+        waitFor(() -> link.findViewById(R.id.web_page) != null);
+        assertTrue(shadowOf((ArticleWebView) link.findViewById(R.id.web_page)).getLastLoadedUrl().endsWith("article/109001.html"));
     }
 }

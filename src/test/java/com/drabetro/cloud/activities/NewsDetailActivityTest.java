@@ -1,6 +1,7 @@
 package com.drabetro.cloud.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
-/** The article detail opened from a news row: its page and comments (C1), the next item (C7), posting a comment (C4). */
+/** The article detail opened from a news row: its page and comments (C1) with the bar's refresh (C3), the next item (C7), posting a comment (C4). */
 public class NewsDetailActivityTest extends AppTest {
 
     /** Taps row {@code row} of the first channel and starts the article it opens. */
@@ -36,13 +39,15 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void anArticleShowsItsPageAndItsCommentsPageByPageUntilTheEnd() throws Exception {
+    public void anArticleShowsItsPageAndItsCommentsPageByPageUntilTheEndAndTheBarReloadsBoth() throws Exception {
+        XmlUtils.getInstance(RuntimeEnvironment.getApplication()).saveKey("comment_opposed", "800002");
         NewsDetailActivity detail = openRow(0);
         waitFor(() -> comments(detail).getCount() > 1);
         assertTrue(shadowOf(detail.webView).getLastLoadedUrl().endsWith("article/101001.html"));
         // the article, "hot" + 2, "new" + the first 20 of 25
         assertEquals(1 + 3 + 1 + 20, comments(detail).getCount());
         assertEquals("接驳方案很实用，点赞！", detail.adapter.getItem(1).content);
+        assertNotNull(findText(comments(detail), "已踩 4"));
 
         detail.onLoadMore(detail.refreshLayout);
         waitFor(() -> comments(detail).getCount() == 1 + 3 + 1 + 25);
@@ -51,6 +56,10 @@ public class NewsDetailActivityTest extends AppTest {
         idle();
         assertEquals(requests, cms.requests("comment/topic"));
         assertEquals(View.GONE, detail.findViewById(R.id.no_comment_layout).getVisibility());
+
+        detail.findViewById(R.id.detail_bottom_action).performClick();
+        assertEquals(1, shadowOf(detail.webView).getReloadInvocations());
+        waitFor(() -> comments(detail).getCount() == 1 + 3 + 1 + 20);
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.cmstopcloud.librarys.views.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
+import android.view.View;
 import android.widget.ListView;
 
 /**
- * 倒序的刷新列表（聊天）：最新的在底部，更早的在上方。在顶部下拉或滚到顶部时加载更早的内容（回调 onPullUpToRefresh），
- * 加载中的提示显示在顶部
+ * 倒序的刷新列表（聊天）：列表上下翻转，位置 0 画在底部，更后的位置在上方（行本身再翻回正向）。在顶部下拉或滚到最后一项
+ * （顶部）时加载更多（回调 onPullUpToRefresh），加载中的提示显示在顶部
  */
 public class ReversePullToRefreshListView extends PullToRefreshListView {
 
@@ -15,17 +15,26 @@ public class ReversePullToRefreshListView extends PullToRefreshListView {
         super(context, attrs);
         removeView(footerView);
         addView(footerView, 1);
-        getRefreshableView().setStackFromBottom(true);
-        getRefreshableView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
+        getRefreshableView().setScaleY(-1);
+        getRefreshableView().setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                child.setScaleY(-1);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
-    /** 加载更多的一端是顶部 */
+    /** 画在顶部的是列表的末端 */
     @Override
-    protected boolean isLastItemVisible(ListView listView, int first, int visible, int total) {
-        return total > 0 && first == 0;
+    protected boolean isReadyForPullDown() {
+        return !refreshableView.canScrollVertically(1);
     }
 
-    /** 下拉与滚到顶部都加载更早的内容 */
+    /** 下拉与滚到顶部都加载更多 */
     @Override
     public void setOnRefreshListener(final OnRefreshListener<ListView> listener) {
         super.setOnRefreshListener(new OnRefreshListener<ListView>() {
