@@ -2,7 +2,7 @@
  * Stand-in for the CMS backend behind com.drabetro.ctmediacloud.CTMediaCloudRequest. Not the real server: a
  * small HTTP server on a free localhost port that serves the app's splash settings (with the adverts, unless a test
  * turns them off), menus (and the kit of the right menu), news lists, special
- * topics (with their page's url), personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
+ * topics (with their page's url), TRS lists (tv/list, by trsurl, else by listtype), personalised channels (menu/personal: slides, services and news) and the points of member actions (member/integral) from
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
  * path, menu id or special id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
@@ -82,7 +82,7 @@ public class CmsServer {
 
     private final HttpServer server;
     private final JSONObject data;
-    /** Items of every feed: "channel:<menuid>" and "list:<trsurl>". */
+    /** Items of every feed: "channel:<menuid>" and "list:<trsurl or listtype>". */
     private final Map<String, JSONArray> feeds = new HashMap<>();
     private final Map<String, Integer> requests = new HashMap<>();
     private volatile boolean failing;
@@ -213,7 +213,8 @@ public class CmsServer {
     private Object answer(String path, Map<String, String> query) {
         switch (path) {
             case "app/splash": {
-                JSONObject splash = new JSONObject(data.getJSONObject("splash"));
+                JSONObject splash = new JSONObject(true);
+                splash.putAll(data.getJSONObject("splash"));
                 if (!adverts) {
                     splash.remove("ads");
                 }
@@ -248,7 +249,8 @@ public class CmsServer {
                 return submit(query);
             case "tv/list": {
                 JSONObject result = new JSONObject(true);
-                result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"), new JSONArray()), query));
+                result.put("list", page(feeds.getOrDefault("list:" + query.get("trsurl"),
+                        feeds.getOrDefault("list:" + query.get("listtype"), new JSONArray())), query));
                 return result;
             }
             case "live/list":

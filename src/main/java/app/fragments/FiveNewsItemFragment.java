@@ -1,5 +1,7 @@
 package app.fragments;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,6 +13,7 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.service.FiveAudioPlayService;
 import com.drabetro.cloud.views.BaseSlideNewsView;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
@@ -123,6 +126,12 @@ public class FiveNewsItemFragment extends BaseNewsListFragment<RecyclerViewWithH
 
     @Override
     public void itemClick(int position, View v) {
+        NewItem item = newsAdapter.getItem(position);
+        if (item.getAppid() == 5 && !TextUtils.isEmpty(item.getAudio_url())) {
+            item.setRootMenuId(menuChild.getParentid());
+            currentActivity.startService(new Intent(currentActivity, FiveAudioPlayService.class).putExtra("newItem", item));
+            return;
+        }
         onItemClick(v, position);
     }
 

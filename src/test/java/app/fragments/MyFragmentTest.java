@@ -70,6 +70,9 @@ public class MyFragmentTest extends AppTest {
         controller.resume();
         waitFor(() -> "积分：120".equals(text(my, R.id.my_integral)));
         assertEquals("云友1001", text(my, R.id.my_user_name));
+        for (String row : new String[]{"我的收藏", "积分商城", "抽奖", "设置", "注销账号"}) {
+            assertNotNull(row, findText(my.getView(), row));
+        }
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.my_verified).getVisibility());
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.my_logout).getVisibility());
     }

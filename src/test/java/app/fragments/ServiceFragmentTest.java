@@ -51,7 +51,7 @@ public class ServiceFragmentTest extends AppTest {
     public void theHallShowsItsRecommendedServicesAndCategories() {
         HomeBaseActivity home = startHome();
         List<View> cells = hallServices(home);
-        assertEquals(10, cells.size());
+        assertEquals(11, cells.size());
         assertEquals("社保查询", name(cells.get(0)));
         assertEquals("听广播", name(cells.get(4)));
         assertEquals("办事指南", name(cells.get(9)));

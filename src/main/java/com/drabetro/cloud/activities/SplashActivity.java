@@ -19,7 +19,7 @@ import com.zhpan.bannerview.BannerViewPager;
 import java.util.List;
 
 /**
- * 启动页：加载启动配置，逐条显示其中的广告（图片或静音循环的视频），每条准备好后显示 AD_TIME 毫秒，
+ * 启动页：加载启动配置，逐条显示其中的广告（图片或静音循环的视频），每条显示 AD_TIME 毫秒（准备好时重新计时），
  * 全部显示完、点跳过或没有广告时进入首页
  */
 public class SplashActivity extends Activity implements SplashAdAdapter.OnReady {
@@ -85,6 +85,7 @@ public class SplashActivity extends Activity implements SplashAdAdapter.OnReady 
         int current = bannerView.getCurrentItem();
         if (current < ads.size() - 1) {
             bannerView.setCurrentItem(current + 1);
+            countDown();
         } else {
             goHome();
         }

@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.entities.EBAudioVoiceVisiEntity;
+import com.drabetro.cloud.service.FiveAudioPlayService;
 import com.drabetro.cloud.service.VoiceReadService;
 import com.drabetro.common.MessageEvent;
 import com.wondertek.cj_yun.R;
 
 /**
- * 语音朗读 / 音频播放的悬浮迷你控制条：显示正在播放的文章标题和播放/暂停标签，点标签暂停/继续朗读
+ * 语音朗读 / 音频播放的悬浮迷你控制条：显示正在播放的文章标题和播放/暂停标签，点标签暂停/继续正在进行的朗读或音频
  */
 public class AudioVoiceControlView extends LinearLayout {
     /**
@@ -37,7 +38,8 @@ public class AudioVoiceControlView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.audio_voice_control, this, true);
         titleView = (TextView) findViewById(R.id.audio_voice_title);
         playView = (TextView) findViewById(R.id.audio_voice_play);
-        playView.setOnClickListener(v -> context.startService(new Intent(context, VoiceReadService.class)));
+        playView.setOnClickListener(v -> context.startService(new Intent(context,
+                VoiceReadService.playingItem != null ? VoiceReadService.class : FiveAudioPlayService.class)));
     }
 
     public void setData(EBAudioVoiceVisiEntity entity) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +16,18 @@ import com.wondertek.cj_yun.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
+import app.fragments.ServiceFragmentTest;
+
 import testing.AppTest;
 
-/** The native TRS list (B9) as the news list's rolling news opens it. */
+/** The native TRS list (B9) as the news list's rolling news, or a local list service (B14), opens it. */
 public class NativeListAtyTest extends AppTest {
+
+    private static NewsListAdapter rows(NativeListAty aty) {
+        return (NewsListAdapter) ((ConcatAdapter) ((RecyclerView) aty.findViewById(R.id.rvTrs)).getAdapter()).getAdapters().get(1);
+    }
 
     @Test
     public void moreOnTheRollingNewsOpensTheNativeListThatPagesAndOpensRows() {
@@ -27,8 +36,7 @@ public class NativeListAtyTest extends AppTest {
         refreshView(home, 0).getRefreshableView().findViewById(R.id.iv_more).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         NativeListAty aty = start(Robolectric.buildActivity(NativeListAty.class, intent));
-        NewsListAdapter rows = (NewsListAdapter) ((ConcatAdapter) ((RecyclerView) aty.findViewById(R.id.rvTrs))
-                .getAdapter()).getAdapters().get(1);
+        NewsListAdapter rows = rows(aty);
         waitFor(() -> rows.getItemCount() == 20);
         assertEquals("快讯：1条公交线路调整冬季首末班时间", rows.getItem(0).getTitle());
 
@@ -42,5 +50,16 @@ public class NativeListAtyTest extends AppTest {
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(aty).getNextStartedActivity();
         assertEquals(rows.getItem(0).getTitle(), ((NewItem) detail.getSerializableExtra("newItem")).getTitle());
+    }
+
+    @Test
+    public void aLocalListServiceOpensTheNativeListOfItsListType() {
+        HomeBaseActivity home = startHome();
+        List<View> cells = ServiceFragmentTest.hallServices(home);
+        cells.get(10).performClick();
+        NativeListAty aty = start(Robolectric.buildActivity(NativeListAty.class, shadowOf(home).getNextStartedActivity()));
+        NewsListAdapter rows = rows(aty);
+        waitFor(() -> rows.getItemCount() == 3);
+        assertEquals("本地资讯：第1条", rows.getItem(0).getTitle());
     }
 }

@@ -11,21 +11,27 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.wondertek.cj_yun.R;
+import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import testing.AppTest;
 
-/** The launcher's splash (L6): it shows the configuration's advert, then goes on to the home screen. */
+/** The launcher's splash (L6): it shows the configuration's adverts, then goes on to the home screen. */
 public class SplashActivityTest extends AppTest {
 
     @Test
-    public void splashShowsTheAdvertThenGoesHome() {
+    public void splashShowsEachOfTheThreeAdvertsThenGoesHome() {
         SplashActivity splash = start(Robolectric.buildActivity(SplashActivity.class));
+        BannerViewPager<?> adverts = splash.findViewById(R.id.splash_banner);
         waitFor(() -> splash.findViewById(R.id.splash_skip).getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) splash.findViewById(R.id.iv_splash_ad)).getDrawable());
-        assertFalse(splash.isFinishing());
+        for (int advert = 1; advert < 3; advert++) {
+            int shown = advert;
+            waitFor(() -> adverts.getCurrentItem() == shown);
+            assertFalse(splash.isFinishing());
+        }
 
         waitFor(splash::isFinishing);
         assertEquals(HomeBaseActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -37,7 +37,7 @@ public class ServiceNavigatorTest extends AppTest {
         return screen.getSimpleName() + (intent.hasExtra("type") ? intent.getIntExtra("type", -1) : "");
     }
 
-    /** The rule "service-type routing": h5, TRS list, WeChat and Alipay mini-programs, local 2001, 2002, 11, 10010, 10016 and others. */
+    /** The rule "service-type routing": h5, TRS list, WeChat and Alipay mini-programs, local 2001, 2002, 11, 10010, 10016, 10132001 and others. */
     @Test
     public void eachServiceTypeOfTheHallOpensItsScreen() throws ClassNotFoundException {
         HomeBaseActivity home = startHome();
@@ -47,7 +47,7 @@ public class ServiceNavigatorTest extends AppTest {
         }
         // 微信小程序经 WeChat SDK 打开：Robolectric 里没有微信，sendReq 不启动任何界面
         assertEquals(List.of("LinkActivity", "NativeListAty", "-", "alipays", "TvBroadcastActivity1",
-                "TvBroadcastActivity0", "LiveActivity", "IntegarlMallActivity", "InviteActivity", "NewServiceActivity"), opened);
+                "TvBroadcastActivity0", "LiveActivity", "IntegarlMallActivity", "InviteActivity", "NewServiceActivity", "NativeListAty"), opened);
     }
 
     private static ServiceListView find(View view) {
