@@ -83,10 +83,6 @@ public class AnalyticsServer {
         failures.clear();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange, String answer) throws IOException {
         Received r = new Received(exchange.getRequestURI().getPath());
         exchange.getRequestHeaders().forEach((name, values) -> r.headers.put(name.toLowerCase(), values.get(0)));

@@ -36,15 +36,17 @@
  * (the answered ones and their own; with mine only their own), filtered by accountid, a word of the question (content)
  * and isnotanswer (1 answered, 2 unanswered), with the account asked; poa/faq/delete removes a member's unanswered
  * consult (data 1, else 0).
- * Official accounts ("platform"): oa/home pages the accounts' feed ("data") with the latest questions ("faq") and the
- * recommended accounts; oa/faq/list pages an account's questions, each marked hasAnswer when it has an answer. The
+ * Official accounts ("platform"): oa/home pages the accounts' feed ("data") with the latest answered questions ("faq") and the
+ * recommended accounts; oa/faq/list pages the questions to an account that a member sees (the answered ones and their own),
+ * filtered like poa/faq by content and isnotanswer, each marked hasAnswer when it has an answer. The
  * WeChat/Weibo matrix ("ralrofen"): ralrofen/config says which lists the app shows (a test may change it);
  * ralrofen/weibo and ralrofen/wechat page the items whose account name holds the keyword and, past the last item,
  * answer one item carrying only the end message ("msg").
  * Web pages of "h5" by name (h5/<name>), which call the app's JS SDK; upload/status answers the state of an upload id
- * it knows ("uploads", and those an upload adds with upload(id, state)); property/follow follows (or with
+ * it knows ("uploads", and each file uploaded through upload: complete); property/follow follows (or with
  * action=cancelFollow unfollows) a property for a member and answers whether the member follows it now.
- * member/credits answers a member's points ("credits" of its account), member/logout an empty object for a known
+ * member/credits answers a member's points ("credits" of its account, raised by the points of each action that
+ * member/integral gets for it while the server runs), member/logout an empty object for a known
  * member (else a failure); app/agreement serves "agreement" (agreement and privacy URLs, agreement version) and
  * member/cancelnotice "cancel_notice", the notice read before cancelling an account.
  */
@@ -174,15 +176,6 @@ public class CmsServer {
         config.put("showwx", showwx);
     }
 
-    /** Records the state of an upload, which upload/status then answers. */
-    public synchronized void upload(String id, String state) {
-        uploads.put(id, state);
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = strip(exchange.getRequestURI().getPath());
         synchronized (this) {
@@ -227,7 +220,7 @@ public class CmsServer {
                 return menu;
             }
             case "member/integral":
-                return integral(query.get("action"));
+                return integral(query.get("memberid"), query.get("action"));
             case "member/login":
                 return login(query);
             case "menu/news":
@@ -563,7 +556,7 @@ public class CmsServer {
         return result;
     }
 
-    /** The official accounts' home: a page of the feed, the latest three questions and the recommended accounts. */
+    /** The official accounts' home: a page of the feed, the latest three answered questions and the recommended accounts. */
     private Object oaHome(Map<String, String> query) {
         JSONObject faq = new JSONObject(true);
         faq.put("data", oaFaq(null, new HashMap<>()).getJSONArray("data").subList(0, 3));
@@ -574,14 +567,21 @@ public class CmsServer {
         return result;
     }
 
-    /** A page of the questions to account {@code accountid} (null: all), newest first, marked hasAnswer when answered. */
+    /** A page of the questions to account {@code accountid} (null: all), newest first, marked hasAnswer when answered:
+     * those member "memberid" sees (the answered ones and their own) holding "content", answered or not as "isnotanswer"
+     * says (0 all, 1 answered, 2 unanswered). */
     private JSONObject oaFaq(String accountid, Map<String, String> query) {
+        int isnotanswer = number(query.get("isnotanswer"), 0);
         JSONArray questions = new JSONArray();
         for (Object each : data.getJSONObject("platform").getJSONArray("faq")) {
             JSONObject question = new JSONObject(true);
             question.putAll((JSONObject) each);
-            question.put("hasAnswer", question.containsKey("answer"));
-            if (accountid == null || accountid.equals(question.getString("accountid"))) {
+            boolean answered = question.containsKey("answer");
+            question.put("hasAnswer", answered);
+            if ((accountid == null || accountid.equals(question.getString("accountid")))
+                    && (answered || query.getOrDefault("memberid", "").equals(question.getString("memberId")))
+                    && question.getString("question").contains(query.getOrDefault("content", ""))
+                    && (isnotanswer == 0 || answered == (isnotanswer == 1))) {
                 questions.add(question);
             }
         }
@@ -861,7 +861,7 @@ public class CmsServer {
 
     /**
      * A multipart upload: the "file" part is kept under a new id and served at files/<id>. member/thumb makes it the
-     * member's thumb ({thumb}); upload answers {vid, url, type}.
+     * member's thumb ({thumb}); upload answers {vid, url, type} and upload/status then answers the vid complete.
      */
     private synchronized JSONObject upload(String path, String contentType, byte[] body) {
         byte[] delimiter = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
@@ -885,6 +885,7 @@ public class CmsServer {
             thumbs.put(fields.get("memberid"), baseUrl() + "files/" + vid);
             result.put("thumb", baseUrl() + "files/" + vid);
         } else {
+            uploads.put(vid, "complete");
             result.put("vid", vid);
             result.put("url", baseUrl() + "files/" + vid);
             result.put("type", fields.get("type"));
@@ -975,11 +976,15 @@ public class CmsServer {
         }
     }
 
-    /** The points a member earns for {@code action}. */
-    private Object integral(String action) {
+    /** The points a member earns for {@code action}, added to the credits of the member's account. */
+    private synchronized Object integral(String memberid, String action) {
         Integer points = data.getJSONObject("integral").getInteger(String.valueOf(action));
         if (points == null) {
             return failure("no such action: " + action);
+        }
+        JSONObject account = account(memberid);
+        if (account != null) {
+            account.put("credits", String.valueOf(account.getIntValue("credits") + points));
         }
         JSONObject result = new JSONObject(true);
         result.put("action", action);

@@ -45,10 +45,6 @@ public class GovServer {
         secrets.put(appId, secret);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void entry(HttpExchange exchange) throws IOException {
         Map<String, String> query = new TreeMap<>(CmsServer.query(exchange.getRequestURI().getRawQuery()));
         String sign = query.remove("sign");

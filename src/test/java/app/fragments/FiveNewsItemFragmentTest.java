@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.adapters.ChannelPagerAdapter;
@@ -24,7 +26,8 @@ public class FiveNewsItemFragmentTest extends AppTest {
         HomeBaseActivity home = startHome(5);
         waitForFiveNews(home, 0, 20);
         for (String event : new String[]{"A0010", "A0011", "A0012"}) {
-            waitFor(() -> ta.received("/ta").stream().anyMatch(r -> r.body.contains(event)));
+            waitFor(() -> ta.received("/ta").stream().flatMap(r -> JSON.parseArray(r.body, JSONObject.class).stream())
+                    .anyMatch(e -> event.equals(e.getString("se_code")) && "C01".equals(e.getString("se_ot"))));
         }
     }
 

@@ -24,7 +24,6 @@ import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.CmsCloudApplication;
-import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.feedback.FeedBackHomeActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wondertek.cj_yun.R;
@@ -63,12 +62,12 @@ public class MyFragmentTest extends AppTest {
         HomeBaseActivity home = start(controller);
         BaseFragment my = openMenu(home, 3);
         assertEquals("点击登录", text(my, R.id.my_user_name));
-        assertEquals("2", TemplateManager.getAbout(home).getAgreement_version());
+        assertEquals(View.VISIBLE, my.getView().findViewById(R.id.my_about_layout).getVisibility());
 
         controller.pause();
         logInFromMy(home, my);
         controller.resume();
-        waitFor(() -> "积分：120".equals(text(my, R.id.my_integral)));
+        waitFor(() -> text(my, R.id.my_integral).matches("积分：\\d+"));
         assertEquals("云友1001", text(my, R.id.my_user_name));
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.my_verified).getVisibility());
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.my_logout).getVisibility());

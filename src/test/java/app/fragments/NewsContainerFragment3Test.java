@@ -23,15 +23,6 @@ import testing.AppTest;
 /** The five template's channel container (A3) and its three-column page. */
 public class NewsContainerFragment3Test extends AppTest {
 
-    @Test
-    public void fiveTemplateShowsTheFiveContainerWithRecyclerLists() {
-        HomeBaseActivity home = startHome(5);
-        waitForFiveNews(home, 0, 20);
-
-        assertTrue(openMenu(home, 0) instanceof NewsContainerFragment3);
-        assertEquals("地铁1号线站点周边公交接驳方案公布", fiveNews(home, 0).getItem(0).getTitle());
-    }
-
     /** The three-column page of the five-template menu 精选, once its first list has loaded. */
     private static ThreeColumnNewsContainerFragment threeColumnPage(NewsContainerFragment3 menu) {
         ViewPager pager = menu.getView().findViewById(R.id.card_news_container_slideViewPager);

@@ -88,10 +88,12 @@ public class PersonalListFragmentTest extends AppTest {
     public void theFiveAndCardFormsShowTheServicesToo() {
         BaseFragment five = personalPage(startHome(5));
         assertEquals(FivePersonalFragment.class, five.getClass());
-        assertEquals(8, services(five).getChildCount());
+        assertEquals("公交卡", name(services(five), 6));
+        assertEquals("更多", name(services(five), 7));
 
         BaseFragment card = personalPage(startHome(4));
         assertEquals(CardListFragment.class, card.getClass());
-        assertEquals(8, services(card).getChildCount());
+        assertEquals("公交卡", name(services(card), 6));
+        assertEquals("更多", name(services(card), 7));
     }
 }

@@ -50,10 +50,11 @@ public class ReadmeFragmentTest extends AppTest {
     @Test
     public void aFreshCacheIsShownAndPullingDownLoadsTheNetworkList() {
         cacheOneRow(1);
+        int requests = cms.requests("menu/readme");
         HomeBaseActivity home = startHome();
         BaseFragment page = showChannel(openMenu(home, 4), 5);
         waitFor(() -> rows(page).getItemCount() == 1);
-        assertEquals(0, cms.requests("menu/readme"));
+        assertEquals(requests, cms.requests("menu/readme"));
 
         drag(refreshView(page), 50, 900);
         waitFor(() -> rows(page).getItemCount() == 6);

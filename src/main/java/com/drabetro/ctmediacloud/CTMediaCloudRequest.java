@@ -6,11 +6,13 @@ import com.drabetro.ctmediacloud.base.CacheCallback;
 import com.drabetro.ctmediacloud.base.CmsException;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
+import com.jaltafen.mylibrary.HttpHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -124,10 +126,11 @@ public class CTMediaCloudRequest {
     }
 
     /**
-     * 会员完成 action（如 "SYS_SHARE"）得到的积分
+     * 会员 memberId 完成 action（如 "SYS_SHARE"）得到的积分
      */
-    public <T> OpenCmsClient requestIntegarl(String action, Class<T> clazz, CmsSubscriber<T> subscriber) {
+    public <T> OpenCmsClient requestIntegarl(String memberId, String action, Class<T> clazz, CmsSubscriber<T> subscriber) {
         Map<String, Object> params = new LinkedHashMap<>();
+        params.put("memberid", memberId);
         params.put("action", action);
         return get("member/integral", params, clazz, subscriber);
     }
@@ -541,8 +544,12 @@ public class CTMediaCloudRequest {
         char separator = '?';
         for (Map.Entry<String, Object> param : params.entrySet()) {
             Object value = param.getValue();
-            url.append(separator).append(param.getKey()).append('=')
-                    .append(URLEncoder.encode(value == null ? "" : value.toString(), StandardCharsets.UTF_8));
+            try {
+                url.append(separator).append(param.getKey()).append('=')
+                        .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
             separator = '&';
         }
         final String requestUrl = url.toString();
@@ -613,7 +620,7 @@ public class CTMediaCloudRequest {
             }
             String body;
             try (InputStream in = connection.getInputStream()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = new String(new HttpHelper().readBytes(in), StandardCharsets.UTF_8);
             }
             JSONObject envelope = JSON.parseObject(body);
             if (!envelope.getBooleanValue("state")) {

@@ -63,9 +63,9 @@ public class PlatformFragmentTest extends AppTest {
 
         account.findViewById(R.id.platform_login_in).performClick();
         logIn(account, "secret1");
-        waitFor(() -> findText(screen, "社保卡在哪里补办？") != null);
+        waitFor(() -> findText(screen, "每天早上六点半。") != null);
         idle();
         assertNull(findText(screen, "登录后查看回答"));
-        assertNotNull(findText(screen, "每天早上六点半。"));
+        assertNull(findText(screen, "社保卡在哪里补办？"));
     }
 }

@@ -41,6 +41,7 @@ public class LocationUtils implements TencentLocationListener {
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         if (error == TencentLocation.ERROR_OK) {
             this.location = location;
+            areas = location.getProvince() + "," + location.getCity() + "," + location.getDistrict();
         }
     }
 

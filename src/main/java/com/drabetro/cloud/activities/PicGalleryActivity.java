@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import app.fragments.GalleryGroupFragment;
 import app.fragments.GalleryItemFragment2;
@@ -93,16 +92,26 @@ public class PicGalleryActivity extends FragmentActivity implements GalleryItemF
     }
 
     /** 读出 MediaStore 中 uri 下的文件（新的在前），按相册分组 */
-    static <G extends GalleryGroup> List<G> queryGroups(Context context, Uri uri, Function<String, G> newGroup) {
+    static <G extends GalleryGroup> List<G> queryGroups(Context context, Uri uri, NewGroup<G> newGroup) {
         Map<String, G> groups = new LinkedHashMap<>();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA,
                 MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DURATION}, null, null,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                groups.computeIfAbsent(cursor.getString(1), newGroup).add(cursor.getString(0), cursor.getLong(2));
+                G group = groups.get(cursor.getString(1));
+                if (group == null) {
+                    group = newGroup.create(cursor.getString(1));
+                    groups.put(cursor.getString(1), group);
+                }
+                group.add(cursor.getString(0), cursor.getLong(2));
             }
         }
         return new ArrayList<>(groups.values());
+    }
+
+    /** 按相册名新建相册 */
+    interface NewGroup<G> {
+        G create(String name);
     }
 
     /**

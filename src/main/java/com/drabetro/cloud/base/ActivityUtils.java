@@ -115,7 +115,7 @@ public class ActivityUtils {
      * 会员完成 actionCode（如 "SYS_SHARE"）得积分：通知CMS，不等结果
      */
     public static void getIntegarl(Context context, String actionCode) {
-        CTMediaCloudRequest.getInstance().requestIntegarl(actionCode, Object.class, new CmsSubscriber<Object>(context) {
+        CTMediaCloudRequest.getInstance().requestIntegarl(AccountUtils.getMemberId(context), actionCode, Object.class, new CmsSubscriber<Object>(context) {
             @Override
             public void onSuccess(Object result) {
             }

@@ -9,6 +9,7 @@ import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.SplashMenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
+import com.jaltafen.mylibrary.HttpHelper;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -77,7 +78,7 @@ public class AppData {
      */
     public synchronized void loadScreens(Context context) {
         try (InputStream in = context.getAssets().open("screens.json")) {
-            screens = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            screens = JSON.parseObject(new String(new HttpHelper().readBytes(in), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException("screens.json", e);
         }

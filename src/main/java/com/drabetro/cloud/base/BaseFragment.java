@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.entities.MenuEntity;
@@ -117,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected boolean checkPerms(String[] perms) {
         for (String perm : perms) {
-            if (currentActivity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(currentActivity, perm) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(perms, 1);
                 return false;
             }

@@ -27,10 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import testing.AppTest;
 
 /** The consults of the political accounts: my consults' tabs (H5, H6) and an account's Q&A (H4), member 1001 logged in. */
@@ -104,9 +100,7 @@ public class PoaConsultTest extends AppTest {
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         ((View) findText(list, "删除").getParent()).performClick();
         waitFor(() -> rows.getItemCount() == before - 1);
-        try (InputStream in = new URL(cms.baseUrl() + "poa/faq?memberid=1001&isnotanswer=2").openStream()) {
-            String left = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(before - 1, left.split("\"faqid\"").length - 1);
-        }
+        View reloaded = showTab(start(Robolectric.buildActivity(POAMyConsultActivity.class)), 2);
+        waitFor(() -> ((SwipeMenuRecyclerView) reloaded.findViewById(R.id.recycler_view)).getOriginAdapter().getItemCount() == before - 1);
     }
 }

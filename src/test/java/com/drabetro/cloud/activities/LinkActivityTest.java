@@ -26,12 +26,13 @@ public class LinkActivityTest extends AppTest {
 
     @Test
     public void aLinkRowLoadsItsPageWithItsPosterAndTheBarReloadsIt() throws Exception {
+        int hits = cms.requests("content/tj");
         LinkActivity link = openLinkRow(0);
         waitFor(() -> link.findViewById(R.id.web_page) != null);
         ArticleWebView page = link.findViewById(R.id.web_page);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("h5/zwfw.html"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(cms.requests("content/tj") > 0);
+        assertTrue(cms.requests("content/tj") > hits);
 
         link.findViewById(R.id.detail_bottom_action).performClick();
         assertEquals(1, shadowOf(page).getReloadInvocations());

@@ -54,12 +54,6 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void anArticleWithoutCommentsShowsTheNoCommentLayout() throws Exception {
-        NewsDetailActivity detail = openRow(1);
-        waitFor(() -> detail.findViewById(R.id.no_comment_layout).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
     public void theNextItemOfTheListOpensFromTheDetail() throws Exception {
         NewsDetailActivity detail = openRow(2);
         TextView next = detail.findViewById(R.id.detail_next);

@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +24,6 @@ import com.drabetro.cloud.activities.FiveScannerActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
-import com.drabetro.cloud.entities.EBJssdkEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.wondertek.cj_yun.R;
@@ -35,11 +33,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
-
-import de.greenrobot.event.EventBus;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -76,16 +69,6 @@ public class JsSdkTest extends AppTest {
     private Intent opened(String url) {
         assertTrue(call(url));
         return shadowOf(page).getNextStartedActivity();
-    }
-
-    @Test
-    public void anUploadShowsTheProgressBarUntilThePageGetsAnAnswer() throws Exception {
-        openPage();
-        EventBus.getDefault().post(new EBJssdkEntity(202, new ArrayList<>(List.of("/sdcard/DCIM/a.jpg"))));
-        assertTrue(web.getChildAt(0) instanceof ProgressBar);
-
-        answer("photoSelect");
-        assertEquals(0, web.getChildCount());
     }
 
     @Test

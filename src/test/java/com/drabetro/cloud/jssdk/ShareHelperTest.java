@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.drabetro.cloud.activities.HomeBaseActivity;
+import com.drabetro.cloud.base.BaseFragment;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,7 +23,16 @@ public class ShareHelperTest extends AppTest {
 
     @Test
     public void sharingAnArticleToWechatFromItsBarTracksA0022AndEarnsPoints() throws Exception {
-        HomeBaseActivity home = startHome();
+        ActivityController<HomeBaseActivity> controller = Robolectric.buildActivity(HomeBaseActivity.class);
+        HomeBaseActivity home = start(controller);
+        BaseFragment my = openMenu(home, 3);
+        my.getView().findViewById(R.id.my_user_name).performClick();
+        logIn(home, "secret1");
+        controller.pause().resume();
+        TextView points = my.getView().findViewById(R.id.my_integral);
+        waitFor(() -> points.length() > 0);
+        int before = Integer.parseInt(points.getText().toString().substring(3));
+        openMenu(home, 0);
         waitForNews(home, 0, 20);
         Activity detail = openRow(home, 0, 0);
 
@@ -29,6 +42,7 @@ public class ShareHelperTest extends AppTest {
 
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ta.received("/ta").stream().anyMatch(r -> r.body.contains("A0022") && r.body.contains("微信朋友")));
-        assertEquals(1, cms.requests("member/integral"));
+        controller.pause().resume();
+        waitFor(() -> ("积分：" + (before + 2)).contentEquals(points.getText()));
     }
 }

@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 可加头部、尾部视图的 RecyclerView：默认竖直 LinearLayoutManager；
- * setAdapter 传入的适配器（不必知道头尾）被包在头部与尾部之间，头尾在 setAdapter 前后加都可以。
+ * 可加头部视图的 RecyclerView：默认竖直 LinearLayoutManager；
+ * setAdapter 传入的适配器（不必知道头部）接在头部之后，头部在 setAdapter 前后加都可以。
  * 适配器的 ViewHolder 用 getBindingAdapterPosition() 得到自己数据里的下标，getAdapterPosition() 含头部数。
  */
 public class RecyclerViewWithHeaderFooter extends RecyclerView {
     private final ViewsAdapter headerAdapter = new ViewsAdapter();
-    private final ViewsAdapter footerAdapter = new ViewsAdapter();
     private Adapter<?> dataAdapter;
     private ConcatAdapter concatAdapter;
 
@@ -38,12 +37,11 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         ConcatAdapter old = concatAdapter;
         dataAdapter = adapter;
-        concatAdapter = adapter == null ? null : new ConcatAdapter(headerAdapter, adapter, footerAdapter);
+        concatAdapter = adapter == null ? null : new ConcatAdapter(headerAdapter, adapter);
         super.setAdapter(concatAdapter);
         if (old != null) {
-            // 旧的包装不再监听头尾
+            // 旧的包装不再监听头部
             old.removeAdapter(headerAdapter);
-            old.removeAdapter(footerAdapter);
         }
     }
 
@@ -51,23 +49,19 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         headerAdapter.addView(view);
     }
 
-    public void addFooterView(View view) {
-        footerAdapter.addView(view);
-    }
-
     public int getHeaderCount() {
         return headerAdapter.getItemCount();
     }
 
     /**
-     * 调用方适配器里的数据项数（不含头尾）
+     * 调用方适配器里的数据项数（不含头部）
      */
     int getDataItemCount() {
         return dataAdapter == null ? 0 : dataAdapter.getItemCount();
     }
 
     /**
-     * 头部或尾部：一个视图一项，各自一种 viewType
+     * 头部：一个视图一项，各自一种 viewType
      */
     private static class ViewsAdapter extends Adapter<ViewHolder> {
         private final List<View> views = new ArrayList<>();

@@ -10,6 +10,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drabetro.cloud.entities.EBJssdkEntity;
 import com.wondertek.cj_yun.R;
 
@@ -36,8 +39,8 @@ public class BrokeAudioRecordActivity extends Activity implements View.OnClickLi
         button.setGravity(Gravity.CENTER);
         button.setOnClickListener(this);
         setContentView(button);
-        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }
     }
 
