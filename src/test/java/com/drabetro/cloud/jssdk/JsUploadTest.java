@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.entities.FileEntity;
@@ -130,12 +134,12 @@ public class JsUploadTest extends AppTest {
         idle();
     }
 
-    /** The data of the answer {@code method} the page got last through mediaCloudCallback, once it came. */
+    /** The data of the answer {@code method} the page got last through mediaCloudCallback, once it came, read as plain JSON as the page's script reads it. */
     private JSONObject answer(String method) {
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith(CALLBACK)
                 && shadowOf(web).getLastLoadedUrl().contains("\"method\":\"" + method + "\""));
         String url = shadowOf(web).getLastLoadedUrl();
-        return JSON.parseObject(url.substring(CALLBACK.length(), url.length() - 1)).getJSONObject("data");
+        return JSON.parseObject(url.substring(CALLBACK.length(), url.length() - 1), Feature.DisableSpecialKeyDetect).getJSONObject("data");
     }
 
     /** The user picks option {@code which} of the dialog the page opened (0 camera, 1 album). */
@@ -201,11 +205,15 @@ public class JsUploadTest extends AppTest {
     }
 
     @Test
-    public void twoPicturesPickedFromTheGalleryAreUploadedAndTheirUrlsGoToThePage() throws Exception {
+    public void twoPicturesPickedFromTheGalleryAreUploadedAndTheirUrlsAndLocationsGoToThePage() throws Exception {
         File a = picture("Camera", "a.jpg");
         File b = picture("Camera", "b.jpg");
         picture("Screenshots", "c.jpg");
         openPage();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5928);
+        fix.setLongitude(114.3055);
+        shadowOf((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         call("cloudjs://photoSelect={\"max\":2}");
         pick(1);
@@ -229,6 +237,8 @@ public class JsUploadTest extends AppTest {
         List<String> got = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             got.add(new String(served(imgs.getJSONObject(i).getString("url"))));
+            // each picture carries the coordinates itself, not a reference to the first one's
+            assertEquals(114.3055, imgs.getJSONObject(i).getJSONObject("location").getDoubleValue("longitude"), 0);
         }
         got.sort(null);
         assertEquals(List.of("a.jpg", "b.jpg"), got);
