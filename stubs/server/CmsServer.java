@@ -12,6 +12,7 @@
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
  * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
+ * content/news answers the item of a contentid (an article's with the URL of its page).
  * TV and radio: the channels (tv/channels), a channel's schedule of a date (tv/program) and, for a channel with a
  * "control", the live URL it should play (tv/control), which changes every "every" polls.
  * Live events ("lives" by live id, which is also their contentid): live/content serves their posts or, with chat=1, their
@@ -235,6 +236,10 @@ public class CmsServer {
             case "content/link": {
                 JSONObject link = data.getJSONObject("links").getJSONObject(String.valueOf(query.get("contentid")));
                 return link == null ? failure("no such link: " + query.get("contentid")) : link;
+            }
+            case "content/news": {
+                JSONObject item = item(String.valueOf(query.get("contentid")));
+                return item == null ? failure("no such content: " + query.get("contentid")) : item;
             }
             case "poster": {
                 JSONObject poster = data.getJSONObject("posters").getJSONObject(String.valueOf(query.get("id")));
@@ -616,16 +621,25 @@ public class CmsServer {
 
     /** An article's page: its title and summary as HTML. */
     private String page(String contentid) {
+        JSONObject item = item(contentid);
+        if (item != null) {
+            return "<html><body><h1>" + item.getString("title") + "</h1><p>" + item.getString("summary")
+                    + "</p></body></html>";
+        }
+        return failure("no such article: " + contentid);
+    }
+
+    /** The item of the feeds with that contentid, or null. */
+    private JSONObject item(String contentid) {
         for (JSONArray feed : feeds.values()) {
             for (int i = 0; i < feed.size(); i++) {
                 JSONObject item = feed.getJSONObject(i);
                 if (contentid.equals(item.getString("contentid"))) {
-                    return "<html><body><h1>" + item.getString("title") + "</h1><p>" + item.getString("summary")
-                            + "</p></body></html>";
+                    return item;
                 }
             }
         }
-        return failure("no such article: " + contentid);
+        return null;
     }
 
     private synchronized JSONObject topic(String contentid) {

@@ -186,6 +186,14 @@ public class CTMediaCloudRequest {
         return get("content/link", params, clazz, subscriber);
     }
 
+    /** 按 contentid 取稿件（含网页地址） */
+    public <T> OpenCmsClient requestNewsContentData(String contentId, String siteId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentId);
+        params.put("siteid", siteId);
+        return get("content/news", params, clazz, subscriber);
+    }
+
     /**
      * 专题内容；memberId 为空表示未登录
      */

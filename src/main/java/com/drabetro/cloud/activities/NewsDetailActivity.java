@@ -62,7 +62,22 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity {
 
     @Override
     protected void afterViewInit() {
-        webView.loadUrl(newItem.getUrl());
+        if (newItem.getUrl() == null) {
+            // 只有 contentid 的稿件（网页按 id 打开）：向 CMS 取它的网页地址
+            CTMediaCloudRequest.getInstance().requestNewsContentData(contentId, newItem.getSiteid(), NewItem.class,
+                    new CmsSubscriber<NewItem>(this) {
+                        @Override
+                        public void onSuccess(NewItem item) {
+                            webView.loadUrl(item.getUrl());
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                        }
+                    });
+        } else {
+            webView.loadUrl(newItem.getUrl());
+        }
         refreshComments();
     }
 

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,8 +207,17 @@ public class JsSdkTest extends AppTest {
         call("cloudjs://attrDetail?params={\"propertyid\":\"31\",\"name\":\"马拉松\"}");
         assertNotNull(findText(startNext(page).getWindow().getDecorView(), "马拉松"));
 
-        Intent detail = opened("cloudjs://openContentView?params={\"contentid\":\"101001\",\"appid\":1,\"title\":\"要闻\"}");
-        assertEquals("101001", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+        // content opened by id alone shows that content's page, which the CMS names
+        call("cloudjs://openContentView?params={\"contentid\":\"101001\",\"appid\":1,\"title\":\"要闻\"}");
+        showsPage(startNext(page), "article/101001.html");
+        call("cloudjs://pushPicDetailController?params={\"siteid\":\"10053\",\"contentid\":\"101002\"}");
+        showsPage(startNext(page), "article/101002.html");
+    }
+
+    /** The detail screen {@code detail} loads the page whose URL ends with {@code path}. */
+    private static void showsPage(Activity detail, String path) {
+        WebView web = ReflectionHelpers.getField(detail, "webView");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith(path));
     }
 
     @Test
