@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +22,12 @@ public class FindNewsContainersActivity extends FragmentActivity {
             return;
         }
         MenuEntity menu = (MenuEntity) getIntent().getSerializableExtra("MenuEntity");
+        if ("app".equals(menu.getType())) {
+            // 应用菜单（二维码等）如服务页一样显示
+            startActivity(new Intent(this, ServerActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), AppData.getInstance().getScreen("menu@" + TemplateManager.getTemplates(this), menu.getType()));
         Bundle args = new Bundle();

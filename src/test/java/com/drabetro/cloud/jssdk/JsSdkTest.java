@@ -201,6 +201,9 @@ public class JsSdkTest extends AppTest {
         Intent link = opened("cloudjs://pushLinkViewController?params={\"title\":\"报名\",\"url\":\"http://example.com/a\"}");
         assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://example.com/a", link.getStringExtra("url"));
+        // 二维码 is an app menu: it shows its title, as the service screen does
+        call("cloudjs://pushLinkViewController?params={\"title\":\"二维码\",\"url\":\"http://example.com/q\"}");
+        assertNotNull(findText(startNext(startNext(page)).getWindow().getDecorView(), "二维码"));
 
         call("cloudjs://pushPoliticsViewController?params={\"title\":\"问政\"}");
         assertNotNull(findText(startNext(page).getWindow().getDecorView(), "问政"));
