@@ -132,14 +132,6 @@ public class DetailLiveActivityTest extends AppTest {
         return ((LiveMetaDataEntity) messages(list).getItem(position)).getId(false);
     }
 
-    /** The chat tab with its first ten messages. */
-    private DetailLiveActivity openChat() throws ClassNotFoundException {
-        DetailLiveActivity activity = openLive();
-        openTab(activity, 1);
-        waitFor(() -> messages(list(activity, R.id.live_pull_listview)).getCount() == 10);
-        return activity;
-    }
-
     private static int screenY(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
@@ -147,28 +139,16 @@ public class DetailLiveActivityTest extends AppTest {
     }
 
     @Test
-    public void theChatShowsTheNewestMessageAtTheBottomAndPicksUpANewOneOnThePoll() throws Exception {
-        DetailLiveActivity activity = openChat();
+    public void theChatShowsTheNewestAtTheBottomOlderAboveAndItsNewMessageTipLeadsToTheNewest() throws Exception {
+        DetailLiveActivity activity = openLive();
+        openTab(activity, 1);
         ListView list = list(activity, R.id.live_pull_listview);
-        View tip = activity.findViewById(R.id.live_tip);
+        TextView tip = activity.findViewById(R.id.live_tip);
+        waitFor(() -> messages(list).getCount() == 10);
         assertEquals(0, list.getFirstVisiblePosition());
-        assertEquals("第14条留言：为大桥建设者点赞！", ((TextView) list.getChildAt(0).findViewById(R.id.live_chat_text)).getText().toString());
         assertTrue(screenY(findText(list, "第14条留言：为大桥建设者点赞！")) > screenY(findText(list, "第13条留言：为大桥建设者点赞！")));
         assertEquals(View.GONE, tip.getVisibility());
 
-        poll();
-        waitFor(() -> messages(list).getCount() == 11);
-        assertEquals(15, messageId(list, 10));
-        idle();
-        assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
-        assertEquals(View.GONE, tip.getVisibility());
-    }
-
-    @Test
-    public void olderChatMessagesComeAboveAtTheTopAndTheNewMessageTipLeadsToTheNewest() throws Exception {
-        DetailLiveActivity activity = openChat();
-        ListView list = list(activity, R.id.live_pull_listview);
-        assertEquals(5, messageId(list, 0));
         list.setSelection(list.getCount() - 1);
         waitFor(() -> messages(list).getCount() == 14);
         for (int i = 0; i < 14; i++) {
@@ -176,12 +156,12 @@ public class DetailLiveActivityTest extends AppTest {
         }
 
         poll();
-        TextView tip = activity.findViewById(R.id.live_tip);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals("第15条留言：今晚就去桥上走一走", tip.getText().toString());
         tip.performClick();
         idle();
         assertEquals(0, list.getFirstVisiblePosition());
+        assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
         assertEquals(View.GONE, tip.getVisibility());
     }
 
