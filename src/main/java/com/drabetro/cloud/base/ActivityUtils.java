@@ -72,7 +72,7 @@ public class ActivityUtils {
      * 稿件的详情页：链接、网页与专题（contentid 为 "0" 或 "#…"，appid 3、8、10、12、13）在网页详情中打开，
      * 直播（11）在直播详情，其余为文章
      */
-    static Class<? extends Activity> getDetailScreen(NewItem item) {
+    private static Class<? extends Activity> getDetailScreen(NewItem item) {
         String contentId = item.getContentid();
         int appId = item.getAppid();
         if ("0".equals(contentId) || (contentId != null && contentId.startsWith("#")) || appId == 3 || appId == 8
