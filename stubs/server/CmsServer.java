@@ -12,7 +12,7 @@
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
  * of the "sensitive" words, which refuses it with the words in "info". Hit counts (content/tj) are counted.
- * content/news answers the item of a contentid (an article's with the URL of its page).
+ * content/news answers the item of a contentid with the URL of its page.
  * TV and radio: the channels (tv/channels), a channel's schedule of a date (tv/program) and, for a channel with a
  * "control", the live URL it should play (tv/control), which changes every "every" polls.
  * Live events ("lives" by live id, which is also their contentid): live/content serves their posts or, with chat=1, their
@@ -233,7 +233,13 @@ public class CmsServer {
             }
             case "content/news": {
                 JSONObject item = item(String.valueOf(query.get("contentid")));
-                return item == null ? failure("no such content: " + query.get("contentid")) : item;
+                if (item == null) {
+                    return failure("no such content: " + query.get("contentid"));
+                }
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(item);
+                answer.putIfAbsent("url", baseUrl() + "article/" + item.getString("contentid") + ".html");
+                return answer;
             }
             case "poster": {
                 JSONObject poster = data.getJSONObject("posters").getJSONObject(String.valueOf(query.get("id")));
@@ -566,7 +572,8 @@ public class CmsServer {
     /** The official accounts' home: a page of the feed, the latest three answered questions and the recommended accounts. */
     private Object oaHome(Map<String, String> query) {
         JSONObject faq = new JSONObject(true);
-        faq.put("data", oaFaq(null, new HashMap<>()).getJSONArray("data").subList(0, 3));
+        JSONArray answered = oaFaq(null, new HashMap<>()).getJSONArray("data");
+        faq.put("data", answered.subList(0, Math.min(3, answered.size())));
         JSONObject result = new JSONObject(true);
         result.put("list", dataPage(feeds.get("platform"), query));
         result.put("faq", faq);

@@ -37,6 +37,7 @@ public class PlatformFragmentTest extends AppTest {
     public void theChannelShowsAccountsQuestionsAndFeedAndOpensThem() {
         HomeBaseActivity home = startHome();
         View page = platformPage(home);
+        // the one answered question of the data
         assertNotNull(findText(page, "社区食堂几点开门？"));
 
         TextView item = findText(page, ITEM);

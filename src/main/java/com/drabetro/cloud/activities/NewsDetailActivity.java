@@ -69,11 +69,13 @@ public class NewsDetailActivity extends BaseNewsSDetailActivity {
     @Override
     protected void afterViewInit() {
         if (newItem.getUrl() == null) {
-            // 只有 contentid 的稿件（网页按 id 打开）：向 CMS 取它的网页地址
+            // 只有 contentid 的稿件（网页按 id 打开）：向 CMS 取这条稿件（标题、摘要、网页地址）
             CTMediaCloudRequest.getInstance().requestNewsContentData(contentId, newItem.getSiteid(), NewItem.class,
                     new CmsSubscriber<NewItem>(this) {
                         @Override
                         public void onSuccess(NewItem item) {
+                            item.setPageSource(newItem.getPageSource());
+                            newItem = item;
                             webView.loadUrl(item.getUrl());
                         }
 

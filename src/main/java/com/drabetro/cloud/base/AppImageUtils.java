@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.cmstopcloud.librarys.utils.ToastUtils;
+import com.jaltafen.mylibrary.HttpHelper;
 import com.wondertek.cj_yun.R;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ public class AppImageUtils {
             dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                in.transferTo(out);
+                out.write(new HttpHelper().readBytes(in));
             } catch (Exception e) {
                 return;
             }

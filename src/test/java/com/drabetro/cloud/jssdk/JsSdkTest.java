@@ -26,6 +26,7 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.wondertek.cj_yun.R;
 
@@ -193,17 +194,21 @@ public class JsSdkTest extends AppTest {
         call("cloudjs://attrDetail?params={\"propertyid\":\"31\",\"name\":\"马拉松\"}");
         assertNotNull(findText(startNext(page).getWindow().getDecorView(), "马拉松"));
 
-        // content opened by id alone shows that content's page, which the CMS names
+        // content opened by id alone shows that content's page, which the CMS names, and the bar holds its item
         call("cloudjs://openContentView?params={\"contentid\":\"101001\",\"appid\":1,\"title\":\"要闻\"}");
-        showsPage(startNext(page), "article/101001.html");
-        call("cloudjs://pushPicDetailController?params={\"siteid\":\"10053\",\"contentid\":\"101002\"}");
-        showsPage(startNext(page), "article/101002.html");
+        showsItem(startNext(page), "101001", "地铁1号线站点周边公交接驳方案公布");
+        call("cloudjs://pushPicDetailController?params={\"siteid\":\"10053\",\"contentid\":\"508001\"}");
+        showsItem(startNext(page), "508001", "个性化：你关注的街道新开两家社区食堂");
     }
 
-    /** The detail screen {@code detail} loads the page whose URL ends with {@code path}. */
-    private static void showsPage(Activity detail, String path) {
+    /** The detail screen {@code detail} loads the page of {@code contentid}, and its bottom bar reads and shares that item. */
+    private static void showsItem(Activity detail, String contentid, String title) {
+        String path = "article/" + contentid + ".html";
         WebView web = ReflectionHelpers.getField(detail, "webView");
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith(path));
+        OldNewsDetailBottomView.BottomViewListener bar = ReflectionHelpers.getField(detail.findViewById(R.id.detail_bottom_view), "viewListener");
+        assertEquals(title, bar.getNewItem().getTitle());
+        assertTrue(bar.getNewItem().getUrl().endsWith(path));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jaltafen.mylibrary.HttpHelper;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
@@ -44,12 +45,12 @@ public class CyanSdk {
                           final CyanRequestListener<TopicLoadResp> listener) {
         new Thread(() -> {
             try {
-                String url = server + "comment/topic?sourceid=" + URLEncoder.encode(sourceId, StandardCharsets.UTF_8)
+                String url = server + "comment/topic?sourceid=" + URLEncoder.encode(sourceId, "UTF-8")
                         + "&page=" + page + "&pagesize=" + pageSize;
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 String body;
                 try (InputStream in = connection.getInputStream()) {
-                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    body = new String(new HttpHelper().readBytes(in), StandardCharsets.UTF_8);
                 } finally {
                     connection.disconnect();
                 }
