@@ -238,7 +238,7 @@ public class CmsServer {
                 }
                 JSONObject answer = new JSONObject(true);
                 answer.putAll(item);
-                answer.putIfAbsent("url", baseUrl() + "article/" + item.getString("contentid") + ".html");
+                answer.putIfAbsent("url", pageUrl(item.getString("contentid")));
                 return answer;
             }
             case "poster": {
@@ -636,6 +636,11 @@ public class CmsServer {
                     + "</p></body></html>";
         }
         return failure("no such article: " + contentid);
+    }
+
+    /** The URL of the page this server renders for an item (article/<contentid>.html). */
+    private String pageUrl(String contentid) {
+        return baseUrl() + "article/" + contentid + ".html";
     }
 
     /** The item of the feeds with that contentid, or null. */
@@ -1081,7 +1086,7 @@ public class CmsServer {
             item.putIfAbsent("source", source);
             item.putIfAbsent("categoryname", categoryname);
             if (item.getIntValue("appid") == 1) {
-                item.putIfAbsent("url", baseUrl() + "article/" + item.getString("contentid") + ".html");
+                item.putIfAbsent("url", pageUrl(item.getString("contentid")));
             }
             filled.add(item);
         }
