@@ -66,6 +66,10 @@ public class JsBridge {
     }
     @JavascriptInterface
     public void eventNotify2(String ClassName, String url, String Flag) {
+        // 网页只能打开它的下一页（DetailActivity），不能打开应用的其他页面
+        if (!DetailActivity.class.getName().equals(ClassName)) {
+            return;
+        }
         Intent intent = new Intent();
         ComponentName cp = new ComponentName(activity, ClassName);
         intent.setComponent(cp);
