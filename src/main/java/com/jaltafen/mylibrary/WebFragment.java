@@ -1,11 +1,13 @@
 package com.jaltafen.mylibrary;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,6 +92,13 @@ public class WebFragment extends Fragment {
 
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                                // 只有政务服务器的网页在这里打开（带 gover 接口），其他网站交给浏览器
+                                Uri own = Uri.parse(System.getProperty("cj_yun.gov_url", context.getString(R.string.gov_base_url)));
+                                Uri link = Uri.parse(url);
+                                if (!own.getScheme().equals(link.getScheme()) || !own.getEncodedAuthority().equals(link.getEncodedAuthority())) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                                    return true;
+                                }
                                 Map<String, String> extraHeaders = new HashMap<>();//放头参数
                                 extraHeaders.put("User-Agent", "mediacloudclient(com.example.client 1.0.0)");
                                 view.loadUrl(url, extraHeaders);
@@ -131,6 +140,7 @@ public class WebFragment extends Fragment {
                     responseHandler.sendMessage(msg);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    responseHandler.sendMessage(responseHandler.obtainMessage(1, ""));
                 }
 
             }
@@ -151,7 +161,7 @@ public class WebFragment extends Fragment {
         saveFfState("zq_state",state);
         if(state!=null){
             int index=state.indexOf("_");
-            String StatusBar=state.substring(0,index);
+            String StatusBar=index<0?state:state.substring(0,index);
             if(StatusBar.equals("1002") || StatusBar.equals("2002")){
                 Paint paint = new Paint();
                 ColorMatrix colorMatrix = new ColorMatrix();
@@ -206,7 +216,9 @@ public class WebFragment extends Fragment {
     }
 
     public void reload(String code, String appId, String state, String secret, String siteId){
-        if (!code.equals(this.code))
+        if (!code.equals(this.code)) {
+            this.code = code;
             loadData(code, appId, state, secret, siteId);
+        }
     }
 }
