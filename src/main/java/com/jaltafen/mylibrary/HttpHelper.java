@@ -40,11 +40,12 @@ public class HttpHelper {
     public String get(String endpoint) throws IOException {
         HttpURLConnection connection = createConnection(endpoint);
         configure(connection, "GET");
-        InputStream is = connection.getInputStream();
-
-        String responseString = readString(is);
-
-        connection.disconnect();
+        String responseString;
+        try (InputStream is = connection.getInputStream()) {
+            responseString = readString(is);
+        } finally {
+            connection.disconnect();
+        }
         return responseString;
     }
 
