@@ -69,7 +69,9 @@ public class JsSdk {
             return;
         }
         progressBar.setProgress(0);
-        webView.addView(progressBar);
+        if (!progressShown) {
+            webView.addView(progressBar);
+        }
         progressShown = true;
     }
 
@@ -469,6 +471,7 @@ public class JsSdk {
                         navigationHandler.openProperty(property);
                         return true;
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else if (key.startsWith("attentionAttr")) {
@@ -479,6 +482,7 @@ public class JsSdk {
                         navigationHandler.followProperty(webView, entity);
                         return true;
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

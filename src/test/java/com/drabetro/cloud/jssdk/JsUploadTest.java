@@ -261,6 +261,23 @@ public class JsUploadTest extends AppTest {
     }
 
     @Test
+    public void picturesPickedWhileARecordingUploadsAreUploadedToo() throws Exception {
+        picture("Camera", "a.jpg");
+        openPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        call("cloudjs://photoSelect={\"max\":1}");
+        pick(1);
+        PicGalleryActivity gallery = startNext(startNext(page));
+        tap(gallery, R.id.gallerygroup_list, 0);
+        tap(gallery, R.id.galleryitem_grid, 0);
+        int uploads = cms.requests("upload");
+
+        record();
+        gallery.findViewById(R.id.gallery_done).performClick();
+        waitFor(() -> cms.requests("upload") == uploads + 2);
+    }
+
+    @Test
     public void aFailedUploadIsReportedToThePage() throws Exception {
         openPage();
         cms.setFailing(true);
