@@ -24,8 +24,8 @@ public class JsLocationHandler {
 
     private  double[] transformCoordinate(double longitude, double latitude) {
         double x = longitude, y = latitude;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         //经度
         double longtitude = z * Math.cos(theta) + 0.0065;
         //纬度

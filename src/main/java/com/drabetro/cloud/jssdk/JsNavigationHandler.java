@@ -160,6 +160,7 @@ public class JsNavigationHandler {
         MenuEntity menu = new MenuEntity();
         menu.setName(title);
         menu.setType("stream");
+        menu.setMenuid(cataid);
         menu.setPageSource(pageSource);
         Intent intent = new Intent(activity, ServerActivity.class);
         intent.putExtra("MenuEntity", menu);

@@ -25,6 +25,7 @@ import com.drabetro.cloud.activities.FiveScannerActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
@@ -117,8 +118,8 @@ public class JsSdkTest extends AppTest {
         call("cloudjs://locationGetInfo");
         JSONObject location = answer("locationGetInfo").getJSONObject("data");
         assertTrue(location.getBooleanValue("state"));
-        assertEquals(30.5988, location.getJSONObject("data").getDoubleValue("latitude"), 0.001);
-        assertEquals(114.3120, location.getJSONObject("data").getDoubleValue("longitude"), 0.001);
+        assertEquals(30.59847, location.getJSONObject("data").getDoubleValue("latitude"), 0.00001);
+        assertEquals(114.31208, location.getJSONObject("data").getDoubleValue("longitude"), 0.00001);
 
         assertTrue(call("cloudjs://locationMap=%7B%22latitude%22%3A30.59%2C%22longitude%22%3A114.30%2C%22address%22%3A%22%E6%B1%9F%E6%B1%89%E5%85%B3%22%7D"));
         Activity map = startNext(page);
@@ -189,6 +190,8 @@ public class JsSdkTest extends AppTest {
         call("cloudjs://pushLinkViewController?params={\"title\":\"二维码\",\"url\":\"http://example.com/q\"}");
         assertNotNull(findText(startNext(startNext(page)).getWindow().getDecorView(), "二维码"));
 
+        Intent stream = opened("cloudjs://pushTvStreamController?params={\"title\":\"电视\",\"sharesiteid\":7}");
+        assertEquals(7, ((MenuEntity) stream.getSerializableExtra("MenuEntity")).getMenuid());
         call("cloudjs://pushPoliticsViewController?params={\"title\":\"问政\"}");
         assertNotNull(findText(startNext(page).getWindow().getDecorView(), "问政"));
         call("cloudjs://attrDetail?params={\"propertyid\":\"31\",\"name\":\"马拉松\"}");
