@@ -185,7 +185,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
     }
 
     protected void updatePaging(MenuListEntity entity) {
-        if (entity.getList().isNextpage()) {
+        if (entity.getList() != null && entity.getList().isNextpage()) {
             lastPage = ++pageIndex;
             totalPages = entity.getList().getTotal() % pageSize2 == 0 ? entity.getList().getTotal() / pageSize2 : entity.getList().getTotal() / pageSize2 + 1;
         } else {
@@ -229,6 +229,9 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         NewItem newItem = (NewItem) adapter2.getData().get(position - listView.getHeaderViewsCount());
         newItem.setAppid(-11);
         newItem.setRootMenuId(menuEntity.getParentid());

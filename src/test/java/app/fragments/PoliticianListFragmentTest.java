@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,5 +62,12 @@ public class PoliticianListFragmentTest extends AppTest {
         waitFor(() -> cms.requests("menu/politician") == requests + 1);
         idle();
         assertEquals(20, rows(page).getCount());
+    }
+
+    @Test
+    public void tappingTheSlideHeaderRowOpensNothing() {
+        BaseFragment page = politicianPage();
+        refreshView(page).getRefreshableView().performItemClick(null, 0, 0);
+        assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
     }
 }
