@@ -168,12 +168,15 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 	}
 
 	public void onEventMainThread(ItemReadEvent event) {
 		NewItem newItem = adapter.getList().get(event.position);
 		String items = ReadedItemUtils.getInstance().getAllReadStrings(currentActivity);
-		if (!items.contains(newItem.getContentid())) {
+		if (!items.contains("," + newItem.getContentid() + ",")) {
 			NewReadedItem readedItem = new NewReadedItem(newItem.getContentid(), 1);
 			NewsItemHelper.saveReadedItem(currentActivity, readedItem);
 			newItem.setIsReaded(1);

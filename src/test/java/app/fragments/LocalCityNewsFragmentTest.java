@@ -23,6 +23,7 @@ import com.wondertek.cj_yun.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppTest;
 
@@ -59,6 +60,20 @@ public class LocalCityNewsFragmentTest extends AppTest {
         shadowOf(home).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor(() -> rows(page).getItem(0).getTitle().equals("襄阳：第1批便民服务点启用"));
         assertEquals("襄阳", ((TextView) page.getView().findViewById(R.id.btn_city)).getText().toString());
+    }
+
+    @Test
+    public void aPageClosedBeforeItsFirstFixStopsAskingForFixes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeBaseActivity> controller = Robolectric.buildActivity(HomeBaseActivity.class).setup();
+        idle();
+        showChannel(openMenu(controller.get(), 4), 4);
+        LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        int asking = shadowOf(manager).getLocationUpdateListeners().size();
+
+        controller.pause().stop().destroy();
+        // the app's own LocationUtils keeps asking
+        assertEquals(asking - 1, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test
