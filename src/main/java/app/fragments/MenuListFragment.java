@@ -34,7 +34,7 @@ public abstract class MenuListFragment<T extends View> extends BaseNewsListFragm
             showTopNews(news_list.getTop_list());
             showRollNews(news_list.getKuaixun_list());
             List<NewItem> listItems = null;
-            if (news_list.getList() != null) {
+            if (news_list.getList() != null && news_list.getList().getLists() != null) {
                 listItems = news_list.getList().getLists();
                 showListItems(listItems);
                 if (listItems.size() >= pageSize) {

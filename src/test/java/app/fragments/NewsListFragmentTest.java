@@ -10,16 +10,21 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cmstopcloud.librarys.utils.AppUtil;
+import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.base.ReadedItemUtils;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.entities.SlideNewsEntity;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import testing.AppTest;
 
@@ -34,6 +39,19 @@ public class NewsListFragmentTest extends AppTest {
         MenuListEntity cached = (MenuListEntity) AppUtil.loadDataFromLocate(home, "news_list_file_101");
         assertEquals(20, cached.getList().getLists().size());
         assertEquals(3, cached.getSlide().getLists().size());
+    }
+
+    @Test
+    public void aFreshCachedPageOfSlidesWithoutRowsIsShownWithoutAReload() {
+        MenuListEntity cached = new MenuListEntity();
+        cached.setSlide(new SlideNewsEntity());
+        cached.getSlide().setLists(Collections.singletonList(new NewItem()));
+        cached.setList(new NewsItemEntity());
+        AppUtil.saveDataToLocate(RuntimeEnvironment.getApplication(), "news_list_file_101", cached);
+        XmlUtils.getInstance(RuntimeEnvironment.getApplication()).saveKey("news_list_refresh_101", System.currentTimeMillis() / 1000);
+
+        HomeBaseActivity home = startHome();
+        assertEquals(0, news(home, 0).getCount());
     }
 
     @Test
