@@ -451,7 +451,9 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
 
         datas.addAll(listItems);
         NewItem newItem = datas.get(index);
-        newItem.setRootMenuId(menuChild.getParentid());//带上父菜单ID
+        if (menuChild != null) {
+            newItem.setRootMenuId(menuChild.getParentid());//带上父菜单ID
+        }
         newItem.setPageSource(pageSource);
         ActivityUtils.startNewsDetailActivity(currentActivity, index, datas, listId);
     }

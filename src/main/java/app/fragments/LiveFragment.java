@@ -211,6 +211,9 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
     }
 
     private void handleContent(LiveContentEntity entity, int state) {
+        if (entity == null) {
+            return;
+        }
         updateHeader(entity.getStaticed());
         if (entity.getData() == null || entity.getData().size() <= 0) {
             return;

@@ -173,6 +173,7 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 			public void onSuccess(LiveCommonEntity entity) {
 				finishRefresh(true);
 				if (entity != null) {
+					loadingView.hideLoadingView();
 					showFirstPage(entity);
 					updatePaging(entity);
 				} else {
