@@ -96,6 +96,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
             }
         } else if (mode == MODE_REFRESH) {
             if (readme != null) {
+                loadingView.showSuccess();
                 fillViews();
             } else {
                 loadingView.showFailed();
@@ -106,7 +107,6 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
         if (pullToRefresh != null) {
             pullToRefresh.onPullDownRefreshComplete();
         }
-        updateRefreshTime();
     }
 
     private void fillViews() {
@@ -128,6 +128,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
             @Override
             public void onSuccess(ReadmeEntity readme) {
                 ReadmeFragment.this.readme = readme;
+                updateRefreshTime();
                 onDataLoaded(true, mode);
             }
 

@@ -68,4 +68,17 @@ public class ReadmeFragmentTest extends AppTest {
         BaseFragment page = showChannel(openMenu(home, 4), 5);
         waitFor(() -> rows(page).getItemCount() == 6);
     }
+
+    @Test
+    public void aStaleCacheShownAfterAFailedLoadIsReplacedWhenPulledDown() {
+        cacheOneRow(6);
+        BaseFragment menu = openMenu(startHome(), 4);
+        cms.setFailing(true);
+        BaseFragment page = showChannel(menu, 5);
+        waitFor(() -> rows(page).getItemCount() == 1);
+
+        cms.setFailing(false);
+        drag(refreshView(page), 50, 900);
+        waitFor(() -> rows(page).getItemCount() == 6);
+    }
 }
