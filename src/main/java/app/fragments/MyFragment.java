@@ -130,7 +130,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
     }
 
     private void updateCacheSize() {
-        new Handler().post(() -> calculateCacheSize());
+        new Thread(() -> calculateCacheSize()).start();
     }
 
     private void requestCancelNotice() {
@@ -199,7 +199,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
                     + ClearDataUtils.getFolderSize(currentActivity.getCacheDir())
                     + ImageLoaderUtils.getCacheSize(currentActivity);
         } catch (Exception e) {
-            cacheSizeText.setText("0.0KB");
+            cacheSizeText.post(() -> cacheSizeText.setText("0.0KB"));
             e.printStackTrace();
         }
 

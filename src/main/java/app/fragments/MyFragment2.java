@@ -48,7 +48,6 @@ import com.wondertek.cj_yun.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -199,10 +198,9 @@ public class MyFragment2 extends MyFragment {
 		final String timestamp = "" + System.currentTimeMillis();
 		Bitmap imageBitmap = null;
 		if (cropUri != null) {
-			try {
-				InputStream inputStream = currentActivity.getContentResolver().openInputStream(cropUri);
+			try (InputStream inputStream = currentActivity.getContentResolver().openInputStream(cropUri)) {
 				imageBitmap = BitmapFactory.decodeStream(inputStream);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -309,7 +309,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
             if(changeViewByLink!=null) {
                 changeViewByLink.onPageSwitched();
             }
-            pagePath = StringUtils.isEmpty(pagePath) ? adapter.getChildMenus().get(currentIndex).getName() : pagePath + "/" + adapter.getChildMenus().get(currentIndex).getName();
+            pagePath = StringUtils.isEmpty(pagePath) ? adapter.getChildMenus().get(currentIndex).getName() : pagePath.substring(0, pagePath.lastIndexOf('/') + 1) + adapter.getChildMenus().get(currentIndex).getName();
 
             EventTracker.getInstance().trackPageView(currentActivity, pagePath, adapter.getChildMenus().get(currentIndex).getName());
             saveMenuChild(adapter.getChildMenus().get(currentIndex));

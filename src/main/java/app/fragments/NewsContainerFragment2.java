@@ -44,7 +44,7 @@ public class NewsContainerFragment2 extends NewsContainerFragment implements Sli
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        if (searchEnabled && position == 0)
+        if (searchEnabled && templateType == 4 && position == 0)
             searchView.setVisibility(View.VISIBLE);
         else
             searchView.setVisibility(View.GONE);

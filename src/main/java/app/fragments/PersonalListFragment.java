@@ -242,6 +242,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
                 for (int i = serviceCount; i < totalCount; i++) {
                     nowHideServices.add(totalServices.get(i));
                 }
+                lastItems = null;
             } else {
                 showLists.addAll(recommounds);
                 List<PersonalServiceItemEntity> noRecommendShowList;
