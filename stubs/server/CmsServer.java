@@ -6,8 +6,8 @@
  * its data file /server/cms-data.json (next to this class). Lists are paged for real (page is 1-based, pagesize
  * items a page). Every answer is the envelope {"state":true,"code":200,"message":"ok","data":...}; an unknown
  * path, menu id or special id answers {"state":false,"code":4004,"message":"..."}. The menu configuration carries the app
- * template: 1, the classic one, unless the system property cms.template or a test sets another. It counts the requests per path, and while set
- * failing answers every request with HTTP 500.
+ * template: 1, the classic one, unless the system property cms.template or a test sets another. It counts the requests per path, while set
+ * failing answers every request with HTTP 500, and answers the next requests of a path with the data a test sets for them.
  * Articles (appid 1) get the URL of a page it serves (article/<contentid>.html); link items (appid 3) load their
  * page URL from "links". Each article keeps a comment topic ("comments" in the data, newest first, paged, hot
  * ones on the first page) that the Changyan stand-in loads; a submitted comment is added to it unless it holds one
@@ -76,10 +76,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class CmsServer {
 
@@ -91,6 +93,8 @@ public class CmsServer {
     private volatile boolean failing;
     private volatile int template = Integer.getInteger("cms.template", 1);
     private volatile boolean adverts = true;
+    /** The data (JSON) a test set for the next requests of each path, in order. */
+    private final Map<String, Queue<String>> nextAnswers = new ConcurrentHashMap<>();
     /** Like counts of the live posts by contentid and post id, and the post ids each member liked. */
     private final Map<String, Map<Integer, Integer>> likeCounts = new HashMap<>();
     private final Map<String, Set<Integer>> memberLikes = new HashMap<>();
@@ -170,6 +174,11 @@ public class CmsServer {
         this.adverts = adverts;
     }
 
+    /** The next requests for {@code path} are answered with the data {@code json}, one each (e.g. "null" or "{}"), instead of their own. */
+    public void answerNext(String path, String... json) {
+        nextAnswers.put(path, new ConcurrentLinkedQueue<>(Arrays.asList(json)));
+    }
+
     /** Which of the matrix's lists the app shows (1 shown, 0 hidden). */
     public void setRalroFen(int showwb, int showwx) {
         JSONObject config = data.getJSONObject("ralrofen").getJSONObject("config");
@@ -192,7 +201,8 @@ public class CmsServer {
             answer = envelope(upload(path, exchange.getRequestHeaders().getFirst("Content-Type"),
                     exchange.getRequestBody().readAllBytes()));
         } else {
-            Object result = answer(path, query(exchange.getRequestURI().getRawQuery()));
+            String next = nextAnswers.containsKey(path) ? nextAnswers.get(path).poll() : null;
+            Object result = next != null ? JSON.parse(next) : answer(path, query(exchange.getRequestURI().getRawQuery()));
             answer = result instanceof String ? (String) result : envelope(result);
         }
         exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");

@@ -89,7 +89,7 @@ public class PlatformFragment extends BaseFragment implements PullToRefreshBases
     }
 
     private void updatePaging(PlatformEntity platformEntity) {
-        hasNextPage = platformEntity.getList() != null && platformEntity.getList().isNextpage();
+        hasNextPage = platformEntity != null && platformEntity.getList() != null && platformEntity.getList().isNextpage();
         page++;
         if (!hasNextPage) {
             refreshView.setHasMoreData(false);
@@ -98,7 +98,7 @@ public class PlatformFragment extends BaseFragment implements PullToRefreshBases
 
     private void showData(PlatformEntity platformEntity) {
         if(platformEntity !=null) {
-            List<PlatformItem> list = platformEntity.getList().getData();
+            List<PlatformItem> list = platformEntity.getList() != null ? platformEntity.getList().getData() : null;
             AppUtil.setPlatformReadedProperty(currentActivity, list);
             if (list != null) {
                 if (page == 1) {

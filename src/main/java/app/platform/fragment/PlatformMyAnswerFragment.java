@@ -62,7 +62,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     }
 
     private void updatePaging(PlatformAskBarEntity platformAskBarEntity) {
-        hasNextPage = platformAskBarEntity.isNextpage();
+        hasNextPage = platformAskBarEntity != null && platformAskBarEntity.isNextpage();
         page++;
         if (!hasNextPage) {
             listView.setHasMoreData(false);

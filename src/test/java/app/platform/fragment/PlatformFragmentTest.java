@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
@@ -18,6 +20,7 @@ import com.drabetro.cloud.officialaccount.activity.PublicPlatformDetailActivity;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
@@ -53,6 +56,32 @@ public class PlatformFragmentTest extends AppTest {
         assertEquals(302, account.getIntExtra("accountid", 0));
     }
 
+    /** Refreshes {@code list} ({@code path} answering {@code answers} first) until {@code count} more requests came. */
+    private static void refresh(View list, String path, int count, String... answers) {
+        int requests = cms.requests(path);
+        cms.answerNext(path, answers);
+        ((PullToRefreshBases<?>) list).doPullRefreshing(true, 50);
+        waitFor(() -> cms.requests(path) == requests + count);
+        idle();
+    }
+
+    @Test
+    public void aHomePageWithoutDataEndsThePagingAndOneWithoutItsListShowsItsQuestions() {
+        View page = platformPage(startHome());
+        PullToRefreshRecyclerView feed = page.findViewById(R.id.public_platform);
+        // a page without data ends the paging: the end of the feed asks for no more
+        refresh(feed, "oa/home", 1, "null");
+        int requests = cms.requests("oa/home");
+        feed.getRefreshableView().scrollToPosition(feed.getRefreshableView().getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals(requests, cms.requests("oa/home"));
+
+        // a page without its list still shows its questions
+        feed.getRefreshableView().scrollToPosition(0);
+        refresh(feed, "oa/home", 1, "{\"faq\":{\"data\":[{\"question\":\"新的问题？\"}]}}");
+        assertNotNull(findText(page, "新的问题？"));
+    }
+
     @Test
     public void anAccountShowsItsAnswersOnlyAfterLoggingIn() throws ClassNotFoundException {
         HomeBaseActivity home = startHome();
@@ -68,5 +97,10 @@ public class PlatformFragmentTest extends AppTest {
         idle();
         assertNull(findText(screen, "登录后查看回答"));
         assertNull(findText(screen, "社保卡在哪里补办？"));
+
+        // a later page without a body is no failure
+        int toasts = ShadowToast.shownToastCount();
+        refresh(account.findViewById(R.id.lv_platform_my_answer), "oa/faq/list", 2, "{\"nextpage\":true,\"data\":[{}]}", "null");
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
