@@ -147,7 +147,9 @@ public class PoaMyAnswerFragment extends BaseFragment implements AdapterView.OnI
                     public void onSuccess(POADataEntity data) {
                         finishRefresh(true);
                         if (data == null) {
-                            loadingView.showNoData();
+                            if (page == 1) {
+                                loadingView.showNoData();
+                            }
                             return;
                         }
                         loadingView.stopLoading();
@@ -211,7 +213,7 @@ public class PoaMyAnswerFragment extends BaseFragment implements AdapterView.OnI
                 answerAdapter.clear();
                 answerAdapter.addList(markOwnAnswers(entities));
             }
-        } else {
+        } else if (entities != null) {
             answerAdapter.appendList(markOwnAnswers(entities));
         }
     }

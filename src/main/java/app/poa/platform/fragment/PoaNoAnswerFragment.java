@@ -159,6 +159,7 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
     private void finishRefreshing() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        loadingView.setIsLoading(false);
     }
 
     private String resolveMemberId() {
@@ -192,13 +193,14 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void deleteItem(final int position) {
-        int faqId = ((POAItemEntity) consultAdapter.getList().get(position)).getFaqid();
+        final POAItemEntity item = (POAItemEntity) consultAdapter.getList().get(position);
+        int faqId = item.getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deletePOAFaq(
                 resolveMemberId(), faqId + "", PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(currentActivity) {
                     @Override
                     public void onSuccess(PlatformCommon data) {
-                        onDeleteResult(data, position);
+                        onDeleteResult(data, item);
                     }
 
                     @Override
@@ -208,9 +210,9 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
                 });
     }
 
-    private void onDeleteResult(PlatformCommon data, int position) {
+    private void onDeleteResult(PlatformCommon data, POAItemEntity item) {
         if (data != null && data.getData() == 1) {
-            consultAdapter.getList().remove(position);
+            consultAdapter.getList().remove(item);
             consultAdapter.notifyDataSetChanged();
             ToastUtils.show(currentActivity, currentActivity.getString(R.string.platfom_delete_success));
         } else {

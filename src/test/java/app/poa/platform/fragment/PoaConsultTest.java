@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POAMyConsultActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wondertek.cj_yun.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -83,6 +85,18 @@ public class PoaConsultTest extends AppTest {
         assertNotNull(findText(screen, "已列入今年的改造计划，预计年底完工。"));
         assertNotNull(findText(screen, "夜班公交能否延长到凌晨两点？"));
         assertNull(findText(screen, "正在评估客流，评估后答复。"));
+
+        // a later page without a body leaves the answers shown; one without its list ends the paging
+        PullToRefreshListView list = account.findViewById(R.id.lv_platform_my_answer);
+        for (String later : new String[]{"null", "{\"nextpage\":false}"}) {
+            int requests = cms.requests("poa/faq");
+            cms.answerNext("poa/faq", "{\"nextpage\":true,\"account\":{},\"data\":[{}]}", later);
+            list.doPullRefreshing(true, 50);
+            waitFor(() -> cms.requests("poa/faq") == requests + 2);
+            idle();
+            assertEquals(View.GONE, account.findViewById(R.id.loading_view).getVisibility());
+        }
+        assertNotNull(findText(list, "没有更多了"));
     }
 
     @Test
@@ -102,5 +116,19 @@ public class PoaConsultTest extends AppTest {
         waitFor(() -> rows.getItemCount() == before - 1);
         View reloaded = showTab(start(Robolectric.buildActivity(POAMyConsultActivity.class)), 2);
         waitFor(() -> ((SwipeMenuRecyclerView) reloaded.findViewById(R.id.recycler_view)).getOriginAdapter().getItemCount() == before - 1);
+    }
+
+    @Test
+    public void theUnansweredTabRefreshesAgainAfterAnEmptyPage() {
+        View unanswered = showTab(start(Robolectric.buildActivity(POAMyConsultActivity.class)), 2);
+        waitFor(() -> findText(unanswered, "公租房申请要准备哪些材料？") != null);
+        SmartRefreshLayout refresh = unanswered.findViewById(R.id.smart_refresh_layout);
+        int requests = cms.requests("poa/faq");
+        cms.answerNext("poa/faq", "{}");
+        refresh.autoRefresh();
+        waitFor(() -> cms.requests("poa/faq") == requests + 1);
+        idle();
+        refresh.autoRefresh();
+        waitFor(() -> cms.requests("poa/faq") == requests + 2);
     }
 }
