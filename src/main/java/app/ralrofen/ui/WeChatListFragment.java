@@ -62,7 +62,9 @@ public class WeChatListFragment extends BaseFragment
         if (results != null && results.getList() != null && !TextUtils.isEmpty(results.getList().get(0).getMsg())){
             pullListView.setHasMoreData(false);
         }
-        saveRefreshTime();
+        if (results != null) {
+            saveRefreshTime();
+        }
     }
     private void saveRefreshTime(){
         String time = TimerUtils.formatFreshDateTime(System.currentTimeMillis());

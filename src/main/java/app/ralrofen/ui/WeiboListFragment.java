@@ -76,7 +76,10 @@ public class WeiboListFragment extends BaseFragment
         {
             pullListView.setHasMoreData(false);
         }
-        saveRefreshTime();
+        if (results != null)
+        {
+            saveRefreshTime();
+        }
     }
 
     public String getKeyword()
