@@ -72,7 +72,7 @@ public class Logger2 {
 
     public static void warn(final String message, final Throwable throwable) {
         if (CmsCloudApplication.DEBUG_LOG) {
-            Log.w("AppLog", throwable);
+            Log.w("AppLog", message, throwable);
         }
     }
 
@@ -91,7 +91,7 @@ public class Logger2 {
 
     public static void wtf(final String message, final Throwable throwable) {
         if (CmsCloudApplication.DEBUG_LOG) {
-            Log.wtf("AppLog", throwable);
+            Log.wtf("AppLog", message, throwable);
         }
     }
 }

@@ -53,9 +53,9 @@ public class SpeechHelper {
 
         @Override
         public void onCompleted(SpeechError speechError) {
-            if (isFinished()) {//全部播放完毕，
+            if (speechError != null || isFinished()) {//合成出错或全部播放完毕，
                 speaking = false;
-                completed = true;
+                completed = speechError == null;
                 EventBus.getDefault().post(new MessageEvent(3, 102));
             } else {
                 speakNext();

@@ -19,9 +19,9 @@ public class TagStyleUtils {
         layout.setVisibility(View.VISIBLE);
         iconText.setText("");
         text.setText("");
-        GradientDrawable g = (GradientDrawable) text.getBackground();
-        if (g != null && color != R.color.color_ffffff) {
-            g.setAlpha(115);
+        GradientDrawable g = text.getBackground() == null ? null : (GradientDrawable) text.getBackground().mutate();
+        if (g != null) {
+            g.setAlpha(color != R.color.color_ffffff ? 115 : 255);
         }
         switch (contenttype) {
             case 2:

@@ -49,7 +49,7 @@ public class VoiceReadService extends Service {
     }
 
     /**
-     * SpeechHelper 读完全部段落（MessageEvent(3, 102)）：朗读结束，控制条隐藏
+     * SpeechHelper 读完全部段落或合成出错（MessageEvent(3, 102)）：朗读结束，控制条隐藏
      */
     public void onSpeechEvent(MessageEvent event) {
         if (event.what == 3 && event.source == 102) {
