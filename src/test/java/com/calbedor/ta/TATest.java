@@ -69,8 +69,9 @@ public class TATest {
         field.set(null, null);
     }
 
+    /** In debug mode each event is uploaded at once. */
     private Config.Builder config() {
-        return new Config.Builder(server.baseUrl(), "demo-key", 7);
+        return new Config.Builder(server.baseUrl(), "demo-key", 7).setDebugMode(true);
     }
 
     /** Every event object the server has received in /ta so far, waiting for one with {@code key=value}. */
@@ -240,7 +241,7 @@ public class TATest {
 
     @Test
     public void deviceIdIsSentEncryptedWhenAVersionNameIsSet() throws Exception {
-        TA.init(app, config().setVersionName("device-1").setDebugMode(true).build());
+        TA.init(app, config().setDebugMode(false).setVersionName("device-1").setEncryptEnabled(true).build());
 
         AnalyticsServer.Received sent = server.await("/openapi/appDeviceId", 1, 10000).get(0);
         assertEquals("encrypted", sent.headers.get("x-ta-sdk-data-type"));
@@ -261,6 +262,17 @@ public class TATest {
             Thread.sleep(50);
         }
         assertEquals(newId, PreferenceManager.getDefaultSharedPreferences(app).getString("com.tasdk.UUID", null));
+    }
+
+    @Test
+    public void outsideDebugModeEventsAreUploadedTwentyAtATime() throws Exception {
+        TA.init(app, config().setDebugMode(false).setEncryptEnabled(true).setLogLevel(1).build());
+        for (int i = 1; i < 20; i++) {
+            TA.getInstance().onEvent("B" + i, null);
+        }
+        assertTrue(server.await("/ta", 1, 2000).isEmpty());
+        TA.getInstance().onEvent("B20", null);
+        assertEquals(20, awaitEvent("se_code", "B20").size());
     }
 
     @Test

@@ -35,9 +35,8 @@ public class DataUploadThread extends HandlerThread implements SessionTracker {
 
     @Override
     public void applyConfig(Config config) {
-        final boolean enabled = config != null && config.isEncryptEnabled();
+        final boolean enabled = config != null && config.isDebugMode();
         this.realTime = enabled;
         Logger2.debug = enabled;
-        this.batchSize = (config != null) ? config.getLogLevel() : 20;
     }
 }

@@ -11,10 +11,11 @@ import com.calbedor.ta.proguard.net.ApiCallback;
 
 public class ServiceLocator {
 
-    private static RecordStore eventStore;
-    private static SessionTracker sessionTracker;
-    private static ApiCallback httpClient;
-    private static EventStore recordStore;
+    private static volatile RecordStore eventStore;
+    private static volatile SessionTracker sessionTracker;
+    private static volatile ApiCallback httpClient;
+    private static volatile EventStore recordStore;
+    private static boolean encrypted;
     /**
      * 获取记录API
      *
@@ -26,7 +27,7 @@ public class ServiceLocator {
         }
         synchronized (EventStore.class) {
             if (recordStore == null) {
-                recordStore = new ServerApi(SdkContext.getInstance().getAppId(), SdkContext.getInstance().isDebugMode());
+                recordStore = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
             }
         }
 
@@ -72,6 +73,7 @@ public class ServiceLocator {
 
     static void init(Context context, Config config) {
         SdkContext.init(context, config);
+        encrypted = config.isEncryptEnabled();
     }
 
 }

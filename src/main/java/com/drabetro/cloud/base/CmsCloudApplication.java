@@ -33,7 +33,8 @@ public class CmsCloudApplication extends Application {
         isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
 
         TA.init(this, new Config.Builder(System.getProperty("cj_yun.ta_url", getString(R.string.ta_base_url)),
-                getString(R.string.ta_app_key), getResources().getInteger(R.integer.ta_mp_id)).build());
+                getString(R.string.ta_app_key), getResources().getInteger(R.integer.ta_mp_id))
+                .setDebugMode(getResources().getBoolean(R.bool.ta_debug_mode)).build());
 
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WifiImageDownloader(this, 5000, 15000)).build());
