@@ -15,6 +15,7 @@ import android.database.DatabaseUtils;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
@@ -252,6 +253,7 @@ public class TATest {
 
     @Test
     public void aChangedDeviceIdIsSyncedAndStored() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6a7b");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("com.tasdk.UUID", "old-id").commit();
         TA.init(app, config().build());
 
@@ -262,6 +264,16 @@ public class TATest {
             Thread.sleep(50);
         }
         assertEquals(newId, PreferenceManager.getDefaultSharedPreferences(app).getString("com.tasdk.UUID", null));
+    }
+
+    @Test
+    public void withoutAnAndroidIdTheStoredDeviceIdStays() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("com.tasdk.UUID", "old-id").commit();
+        TA.init(app, config().build());
+
+        assertTrue(server.await("/openapi/appDeviceId", 1, 2000).isEmpty());
+        assertEquals("old-id", SdkContext.getInstance().getUuid());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class DeviceId {
         return !invalidAndroidIds.contains(androidId.toLowerCase());
     }
 
-    private static void showToast(final Context context, final String message) {
+    private static synchronized void showToast(final Context context, final String message) {
         if (!isTestMode(context)) {
             return;
         }
@@ -140,6 +140,9 @@ public class DeviceId {
                 }
             });
             t.start();
+            while (toastHandler == null) {
+                Thread.yield();
+            }
         } else {
             // 复用Looper的消息队列，Handler会取出消息并执行
             toastHandler.post(new Runnable() {
@@ -152,7 +155,7 @@ public class DeviceId {
     }
 
     static volatile Looper toastLooper = null;
-    static Handler toastHandler = null;
+    static volatile Handler toastHandler = null;
 
     static class SyncTask implements Runnable {
         Context context;
@@ -168,7 +171,9 @@ public class DeviceId {
             showToast(this.context, "检查设备ID是否一致");
             final String cachedId = Prefs.getString(this.context, "com.tasdk.UUID");
             final String deviceId = generateDeviceId(this.context);
-            if (cachedId == null || cachedId.equals(deviceId)) {
+            // 无有效Android ID时生成的是随机值，无从比较，沿用缓存的device id
+            String androidId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (cachedId == null || cachedId.equals(deviceId) || !isValidAndroidId(androidId) && !isTestMode(this.context)) {
                 showToast(this.context, "ID一致");
                 syncing = false;
                 return;
