@@ -160,7 +160,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         try {
             if (eventListener != null) {
                 TRSAppEvent result = eventListener.filterEvent(activity, event);
-                if (event.equals(result)) {
+                if (result != null) {
                     event = result;
                 }
             }
@@ -363,6 +363,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 taskRootDestroyed = true;
                 //是否需要延迟判断是否退出
                 if (!delayExitCheck) {
+                    onAppExited();
                     return;
                 }
                 handler.postDelayed(new Runnable() {

@@ -69,12 +69,16 @@ public class Response {
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
-                in.close();
 
                 cachedString = buffer.toString();
                 return cachedString;
             } catch (Exception e) {
                 Logger2.logWarnWithException("Body.string()", e);
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
             }
             return "";
         }

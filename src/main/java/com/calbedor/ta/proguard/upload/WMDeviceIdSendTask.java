@@ -55,7 +55,7 @@ public class WMDeviceIdSendTask implements Runnable {
     }
 
     private void logSend(long siteId, String deviceId, String uuid, String os, String sdkVersion){
-        Logger2.logMjInfo(Utils.format("updateWMDeviceId:{mpId: %d, newWMDeviceID:%s, wmDeviceId:%s, " +
+        Logger2.logMjInfo(Utils.format("updateWMDeviceId:{mpId: %d, newWMDeviceID:%s, oldWMDeviceId:%s, " +
                         "uuid:%s, os:%s, sv:%s}", siteId, deviceId, uuid,
                 uuid, os, sdkVersion));
     }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 public class AndroidVersions extends SparseArray<String>
 {
 
-    private static AndroidVersions instance = null;
+    private static volatile AndroidVersions instance = null;
 
     public AndroidVersions()
     {
