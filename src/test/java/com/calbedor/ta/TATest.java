@@ -15,6 +15,7 @@ import android.database.DatabaseUtils;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSExtrasBuilder;
@@ -69,8 +70,9 @@ public class TATest {
         field.set(null, null);
     }
 
+    /** In debug mode each event is uploaded at once. */
     private Config.Builder config() {
-        return new Config.Builder(server.baseUrl(), "demo-key", 7);
+        return new Config.Builder(server.baseUrl(), "demo-key", 7).setDebugMode(true);
     }
 
     /** Every event object the server has received in /ta so far, waiting for one with {@code key=value}. */
@@ -240,7 +242,7 @@ public class TATest {
 
     @Test
     public void deviceIdIsSentEncryptedWhenAVersionNameIsSet() throws Exception {
-        TA.init(app, config().setVersionName("device-1").setDebugMode(true).build());
+        TA.init(app, config().setDebugMode(false).setVersionName("device-1").setEncryptEnabled(true).build());
 
         AnalyticsServer.Received sent = server.await("/openapi/appDeviceId", 1, 10000).get(0);
         assertEquals("encrypted", sent.headers.get("x-ta-sdk-data-type"));
@@ -251,6 +253,7 @@ public class TATest {
 
     @Test
     public void aChangedDeviceIdIsSyncedAndStored() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6a7b");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("com.tasdk.UUID", "old-id").commit();
         TA.init(app, config().build());
 
@@ -261,6 +264,27 @@ public class TATest {
             Thread.sleep(50);
         }
         assertEquals(newId, PreferenceManager.getDefaultSharedPreferences(app).getString("com.tasdk.UUID", null));
+    }
+
+    @Test
+    public void withoutAnAndroidIdTheStoredDeviceIdStays() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("com.tasdk.UUID", "old-id").commit();
+        TA.init(app, config().build());
+
+        assertTrue(server.await("/openapi/appDeviceId", 1, 2000).isEmpty());
+        assertEquals("old-id", SdkContext.getInstance().getUuid());
+    }
+
+    @Test
+    public void outsideDebugModeEventsAreUploadedTwentyAtATime() throws Exception {
+        TA.init(app, config().setDebugMode(false).setEncryptEnabled(true).setLogLevel(1).build());
+        for (int i = 1; i < 20; i++) {
+            TA.getInstance().onEvent("B" + i, null);
+        }
+        assertTrue(server.await("/ta", 1, 2000).isEmpty());
+        TA.getInstance().onEvent("B20", null);
+        assertEquals(20, awaitEvent("se_code", "B20").size());
     }
 
     @Test
