@@ -28,10 +28,10 @@
  * Individuation channels (menu/individuation): a slide and groups of services, news or official accounts, each account
  * marked subscribed when the member subscribed it (oa/subscribe, data 1 the first time, 0 after). RongMei channels
  * (menu/rongmei): the header ("shangyue") and a page of the channel's news.
- * member/login answers the account of "accounts" whose mobile and password match (without the password, with a fresh
- * encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce), else a failure. Uploads (POST
- * multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload keeps an image, audio or video;
- * each file is served back at files/<id>.
+ * member/login answers the account of "accounts" whose mobile and password (fields of its POST form body) match
+ * (without the password, with a fresh encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce),
+ * else a failure. Uploads (POST multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload
+ * keeps an image, audio or video; each file is served back at files/<id>.
  * The last menu, 政务 (type gov), is the government-service web page; the menu configuration carries the app's logo.
  * Political accounts ("poa"): poa/info pages their info feed; poa/faq and poa/consult page the consults a member sees
  * (the answered ones and their own; with mine only their own), filtered by accountid, a word of the question (content)
@@ -188,11 +188,13 @@ public class CmsServer {
         if (failing) {
             code = 500;
             answer = "error";
-        } else if ("POST".equals(exchange.getRequestMethod())) {
+        } else if ("POST".equals(exchange.getRequestMethod()) && !"member/login".equals(path)) {
             answer = envelope(upload(path, exchange.getRequestHeaders().getFirst("Content-Type"),
                     exchange.getRequestBody().readAllBytes()));
         } else {
-            Object result = answer(path, query(exchange.getRequestURI().getRawQuery()));
+            Object result = answer(path, query("member/login".equals(path)
+                    ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    : exchange.getRequestURI().getRawQuery()));
             answer = result instanceof String ? (String) result : envelope(result);
         }
         exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");

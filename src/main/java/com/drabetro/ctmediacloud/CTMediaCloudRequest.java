@@ -327,12 +327,12 @@ public class CTMediaCloudRequest {
         return get("menu/rongmei", params, clazz, subscriber);
     }
 
-    /** 会员登录：手机号与密码，成功时 data 为会员资料 */
+    /** 会员登录：手机号与密码在 POST 的请求体中（不进地址与缓存），成功时 data 为会员资料 */
     public <T> OpenCmsClient requestLogin(String mobile, String password, Class<T> clazz, CmsSubscriber<T> subscriber) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
-        return get("member/login", params, clazz, subscriber);
+        return post("member/login", params, clazz, subscriber);
     }
 
     /** 上传会员头像，成功时 data 为 {thumb} */
@@ -400,6 +400,51 @@ public class CTMediaCloudRequest {
             @Override
             public void onError(Throwable e) {
                 subscriber.onFailure(e);
+            }
+
+            @Override
+            public void onNext(T entity) {
+                subscriber.onSuccess(entity);
+            }
+        }));
+    }
+
+    /** 表单 POST：params 在请求体中，结果不缓存，在主线程回调 */
+    private <T> OpenCmsClient post(String path, final Map<String, Object> params, final Class<T> clazz,
+                                   final CmsSubscriber<T> subscriber) {
+        final String requestUrl = baseUrl + path;
+        return new OpenCmsClient(Observable.create(new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> emitter) {
+                try {
+                    StringBuilder body = new StringBuilder();
+                    for (Map.Entry<String, Object> param : params.entrySet()) {
+                        Object value = param.getValue();
+                        body.append(body.length() == 0 ? "" : "&").append(param.getKey()).append('=')
+                                .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
+                    }
+                    HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+                    connection.setDoOutput(true);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    emitter.onNext(read(connection, clazz));
+                    emitter.onCompleted();
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                subscriber.onError(throwable instanceof CmsException ? (CmsException) throwable
+                        : new CmsException(0, String.valueOf(throwable.getMessage())));
             }
 
             @Override

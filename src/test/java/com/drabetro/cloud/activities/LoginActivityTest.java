@@ -27,5 +27,10 @@ public class LoginActivityTest extends AppTest {
         assertEquals("1001", AccountUtils.getMemberId(home));
         assertEquals("云友1001", AccountUtils.getAccountEntity(home).getNickname());
         assertEquals("1001", ta.await("/openapi/appLoginUserInfo", 1, 10000).get(0).fields.get("uidstr"));
+
+        // the password is no cache key: with the CMS down the same login is not answered from the cache
+        cms.setFailing(true);
+        ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
+        assertFalse(logIn(home, "secret1").isFinishing());
     }
 }
