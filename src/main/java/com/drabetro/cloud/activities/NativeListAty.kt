@@ -106,7 +106,10 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                 initRefreshViewState()
                 if (pageNo == 1)
                     findViewById<LoadingView>(R.id.loading_view)?.showFailed()
-                else findViewById<LoadingView>(R.id.loading_view)?.hide()
+                else {
+                    pageNo--
+                    findViewById<LoadingView>(R.id.loading_view)?.hide()
+                }
 
             }
         })

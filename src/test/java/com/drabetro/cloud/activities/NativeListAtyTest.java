@@ -42,6 +42,9 @@ public class NativeListAtyTest extends AppTest {
 
         RecyclerView recycler = aty.findViewById(R.id.rvTrs);
         recycler.scrollBy(0, 100000);
+        cms.setFailing(true); // a page that failed is asked again
+        drag(recycler, 900, 100);
+        cms.setFailing(false);
         drag(recycler, 900, 100);
         waitFor(() -> rows.getItemCount() == 25);
 
