@@ -72,6 +72,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     }
 
     private void finishRefresh() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
@@ -143,6 +144,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (loadingView.isLoading()) return;
         page = 1;
         refreshLayout.setNoMoreData(false);
         loadData();

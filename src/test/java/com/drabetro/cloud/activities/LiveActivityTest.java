@@ -58,4 +58,16 @@ public class LiveActivityTest extends AppTest {
         assertEquals(requests + 1, cms.requests("live/list"));
         assertEquals(20, rows(live).getItemCount());
     }
+
+    @Test
+    public void aFailedLoadMoreDoesNotStopTheNextOne() {
+        LiveActivity live = openLiveList();
+        SmartRefreshLayout refresh = live.findViewById(R.id.smart_refresh_layout);
+        cms.setFailing(true);
+        refresh.autoLoadMore();
+        idle();
+        cms.setFailing(false);
+        refresh.autoLoadMore();
+        waitFor(() -> rows(live).getItemCount() == 25);
+    }
 }
