@@ -112,7 +112,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     protected ArrayList<CommentEntity> convertComments(ArrayList<Comment> rawComments) {
         if (rawComments == null) {
-            return null;
+            return new ArrayList<>();
         }
         ArrayList<CommentEntity> converted = new ArrayList<>();
         for (int i = 0; i < rawComments.size(); i++) {
