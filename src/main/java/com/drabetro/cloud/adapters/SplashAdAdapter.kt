@@ -68,6 +68,9 @@ class SplashAdAdapter : BaseBannerAdapter<SplashAdEntity> {
                     }).into(image)
         }
 
+        // a page bound again lets go of the player it started before
+        for (i in 0 until layout.childCount) (layout.getChildAt(i) as? BaseVideoView<*>)?.release()
+        layout.removeAllViews()
         if (1 == data.is_video) {
             mContext?.let {
                 val videoView = VideoView(it)
