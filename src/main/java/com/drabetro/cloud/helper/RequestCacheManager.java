@@ -47,9 +47,11 @@ public class RequestCacheManager {
                 try {
                     t = FastJsonTools.createJsonBean(requestCacheEntity.getContent(), clazz);
                 }catch (Exception e){
-
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(t);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -79,7 +81,7 @@ public class RequestCacheManager {
                 try {
                      str = FastJsonTools.createJsonString(content);
                 }catch (Exception e){
-
+                    return;
                 }
                 storeContent(url,str);
             }
