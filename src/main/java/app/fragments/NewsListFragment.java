@@ -102,7 +102,7 @@ public class NewsListFragment extends BaseNewsListFragment<ListView> implements 
 
     public void onEventMainThread(ItemReadEvent event) {
         NewItem item = newsAdapter.getList().get(event.position);
-        if (!ReadedItemUtils.getInstance().getAllReadStrings(currentActivity).contains(item.getContentid())) {
+        if (!ReadedItemUtils.getInstance().isRead(currentActivity, item.getContentid())) {
             NewsItemHelper.saveReadItem(currentActivity, new NewReadedItem(item.getContentid(), 1));
             item.setIsReaded(1);// read
             newsAdapter.notifyDataSetChanged();
