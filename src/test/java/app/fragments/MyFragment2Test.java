@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +21,7 @@ import com.drabetro.cloud.activities.FiveImportNewsActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.listener.LoginType;
 import com.wondertek.cj_yun.R;
@@ -62,12 +65,32 @@ public class MyFragment2Test extends AppTest {
     }
 
     @Test
+    public void aCameraPhotoTakenThroughAContentUriGoesToTheCrop() throws Exception {
+        HomeBaseActivity home = startHome(5);
+        BaseFragment my = loggedInMy(home);
+
+        // each test has its own external storage; the app's image folder was set in the first test's
+        AppConfig.IMAGE_FLODER_PATH = Environment.getExternalStorageDirectory().getPath() + "/cj_yun/images/";
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        my.getView().findViewById(R.id.my_user_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        // the camera is another app: Android 7+ lets only a content:// address leave the app; the camera's photo lands in the file it names
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (FileOutputStream out = new FileOutputStream(new File(AppConfig.IMAGE_FLODER_PATH, output.getLastPathSegment()))) {
+            Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+    }
+
+    @Test
     public void aFailedUploadShowsTheFailureAndKeepsTheThumb() throws Exception {
         HomeBaseActivity home = startHome(5);
-        BaseFragment my = openMenu(home, 3);
-        ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
-        logIn(home, "secret1");
-        idle();
+        BaseFragment my = loggedInMy(home);
         String thumb = AccountUtils.getAccountEntity(home).getThumb();
 
         cms.setFailing(true);
@@ -86,6 +109,15 @@ public class MyFragment2Test extends AppTest {
         my.getView().findViewById(R.id.my_important_news).performClick();
         assertTrue(startNext(home) instanceof FiveImportNewsActivity);
         assertFalse(my.getView().findViewById(R.id.my_important_news_indicator).isShown());
+    }
+
+    /** The My page of {@code home}, with the stand-in's member logged in. */
+    private BaseFragment loggedInMy(HomeBaseActivity home) throws Exception {
+        BaseFragment my = openMenu(home, 3);
+        ActivityUtils.startLoginActivity(home, LoginType.LOGIN);
+        logIn(home, "secret1");
+        idle();
+        return my;
     }
 
     /** Picks a 40x20 PNG from the album and lets the crop screen the page opens return its result. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.activities.CropImageActivity;
@@ -21,7 +22,8 @@ public class MediaUtils {
         File file = new File(AppConfig.IMAGE_FLODER_PATH + fileName);
         file.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(fragment.getActivity(),
+                fragment.getActivity().getPackageName() + ".fileprovider", file));
         fragment.startActivityForResult(intent, requestCode);
     }
 
