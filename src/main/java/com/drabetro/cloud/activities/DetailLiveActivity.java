@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.drabetro.cloud.base.BaseFragment;
@@ -37,19 +38,26 @@ public class DetailLiveActivity extends FragmentActivity implements LiveScrollLi
         arguments.putString("title", newItem.getTitle());
         arguments.putString("contentid", newItem.getContentid());
         arguments.putString("shareSiteId", newItem.getSiteid());
-        LiveFragment live = new LiveFragment();
+        // 重建时沿用恢复的三个页面（按标签找），当前标签是未隐藏的那页
+        FragmentManager manager = getSupportFragmentManager();
+        boolean restored = savedInstanceState != null;
+        LiveFragment live = restored ? (LiveFragment) manager.findFragmentByTag("0") : new LiveFragment();
         live.setListener(this);
-        LiveChatFragment chat = new LiveChatFragment();
+        LiveChatFragment chat = restored ? (LiveChatFragment) manager.findFragmentByTag("1") : new LiveChatFragment();
         chat.setListener(this);
         pages[0] = live;
         pages[1] = chat;
-        pages[2] = new LiveRelatedFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (BaseFragment page : pages) {
-            page.setArguments(arguments);
-            transaction.add(R.id.live_pages, page);
-            if (page != live) {
-                transaction.hide(page);
+        pages[2] = restored ? (BaseFragment) manager.findFragmentByTag("2") : new LiveRelatedFragment();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            if (restored) {
+                currentTab = pages[i].isHidden() ? currentTab : i + 1;
+                continue;
+            }
+            pages[i].setArguments(arguments);
+            transaction.add(R.id.live_pages, pages[i], String.valueOf(i));
+            if (pages[i] != live) {
+                transaction.hide(pages[i]);
             }
         }
         transaction.commit();

@@ -44,7 +44,8 @@ public class HomeBaseActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 页面按重新加载的菜单创建（菜单不随页面保存）：重建时不恢复旧页面
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         titleView = findViewById(R.id.home_title);
         bottomBar = findViewById(R.id.home_bottom_bar);

@@ -24,13 +24,22 @@ public class PicUploadActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getBooleanExtra("isCamera", false)) {
+        if (savedInstanceState != null) {
+            // 重建时相机已打开：等它的结果，照片存入原来的条目
+            photo = savedInstanceState.getParcelable("photo");
+        } else if (getIntent().getBooleanExtra("isCamera", false)) {
             photo = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photo), 1);
         } else {
             startActivity(new Intent(this, PicGalleryActivity.class).putExtra("max", getIntent().getIntExtra("max", 1)));
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo", photo);
     }
 
     @Override

@@ -17,10 +17,14 @@ public class DetailPicPreviewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        GalleryPreviewFragment preview = new GalleryPreviewFragment();
+        // 重建时沿用恢复的页面（它不保存图片列表，重新交给它）
+        GalleryPreviewFragment restored = (GalleryPreviewFragment) getSupportFragmentManager().findFragmentById(R.id.gallery_content);
+        GalleryPreviewFragment preview = restored != null ? restored : new GalleryPreviewFragment();
         preview.showImages(getIntent().getStringArrayListExtra("photoList"), getIntent().getIntExtra("index", 0));
         preview.setSaveVisible(true);
         preview.setDirectListener(this::finish);
-        getSupportFragmentManager().beginTransaction().add(R.id.gallery_content, preview).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.gallery_content, preview).commit();
+        }
     }
 }

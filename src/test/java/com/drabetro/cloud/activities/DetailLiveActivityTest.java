@@ -1,6 +1,7 @@
 package com.drabetro.cloud.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.Socket;
 import java.net.URL;
@@ -163,6 +166,19 @@ public class DetailLiveActivityTest extends AppTest {
         assertEquals(0, list.getFirstVisiblePosition());
         assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOnePageOfEachTabAndTheTabItShowed() throws Exception {
+        ActivityController<DetailLiveActivity> turned = Robolectric.buildActivity(DetailLiveActivity.class, openLive().getIntent());
+        openTab(start(turned), 1);
+        DetailLiveActivity activity = turned.recreate().get();
+        idle();
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.live_pages)).getChildCount());
+        assertTrue(list(activity, R.id.live_pull_listview).isShown());
+        openTab(activity, 0);
+        assertTrue(list(activity, R.id.live_listview).isShown());
+        assertFalse(list(activity, R.id.live_pull_listview).isShown());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.wondertek.cj_yun.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,15 @@ public class HomeBaseActivityTest extends AppTest {
         }
         assertEquals(List.of("要闻", "本地", "视频"), channelNames(home));
         assertEquals("地铁1号线站点周边公交接驳方案公布", news(home, 0).getItem(0).getTitle());
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneMenuPage() {
+        ActivityController<HomeBaseActivity> turned = Robolectric.buildActivity(HomeBaseActivity.class);
+        waitForNews(start(turned), 0, 20);
+        HomeBaseActivity home = turned.recreate().get();
+        waitForNews(home, 0, 20);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.home_content)).getChildCount());
     }
 
     @Test

@@ -38,7 +38,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.PicGalleryActivity;
+import com.drabetro.cloud.activities.PicUploadActivity;
 import com.drabetro.cloud.entities.FileEntity;
+import com.drabetro.cloud.interact.DetailPicPreviewActivity;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +103,7 @@ public class JsUploadTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "1");
         }
 
         @Override
@@ -245,6 +248,27 @@ public class JsUploadTest extends AppTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheScreenTurnsIsUploadedFromTheOneCameraOpened() throws Exception {
+        openPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        call("cloudjs://photoSelect={\"max\":1}");
+        pick(0);
+        ActivityController<PicUploadActivity> upload = Robolectric.buildActivity(PicUploadActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent);
+        start(upload);
+        Intent camera = shadowOf(upload.get()).getNextStartedActivityForResult().intent;
+
+        // the screen turns while the camera is open: it isn't opened again, and its photo is the one uploaded
+        upload.recreate();
+        assertNull(shadowOf(upload.get()).getNextStartedActivityForResult());
+        picture("Camera", "photo.jpg");
+        shadowOf(upload.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        JSONObject data = answer("photoSelect");
+        assertEquals("complete", data.getString("status"));
+        assertEquals("photo.jpg", new String(served(data.getJSONArray("imgs").getJSONObject(0).getString("url"))));
+    }
+
+    @Test
     public void aRecordingIsUploadedWithItsDuration() throws Exception {
         openPage();
 
@@ -292,13 +316,19 @@ public class JsUploadTest extends AppTest {
     }
 
     @Test
-    public void thePreviewPagesThroughThePicturesAndSavesOne() throws Exception {
+    public void thePreviewTurnedWithTheScreenPagesThroughThePicturesAndSavesOne() throws Exception {
         openPage();
         String first = upload("one");
         String second = upload("two");
 
         call("cloudjs://photoPreview={\"imgs\":[\"" + first + "\",\"" + second + "\"],\"id\":0}");
-        FragmentActivity preview = startNext(page);
+        ActivityController<DetailPicPreviewActivity> opened = Robolectric.buildActivity(DetailPicPreviewActivity.class,
+                shadowOf(page).getNextStartedActivity());
+        start(opened);
+        // the screen turns: still one preview, with its pictures
+        FragmentActivity preview = opened.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) preview.findViewById(R.id.gallery_content)).getChildCount());
         ((ViewPager) preview.findViewById(R.id.gallerypreview_viewpager)).setCurrentItem(1);
         preview.findViewById(R.id.photo_save_bottom).performClick();
 
