@@ -173,7 +173,12 @@ public class LiveAdapter extends ItemListAdapter<LiveMetaDataEntity> {
                             entity.setLiked(true);
                             likedMap.put(entity.getId(true), true);
                             likeCounts.put(entity.getId(true), result.getIntValue("likes"));
-                            bindData(entity, pinned);
+                            // 列表行可能已复用给别的条目：按位置重绑
+                            if (pinned) {
+                                bindData(entity, true);
+                            } else {
+                                notifyDataSetChanged();
+                            }
                         }
 
                         @Override

@@ -121,6 +121,29 @@ public class DetailLiveActivityTest extends AppTest {
         assertDayLabels(posts(list));
     }
 
+    @Test
+    public void aLikeAnsweredAfterItsRowWasReusedLeavesEachRowOnItsOwnPost() throws Exception {
+        DetailLiveActivity activity = openLive();
+        ListView list = list(activity, R.id.live_listview);
+        waitFor(() -> posts(list).getCount() == 10);
+        LiveMetaDataEntity liked = posts(list).getItem(0);
+        try (Socket busy = holdCmsBusy()) {
+            ((View) findText(list, liked.getText()).getParent()).findViewById(R.id.live_item_like).performClick();
+            // scrolled on twice: the rows it leaves are reused by the rows it comes to
+            for (int position : new int[]{5, 7}) {
+                list.setSelection(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+        }
+        waitFor(liked::isLiked);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.live_item_text);
+            assertEquals(posts(list).getItem(list.getFirstVisiblePosition() + i - 1).getText(), text.getText().toString());
+        }
+    }
+
     /** Taps tab {@code index} of the live screen. */
     private static void openTab(DetailLiveActivity activity, int index) {
         ((ViewGroup) activity.findViewById(R.id.live_tabs)).getChildAt(index).performClick();
