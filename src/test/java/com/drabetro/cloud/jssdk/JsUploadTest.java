@@ -285,6 +285,16 @@ public class JsUploadTest extends AppTest {
     }
 
     @Test
+    public void withoutTheMicrophonePermissionATapStartsNoRecording() throws Exception {
+        openPage();
+        call("cloudjs://audioRecord");
+        Activity record = startNext(page);
+        TextView button = (TextView) ((ViewGroup) record.findViewById(android.R.id.content)).getChildAt(0);
+        button.performClick();
+        assertEquals(record.getString(R.string.record_start), button.getText().toString());
+    }
+
+    @Test
     public void aFailedUploadIsReportedToThePage() throws Exception {
         openPage();
         cms.setFailing(true);

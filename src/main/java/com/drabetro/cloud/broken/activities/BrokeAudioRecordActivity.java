@@ -47,6 +47,11 @@ public class BrokeAudioRecordActivity extends Activity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (recorder == null) {
+            // 拒绝过录音权限：再申请，有了权限再点开始
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                return;
+            }
             file = new File(getCacheDir(), System.currentTimeMillis() + ".m4a");
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -63,7 +68,13 @@ public class BrokeAudioRecordActivity extends Activity implements View.OnClickLi
             startTime = SystemClock.elapsedRealtime();
             button.setText(R.string.record_stop);
         } else {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // 刚开始就结束，还没有录到声音：没有录音可交（录音机在 onDestroy 释放）
+                finish();
+                return;
+            }
             recorder.release();
             recorder = null;
             EBJssdkEntity entity = new EBJssdkEntity(203, file.getPath());
