@@ -70,6 +70,10 @@ public class TvBroadcastItemEntity implements Serializable {
         return playBack;
     }
 
+    public void setPlayBack(boolean playBack) {
+        this.playBack = playBack;
+    }
+
     public List<TvBroadcastDateEntity> getDates() {
         return dates;
     }
