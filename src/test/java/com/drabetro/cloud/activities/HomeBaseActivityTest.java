@@ -64,6 +64,7 @@ public class HomeBaseActivityTest extends AppTest {
         ActivityController<HomeBaseActivity> turned = Robolectric.buildActivity(HomeBaseActivity.class);
         waitForNews(start(turned), 0, 20);
         HomeBaseActivity home = turned.recreate().get();
+        idle();
         waitForNews(home, 0, 20);
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.home_content)).getChildCount());
     }
