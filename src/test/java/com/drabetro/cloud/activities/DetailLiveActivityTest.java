@@ -1,6 +1,7 @@
 package com.drabetro.cloud.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.wondertek.cj_yun.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.Socket;
 import java.net.URL;
@@ -118,6 +121,29 @@ public class DetailLiveActivityTest extends AppTest {
         assertDayLabels(posts(list));
     }
 
+    @Test
+    public void aLikeAnsweredAfterItsRowWasReusedLeavesEachRowOnItsOwnPost() throws Exception {
+        DetailLiveActivity activity = openLive();
+        ListView list = list(activity, R.id.live_listview);
+        waitFor(() -> posts(list).getCount() == 10);
+        LiveMetaDataEntity liked = posts(list).getItem(0);
+        try (Socket busy = holdCmsBusy()) {
+            ((View) findText(list, liked.getText()).getParent()).findViewById(R.id.live_item_like).performClick();
+            // scrolled on twice: the rows it leaves are reused by the rows it comes to
+            for (int position : new int[]{5, 7}) {
+                list.setSelection(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+        }
+        waitFor(liked::isLiked);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.live_item_text);
+            assertEquals(posts(list).getItem(list.getFirstVisiblePosition() + i - 1).getText(), text.getText().toString());
+        }
+    }
+
     /** Taps tab {@code index} of the live screen. */
     private static void openTab(DetailLiveActivity activity, int index) {
         ((ViewGroup) activity.findViewById(R.id.live_tabs)).getChildAt(index).performClick();
@@ -163,6 +189,19 @@ public class DetailLiveActivityTest extends AppTest {
         assertEquals(0, list.getFirstVisiblePosition());
         assertNotNull(findText(list, "第15条留言：今晚就去桥上走一走"));
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOnePageOfEachTabAndTheTabItShowed() throws Exception {
+        ActivityController<DetailLiveActivity> turned = Robolectric.buildActivity(DetailLiveActivity.class, openLive().getIntent());
+        openTab(start(turned), 1);
+        DetailLiveActivity activity = turned.recreate().get();
+        idle();
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.live_pages)).getChildCount());
+        assertTrue(list(activity, R.id.live_pull_listview).isShown());
+        openTab(activity, 0);
+        assertTrue(list(activity, R.id.live_listview).isShown());
+        assertFalse(list(activity, R.id.live_pull_listview).isShown());
     }
 
     @Test
