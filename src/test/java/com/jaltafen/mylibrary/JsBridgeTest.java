@@ -18,7 +18,7 @@ import app.fragments.WebLoginFragmentTest;
 import de.greenrobot.event.EventBus;
 import testing.AppTest;
 
-/** The 政务 page's bridge "gover" (G4): storage, its event on EventBus, the status bar height, a next page that goes back. */
+/** The 政务 page's bridge "gover": storage, its event on EventBus, the status bar height, a next page that goes back. */
 public class JsBridgeTest extends AppTest {
     private EventMessage received;
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** WeChat's callback screen (G5): a mini-program's response, sent as WeChat sends it to the app's alias, is shown. */
+/** WeChat's callback screen: a mini-program's response, sent as WeChat sends it to the app's alias, is shown. */
 public class WXEntryActivityTest extends AppTest {
 
     @Test

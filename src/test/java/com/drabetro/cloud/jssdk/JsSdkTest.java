@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** The JS SDK (J1-J6, J10-J13) as the marathon page of the video channel's web row calls it. */
+/** The JS SDK as the marathon page of the video channel's web row calls it. */
 public class JsSdkTest extends AppTest {
     private static final String CALLBACK = "javascript:mediaCloudCallback(";
     private LinkActivity page;

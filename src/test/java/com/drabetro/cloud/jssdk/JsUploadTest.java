@@ -68,7 +68,7 @@ import java.util.List;
 
 import testing.AppTest;
 
-/** Picking pictures, a video and a recording for a web page (J7-J9) through the pickers (F1-F3), and the uploads. */
+/** Picking pictures, a video and a recording for a web page through the pickers, and the uploads. */
 public class JsUploadTest extends AppTest {
     private static final String CALLBACK = "javascript:mediaCloudCallback(";
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** Sharing an article (C5): the platform chooser, the share, its toast, the TA event and the points. */
+/** Sharing an article: the platform chooser, the share, its toast, the TA event and the points. */
 public class ShareHelperTest extends AppTest {
 
     @Test
