@@ -178,9 +178,9 @@ public class StatusBarUtil {
     static void setTranslucent(Context context, int color, boolean isDark){
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTranslucentLollipop(activity, color, isDark);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentKitKat(activity, color, isDark);
             }
         }

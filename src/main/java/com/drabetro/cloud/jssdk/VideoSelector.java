@@ -47,7 +47,7 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
     }
 
     private boolean checkPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         List<String> permsNeedRequest = new ArrayList<>();
