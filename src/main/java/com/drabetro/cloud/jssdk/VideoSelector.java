@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
-    protected final int requestCode = 0b1100100;
+    protected final int requestCode = 100;
     private Activity activity;
     private Handler handler;
     private boolean uploading;
