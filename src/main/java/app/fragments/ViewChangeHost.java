@@ -42,7 +42,7 @@ public class ViewChangeHost extends BaseFragment {
         if (newItem != null) {
             jsSdk.setItem(newItem);
         }
-        jsSdk.setDisplayMode(StatusBarUtil.getStatusBarHeight(currentActivity));
+        jsSdk.setStatusBarHeight(StatusBarUtil.getStatusBarHeight(currentActivity));
         webView.setJsSdk(jsSdk);
         OldNewsDetailBottomView bottomView = findView(R.id.web_page_bottom_view);
         if (newItem == null) {

@@ -55,7 +55,7 @@ public class JsSdk {
     private ProgressBar progressBar;
     private boolean progressShown;
     private NewItem item = new NewItem();
-    private int displayMode;
+    private int statusBarHeight;
 
     public JsSdk(Activity activity, CmsWebView webView) {
         initViews(activity, webView);
@@ -206,7 +206,7 @@ public class JsSdk {
                 for (int i = 0; i < array.length(); i++) {
                     urls.add(array.getString(i));
                 }
-                photoHandler.openPreview(urls, index, left, top, width, height, displayMode, item);
+                photoHandler.openPreview(urls, index, left, top, width, height, statusBarHeight, item);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -498,8 +498,8 @@ public class JsSdk {
         this.item = item;
     }
 
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setStatusBarHeight(int statusBarHeight) {
+        this.statusBarHeight = statusBarHeight;
     }
 
     private static class SdkWeakHandler extends Handler {
