@@ -153,7 +153,7 @@ public class JsPictureHandler implements BaseFragmentActivity.PermissionCallback
         }
     }
 
-    public void uploadPictures(Activity activity, List<String> path, ProgressBar progressBar, int maxSize) {
+    public void uploadPictures(Activity activity, List<String> path, ProgressBar progressBar, int version) {
         uploading = true;
         this.pictures = new ArrayList<>();
         this.pendingCount = path.size();

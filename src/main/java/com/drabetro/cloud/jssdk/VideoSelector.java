@@ -85,7 +85,7 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
         }
     }
 
-    public void uploadVideo(Activity activity, VideoEntity videoEntity, ProgressBar progressBar, int progressDrawable) {
+    public void uploadVideo(Activity activity, VideoEntity videoEntity, ProgressBar progressBar, int version) {
         Bitmap videoBitmap = AppImageUtils.getVideoBitmap(activity, videoEntity.getPath(), 800, 600);
         String thumb = videoBitmap != null ? AppImageUtils.bitmapToBase64(videoBitmap) : "";
         uploading = true;
