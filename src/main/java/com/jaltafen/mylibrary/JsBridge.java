@@ -65,16 +65,16 @@ public class JsBridge {
         de.greenrobot.event.EventBus.getDefault().post(msg);
     }
     @JavascriptInterface
-    public void eventNotify2(String ClassName, String url, String Flag) {
+    public void eventNotify2(String className, String url, String flag) {
         // 网页只能打开它的下一页（DetailActivity），不能打开应用的其他页面
-        if (!DetailActivity.class.getName().equals(ClassName)) {
+        if (!DetailActivity.class.getName().equals(className)) {
             return;
         }
         Intent intent = new Intent();
-        ComponentName cp = new ComponentName(activity, ClassName);
+        ComponentName cp = new ComponentName(activity, className);
         intent.setComponent(cp);
         intent.putExtra("url", url);
-        intent.putExtra("backflag", Flag);
+        intent.putExtra("backflag", flag);
         activity.startActivity(intent);
     }
     @JavascriptInterface
@@ -104,9 +104,9 @@ public class JsBridge {
         //屏幕密度（像素比例：0.75/1.0/1.5/2.0/3.0）
         float density = activity.getResources().getDisplayMetrics().density;
         Log.e("hs", activity.getResources().getDimensionPixelSize(resourceId) + "---000---" + resourceId);
-        int dpValueFloat = Math.round(top / density);
-        Log.e("hs---", dpValueFloat + "");
-            return dpValueFloat;
+        int dpValue = Math.round(top / density);
+        Log.e("hs---", dpValue + "");
+            return dpValue;
     }
     @JavascriptInterface
     public void goBack(){
