@@ -54,9 +54,9 @@ public class WebFragment extends Fragment {
                     String code = "";
                     String url = "";
                     try {
-                        JSONObject objStr = new JSONObject(data);
-                        code = objStr.getString("code");
-                        url = objStr.getString("data");
+                        JSONObject json = new JSONObject(data);
+                        code = json.getString("code");
+                        url = json.getString("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -117,7 +117,7 @@ public class WebFragment extends Fragment {
         }
     };
 
-    private void loadData(final String code, final String appId, final String uid, final String secret, final String siteId) {
+    private void loadData(final String code, final String appId, final String state, final String secret, final String siteId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +128,7 @@ public class WebFragment extends Fragment {
                     SortedMap<String, String> params = new TreeMap<String, String>();
                     params.put("appid", appId);
                     params.put("code", code);
-                    params.put("state", uid);
+                    params.put("state", state);
                     params.put("siteid", siteId);
                     String signStr = SignUtils.buildSignedQuery(appId, secret, params);
                     Log.e("hs", signStr);
@@ -161,8 +161,8 @@ public class WebFragment extends Fragment {
         saveFfState("zq_state",state);
         if(state!=null){
             int index=state.indexOf("_");
-            String StatusBar=index<0?state:state.substring(0,index);
-            if(StatusBar.equals("1002") || StatusBar.equals("2002")){
+            String theme=index<0?state:state.substring(0,index);
+            if(theme.equals("1002") || theme.equals("2002")){
                 Paint paint = new Paint();
                 ColorMatrix colorMatrix = new ColorMatrix();
                 colorMatrix.setSaturation(0);
