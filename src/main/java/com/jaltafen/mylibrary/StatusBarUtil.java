@@ -69,7 +69,7 @@ public class StatusBarUtil {
         return false;
     }
 
-    private static View addStatusBarView(Context context, int colorId, int height){
+    private static View addStatusBarView(Context context, int color, int height){
         View statusBarView = null;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -78,7 +78,7 @@ public class StatusBarUtil {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             layoutParams.gravity = Gravity.TOP;
             statusBarView.setLayoutParams(layoutParams);
-            statusBarView.setBackgroundColor(colorId);
+            statusBarView.setBackgroundColor(color);
             statusBarView.setTag("statusBarView");
             contentView.addView(statusBarView);
         }
@@ -193,10 +193,10 @@ public class StatusBarUtil {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                boolean isMiuiSDataSuccess = setMiuiStatusBarDarkIcon(activity, true);
+                boolean isMiuiSuccess = setMiuiStatusBarDarkIcon(activity, true);
                 // 仅在 MIUI 设置失败时尝试魅族
-                boolean isMeiSuccess = !isMiuiSDataSuccess && setMeizuStatusBarDarkIcon(activity, true);
-                if (isMiuiSDataSuccess || isMeiSuccess) {
+                boolean isMeizuSuccess = !isMiuiSuccess && setMeizuStatusBarDarkIcon(activity, true);
+                if (isMiuiSuccess || isMeizuSuccess) {
                     //设置状态栏背景色
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.getWindow().setStatusBarColor(color);
