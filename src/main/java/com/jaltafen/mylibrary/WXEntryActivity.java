@@ -27,8 +27,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private ActivityHandler handler;
     
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		handler = new ActivityHandler(this);
@@ -79,9 +79,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		// 打开业务视图
 		if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
-            WXOpenBusinessView.Resp launchMiniProResp = (WXOpenBusinessView.Resp) resp;
+            WXOpenBusinessView.Resp businessViewResp = (WXOpenBusinessView.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", 
-            		launchMiniProResp.openId, launchMiniProResp.extMsg, launchMiniProResp.errStr, launchMiniProResp.businessType);
+            		businessViewResp.openId, businessViewResp.extMsg, businessViewResp.errStr, businessViewResp.businessType);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
 		
