@@ -110,13 +110,13 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
 
             @Override
             public void onSuccess(FileEntity fileEntity) {
-                JsSdkVideoEntity videoEntity1 = new JsSdkVideoEntity();
-                videoEntity1.setVideoDuration(videoEntity.getDuration());
-                videoEntity1.setVideoId(fileEntity.getVid());
-                videoEntity1.setVideoUrl(fileEntity.getUrl());
-                videoEntity1.setStatus("complete");
-                videoEntity1.setThumb(thumb);
-                sendVideoResult(videoEntity1);
+                JsSdkVideoEntity data = new JsSdkVideoEntity();
+                data.setVideoDuration(videoEntity.getDuration());
+                data.setVideoId(fileEntity.getVid());
+                data.setVideoUrl(fileEntity.getUrl());
+                data.setStatus("complete");
+                data.setThumb(thumb);
+                sendVideoResult(data);
                 uploading = false;
             }
         }).start();
