@@ -157,8 +157,7 @@ public class JsSdk {
             try {
                 JSONObject object = new JSONObject(params);
                 String url = object.getString("url");
-                LinkOpenHandler openHandler = linkHandler;
-                openHandler.openLink(url);
+                linkHandler.openLink(url);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -238,8 +237,7 @@ public class JsSdk {
                 String content = object.has("content") ? object.getString("content") : "";
                 String thumb = object.has("image") ? object.getString("image") : "";
                 String url = object.has("url") ? object.getString("url") : "";
-                ShareHelper shareHelper = sharePanel;
-                shareHelper.shareByType(shareType, url, thumb, title, content, contentId, appId);
+                sharePanel.shareByType(shareType, url, thumb, title, content, contentId, appId);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
