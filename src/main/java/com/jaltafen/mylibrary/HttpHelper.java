@@ -52,9 +52,7 @@ public class HttpHelper {
     protected String readString(InputStream is) throws IOException {
         byte[] responseBytes = readBytes(is);
 
-        String responseString = new String(responseBytes, "UTF-8");
-
-        return responseString;
+        return new String(responseBytes, "UTF-8");
     }
 
     public byte[] readBytes(InputStream is) throws IOException {

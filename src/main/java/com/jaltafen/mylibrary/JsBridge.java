@@ -36,8 +36,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getStorageSync(String key){
         prefs =activity.getSharedPreferences("data", Context.MODE_PRIVATE);
-        String value=prefs.getString(key,"");
-        return value;
+        return prefs.getString(key,"");
     }
     @JavascriptInterface
     public void removeStorageSync(String key){

@@ -23,8 +23,7 @@ public class SignUtils {
         }
         String tmp = sb.substring(0, sb.length() - 1);
         System.out.println("参数:" + tmp);
-        String sign = hash(tmp);
-        return sign;
+        return hash(tmp);
     }
 
     public static String toQueryString(SortedMap<String, String> map) {
@@ -37,8 +36,7 @@ public class SignUtils {
             }
             sb.append(key + "=" + val + "&");
         }
-        String finalStr = sb.substring(0, sb.length() - 1);
-        return finalStr;
+        return sb.substring(0, sb.length() - 1);
     }
 
     public static String buildSignedQuery(String appId, String appSecret, SortedMap<String, String> params) {
@@ -52,7 +50,6 @@ public class SignUtils {
         String sign = hash(ex);
 
         params.put("sign", sign);
-        String signedQuery = toQueryString(params);
-        return signedQuery;
+        return toQueryString(params);
     }
 }

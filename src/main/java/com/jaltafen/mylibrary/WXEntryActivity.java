@@ -34,8 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		handler = new ActivityHandler(this);
 
 		try {
-			Intent intent = getIntent();
-			api.handleIntent(intent, this);
+			api.handleIntent(getIntent(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 
