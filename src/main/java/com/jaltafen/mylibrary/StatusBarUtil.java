@@ -124,7 +124,7 @@ public class StatusBarUtil {
     static void setTopPadding(Context context, int top){
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             contentView.setPadding(0, top, 0, 0);
         }
     }
@@ -134,7 +134,7 @@ public class StatusBarUtil {
             Activity activity = (Activity) context;
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup rootView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup rootView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View targetView = rootView.getChildAt(0);
 
             int statusBarHeight = getStatusBarHeight(activity);
@@ -166,7 +166,7 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            ViewGroup rootView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup rootView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View targetView = rootView.getChildAt(0);
             if (targetView != null) {
                 targetView.setFitsSystemWindows(isDark);
@@ -218,7 +218,7 @@ public class StatusBarUtil {
 
                 }
 
-                ViewGroup contentView = ((ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT));
+                ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                 View childAt = contentView.getChildAt(0);
                 if (childAt != null) {
                     childAt.setFitsSystemWindows(isDark);

@@ -171,8 +171,8 @@ public class WebFragment extends Fragment {
             }
         }
 
-        progressBar = (ProgressBar) v.findViewById(R.id.pb_view);
-        webView = (WebView) v.findViewById(R.id.wv_webview);
+        progressBar = v.findViewById(R.id.pb_view);
+        webView = v.findViewById(R.id.wv_webview);
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
