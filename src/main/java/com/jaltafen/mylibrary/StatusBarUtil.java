@@ -55,11 +55,11 @@ public class StatusBarUtil {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-                Class clazz1 = activity.getWindow().getClass();
+                Class windowClass = activity.getWindow().getClass();
                 int darkModeFlag = clazz.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(clazz);
-                Method extraFlagField = clazz1.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 //设置或清除黑色字体
-                extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
                 result = true;
             }catch (Exception e) {
                 e.printStackTrace();
