@@ -55,11 +55,11 @@ public class StatusBarUtil {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-                Class clazz1 = activity.getWindow().getClass();
+                Class windowClass = activity.getWindow().getClass();
                 int darkModeFlag = clazz.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(clazz);
-                Method extraFlagField = clazz1.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 //设置或清除黑色字体
-                extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
                 result = true;
             }catch (Exception e) {
                 e.printStackTrace();
@@ -69,7 +69,7 @@ public class StatusBarUtil {
         return false;
     }
 
-    private static View addStatusBarView(Context context, int colorId, int height){
+    private static View addStatusBarView(Context context, int color, int height){
         View statusBarView = null;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -78,7 +78,7 @@ public class StatusBarUtil {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             layoutParams.gravity = Gravity.TOP;
             statusBarView.setLayoutParams(layoutParams);
-            statusBarView.setBackgroundColor(colorId);
+            statusBarView.setBackgroundColor(color);
             statusBarView.setTag("statusBarView");
             contentView.addView(statusBarView);
         }
@@ -124,7 +124,7 @@ public class StatusBarUtil {
     static void setTopPadding(Context context, int top){
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ViewGroup contentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             contentView.setPadding(0, top, 0, 0);
         }
     }
@@ -134,7 +134,7 @@ public class StatusBarUtil {
             Activity activity = (Activity) context;
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup rootView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup rootView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View targetView = rootView.getChildAt(0);
 
             int statusBarHeight = getStatusBarHeight(activity);
@@ -166,7 +166,7 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            ViewGroup rootView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup rootView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View targetView = rootView.getChildAt(0);
             if (targetView != null) {
                 targetView.setFitsSystemWindows(isDark);
@@ -178,9 +178,9 @@ public class StatusBarUtil {
     static void setTranslucent(Context context, int color, boolean isDark){
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTranslucentLollipop(activity, color, isDark);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentKitKat(activity, color, isDark);
             }
         }
@@ -193,10 +193,10 @@ public class StatusBarUtil {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                boolean isMiuiSDataSuccess = setMiuiStatusBarDarkIcon(activity, true);
+                boolean isMiuiSuccess = setMiuiStatusBarDarkIcon(activity, true);
                 // 仅在 MIUI 设置失败时尝试魅族
-                boolean isMeiSuccess = !isMiuiSDataSuccess && setMeizuStatusBarDarkIcon(activity, true);
-                if (isMiuiSDataSuccess || isMeiSuccess) {
+                boolean isMeizuSuccess = !isMiuiSuccess && setMeizuStatusBarDarkIcon(activity, true);
+                if (isMiuiSuccess || isMeizuSuccess) {
                     //设置状态栏背景色
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.getWindow().setStatusBarColor(color);
@@ -218,7 +218,7 @@ public class StatusBarUtil {
 
                 }
 
-                ViewGroup contentView = ((ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT));
+                ViewGroup contentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                 View childAt = contentView.getChildAt(0);
                 if (childAt != null) {
                     childAt.setFitsSystemWindows(isDark);

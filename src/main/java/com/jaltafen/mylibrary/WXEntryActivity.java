@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -26,15 +27,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private ActivityHandler handler;
     
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		handler = new ActivityHandler(this);
 
 		try {
-			Intent intent = getIntent();
-			api.handleIntent(intent, this);
+			api.handleIntent(getIntent(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// 订阅消息
-		if (resp.getType() == 18) {
+		if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             String text = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s",
             		subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 		
 		// 拉起小程序
-		if (resp.getType() == 19) {
+		if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s", 
             		launchMiniProResp.openId, launchMiniProResp.extMsg, launchMiniProResp.errStr);
@@ -77,15 +77,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 		
 		// 打开业务视图
-		if (resp.getType() == 26) {
-            WXOpenBusinessView.Resp launchMiniProResp = (WXOpenBusinessView.Resp) resp;
+		if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
+            WXOpenBusinessView.Resp businessViewResp = (WXOpenBusinessView.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", 
-            		launchMiniProResp.openId, launchMiniProResp.extMsg, launchMiniProResp.errStr, launchMiniProResp.businessType);
+            		businessViewResp.openId, businessViewResp.extMsg, businessViewResp.errStr, businessViewResp.businessType);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
 		
 		// 打开业务网页
-		if (resp.getType() == 25) {
+		if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
             WXOpenBusinessWebview.Resp response = (WXOpenBusinessWebview.Resp) resp;
             String text = String.format("businessType=%d\nresultInfo=%s\nret=%d", response.businessType,response.resultInfo, response.errCode);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();

@@ -55,7 +55,7 @@ public class JsSdk {
     private ProgressBar progressBar;
     private boolean progressShown;
     private NewItem item = new NewItem();
-    private int displayMode;
+    private int statusBarHeight;
 
     public JsSdk(Activity activity, CmsWebView webView) {
         initViews(activity, webView);
@@ -157,8 +157,7 @@ public class JsSdk {
             try {
                 JSONObject object = new JSONObject(params);
                 String url = object.getString("url");
-                LinkOpenHandler openHandler = linkHandler;
-                openHandler.openLink(url);
+                linkHandler.openLink(url);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -206,7 +205,7 @@ public class JsSdk {
                 for (int i = 0; i < array.length(); i++) {
                     urls.add(array.getString(i));
                 }
-                photoHandler.openPreview(urls, index, left, top, width, height, displayMode, item);
+                photoHandler.openPreview(urls, index, left, top, width, height, statusBarHeight, item);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -238,8 +237,7 @@ public class JsSdk {
                 String content = object.has("content") ? object.getString("content") : "";
                 String thumb = object.has("image") ? object.getString("image") : "";
                 String url = object.has("url") ? object.getString("url") : "";
-                ShareHelper shareHelper = sharePanel;
-                shareHelper.shareByType(shareType, url, thumb, title, content, contentId, appId);
+                sharePanel.shareByType(shareType, url, thumb, title, content, contentId, appId);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -498,8 +496,8 @@ public class JsSdk {
         this.item = item;
     }
 
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setStatusBarHeight(int statusBarHeight) {
+        this.statusBarHeight = statusBarHeight;
     }
 
     private static class SdkWeakHandler extends Handler {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
-    protected final int requestCode = 0b1100100;
+    protected final int requestCode = 100;
     private Activity activity;
     private Handler handler;
     private boolean uploading;
@@ -47,7 +47,7 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
     }
 
     private boolean checkPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         List<String> permsNeedRequest = new ArrayList<>();
@@ -85,7 +85,7 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
         }
     }
 
-    public void uploadVideo(Activity activity, VideoEntity videoEntity, ProgressBar progressBar, int progressDrawable) {
+    public void uploadVideo(Activity activity, VideoEntity videoEntity, ProgressBar progressBar, int version) {
         Bitmap videoBitmap = AppImageUtils.getVideoBitmap(activity, videoEntity.getPath(), 800, 600);
         String thumb = videoBitmap != null ? AppImageUtils.bitmapToBase64(videoBitmap) : "";
         uploading = true;
@@ -110,13 +110,13 @@ public class VideoSelector implements BaseFragmentActivity.PermissionCallback {
 
             @Override
             public void onSuccess(FileEntity fileEntity) {
-                JsSdkVideoEntity videoEntity1 = new JsSdkVideoEntity();
-                videoEntity1.setVideoDuration(videoEntity.getDuration());
-                videoEntity1.setVideoId(fileEntity.getVid());
-                videoEntity1.setVideoUrl(fileEntity.getUrl());
-                videoEntity1.setStatus("complete");
-                videoEntity1.setThumb(thumb);
-                sendVideoResult(videoEntity1);
+                JsSdkVideoEntity data = new JsSdkVideoEntity();
+                data.setVideoDuration(videoEntity.getDuration());
+                data.setVideoId(fileEntity.getVid());
+                data.setVideoUrl(fileEntity.getUrl());
+                data.setStatus("complete");
+                data.setThumb(thumb);
+                sendVideoResult(data);
                 uploading = false;
             }
         }).start();
