@@ -20,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import testing.AppTest;
 
-/** The card template's lists (B3): the playing audio row shows the playing tag. */
+/** The card template's lists: the playing audio row shows the playing tag. */
 public class CardPagerFragmentTest extends AppTest {
 
     @Test

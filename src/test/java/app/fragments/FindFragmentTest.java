@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import testing.AppTest;
 
-/** The find menu (A6) lists the menus after the first three and opens the one tapped. */
+/** The find menu lists the menus after the first three and opens the one tapped. */
 public class FindFragmentTest extends AppTest {
 
     @Test

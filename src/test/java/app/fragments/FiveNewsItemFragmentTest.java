@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import testing.AppTest;
 
-/** The five template's news list (B2): its analytics events, the bottom bar it hides while scrolling, its audio rows (A4). */
+/** The five template's news list: its analytics events, the bottom bar it hides while scrolling, its audio rows. */
 public class FiveNewsItemFragmentTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** The individuation page (B6): groups of services, news and official accounts. */
+/** The individuation page: groups of services, news and official accounts. */
 public class IndividuationFragmentTest extends AppTest {
     private static final String NEWS = "个性化：周末亲子活动推荐";
 

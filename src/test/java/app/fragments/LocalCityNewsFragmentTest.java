@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testing.AppTest;
 
-/** The local-city list (B4): the phone's location, the city screen, the weather header. */
+/** The local-city list: the phone's location, the city screen, the weather header. */
 public class LocalCityNewsFragmentTest extends AppTest {
 
     private static ListView list(BaseFragment page) {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 
 import testing.AppTest;
 
-/** The My page (G1), home menu 4 我的: login state, integral, logout, cache, wifi-only images and its entries. */
+/** The My page, home menu 4 我的: login state, integral, logout, cache, wifi-only images and its entries. */
 public class MyFragmentTest extends AppTest {
 
     private static String text(BaseFragment my, int id) {

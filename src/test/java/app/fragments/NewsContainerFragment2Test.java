@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** The card template's channel container (A2): the search bar of the first menu's first page. */
+/** The card template's channel container: the search bar of the first menu's first page. */
 public class NewsContainerFragment2Test extends AppTest {
 
     @Test

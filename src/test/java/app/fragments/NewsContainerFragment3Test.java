@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import testing.AppTest;
 
-/** The five template's channel container (A3) and its three-column page. */
+/** The five template's channel container and its three-column page. */
 public class NewsContainerFragment3Test extends AppTest {
 
     /** The three-column page of the five-template menu 精选, once its first list has loaded. */

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import testing.AppTest;
 
-/** A channel's news list (B1): first page and its cache, pull to refresh, paging, opening and marking items read. */
+/** A channel's news list: first page and its cache, pull to refresh, paging, opening and marking items read. */
 public class NewsListFragmentTest extends AppTest {
 
     @Test

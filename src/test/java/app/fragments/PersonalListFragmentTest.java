@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import testing.AppTest;
 
-/** The personal page (B5): its services, recommended first, 8 x number - 1 shown, the rest behind "more". */
+/** The personal page: its services, recommended first, 8 x number - 1 shown, the rest behind "more". */
 public class PersonalListFragmentTest extends AppTest {
 
     /** The personal channel: page 1 (定制) of the menu 精选. */

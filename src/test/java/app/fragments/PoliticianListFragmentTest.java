@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import testing.AppTest;
 
-/** The politician list (B10): a new location or a pull to refresh reloads its first page. */
+/** The politician list: a new location or a pull to refresh reloads its first page. */
 public class PoliticianListFragmentTest extends AppTest {
 
     private static PullToRefreshListView refreshView(BaseFragment page) {

@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import testing.AppTest;
 
-/** The readme list (B7): its cache while fresh, the network when pulled or stale. */
+/** The readme list: its cache while fresh, the network when pulled or stale. */
 public class ReadmeFragmentTest extends AppTest {
 
     /** A cached readme list of one slide and one row, refreshed {@code minutesAgo} minutes ago. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** The RongMei page (B11): its header, its news and the radio / TV / newspaper entries. */
+/** The RongMei page: its header, its news and the radio / TV / newspaper entries. */
 public class RongMeiFragmentTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 import testing.AppTest;
 
-/** The service hall (B13), home menu 2: the recommended services above the categories of services. */
+/** The service hall, home menu 2: the recommended services above the categories of services. */
 public class ServiceFragmentTest extends AppTest {
 
     /** Opens the hall and waits for its data; answers the service cells: the recommended ones, then each category's. */

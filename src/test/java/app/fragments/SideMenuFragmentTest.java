@@ -26,7 +26,7 @@ import java.util.List;
 
 import testing.AppTest;
 
-/** The home screen's side drawers (A5): the left one switches the menu and opens settings, the right one holds the kit. */
+/** The home screen's side drawers: the left one switches the menu and opens settings, the right one holds the kit. */
 public class SideMenuFragmentTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTest;
 
-/** The special-topic page (B8) of a live's related tab: sections with their titles and items, a section name jumps to its section. */
+/** The special-topic page of a live's related tab: sections with their titles and items, a section name jumps to its section. */
 public class SpecialListFragmentTest extends AppTest {
 
     /** Starts the app with {@code template}, then the live whose related tab is the special (type "1"), and opens that tab. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTest;
 
-/** The TV/radio channel list (E1): as a home channel page and in TvBroadcastActivity. */
+/** The TV/radio channel list: as a home channel page and in TvBroadcastActivity. */
 public class TvBroadcastFragmentTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.io.IOException;
 import server.GovServer;
 import testing.AppTest;
 
-/** The 政务 menu (G3): the signed entry answers the stand-in's page, which the web page loads, again after a login. */
+/** The 政务 menu: the signed entry answers the stand-in's page, which the web page loads, again after a login. */
 public class WebLoginFragmentTest extends AppTest {
     public static GovServer gov;
 
