@@ -530,7 +530,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
      */
     protected void onItemClick(View v, int index) {
         NewItem newItem = getNewsItem(index);
-        NewsItemHelper.handleItemClick(currentActivity,v,newItem);
+        NewsItemHelper.markAsRead(currentActivity,v,newItem);
         openNewsDetail(currentActivity, true, index);
     }
 

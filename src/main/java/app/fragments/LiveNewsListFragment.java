@@ -235,7 +235,7 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 
 	protected void onItemClick(View view, int position) {
 		NewItem item = getItem(position);
-		NewsItemHelper.markItemReaded(currentActivity, view, item);
+		NewsItemHelper.markAsRead(currentActivity, view, item);
 		openNewsDetail(position);
 	}
 

@@ -178,7 +178,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 		String items = ReadedItemUtils.getInstance().getAllReadStrings(currentActivity);
 		if (!items.contains("," + newItem.getContentid() + ",")) {
 			NewReadedItem readedItem = new NewReadedItem(newItem.getContentid(), 1);
-			NewsItemHelper.saveReadedItem(currentActivity, readedItem);
+			NewsItemHelper.saveReadItem(currentActivity, readedItem);
 			newItem.setIsReaded(1);
 			adapter.notifyDataSetChanged();
 		}

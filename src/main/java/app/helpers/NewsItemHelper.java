@@ -19,7 +19,7 @@ public class NewsItemHelper {
     /**
      * 点击条目：记为已读，条目标题随之变灰
      */
-    public static void handleItemClick(Context context, View view, NewItem item) {
+    public static void markAsRead(Context context, View view, NewItem item) {
         if (item == null) {
             return;
         }
@@ -38,19 +38,7 @@ public class NewsItemHelper {
         }
     }
 
-    public static void markItemReaded(Context context, View view, NewItem item) {
-        handleItemClick(context, view, item);
-    }
-
-    public static void markAsRead(Context context, View view, NewItem item) {
-        handleItemClick(context, view, item);
-    }
-
     public static void saveReadItem(Context context, NewReadedItem item) {
         ReadedItemUtils.getInstance().save(context, item);
-    }
-
-    public static void saveReadedItem(Context context, NewReadedItem item) {
-        saveReadItem(context, item);
     }
 }
