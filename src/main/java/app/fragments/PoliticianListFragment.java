@@ -38,21 +38,21 @@ import de.greenrobot.event.EventBus;
 
 public class PoliticianListFragment extends BaseFragment implements PoliticianSlideNewsView.SingleTouchListener, PoliticianSlideNewsView.OnPoliticianLocationClickListener, AdapterView.OnItemClickListener {
 
-    protected int listId2;
-    protected String cacheKey2;
+    protected int listId;
+    protected String cacheKey;
     protected PullToRefreshListView pullListView;
     protected ListView listView;
-    protected NewsAdapter adapter2;
+    protected NewsAdapter adapter;
 
     /**
      * 幻灯片
      */
     protected PoliticianSlideNewsView slideNews;
 
-    protected LoadingView loadingView2;
-    protected long lastUpdateTime2 = 0L;
+    protected LoadingView loadingView;
+    protected long lastUpdateTime = 0L;
     protected int pageIndex = 1;
-    protected int pageSize2 = 20;
+    protected int pageSize = 20;
     protected int totalPages;
     protected MenuChildEntity menuEntity;
     protected int lastPage = 1;
@@ -74,8 +74,8 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         Bundle data = getArguments();
         menuEntity = (MenuChildEntity) data.getSerializable("entity");
         if (menuEntity != null) {
-            cacheKey2 = String.valueOf(menuEntity.getMenuid());
-            listId2 = menuEntity.getListid();
+            cacheKey = String.valueOf(menuEntity.getMenuid());
+            listId = menuEntity.getListid();
         }
     }
 
@@ -95,12 +95,12 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         slideNews.setOnPoliticianLocationClickListener(this);
         listView.addHeaderView(slideNews);
 
-        adapter2 = new NewsListViewAdapter(currentActivity, new ArrayList<>(), -1, listView);
+        adapter = new NewsListViewAdapter(currentActivity, new ArrayList<>(), -1, listView);
         listView.setSelector(new BitmapDrawable());
-        listView.setAdapter(adapter2);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setVerticalScrollBarEnabled(false);
-        loadingView2 = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         if (AppUtil.isNetworkAvailable(currentActivity)) {
             if (slideNews != null) {
                 if (slideNews.getSlideEntity() != null && slideNews.getSlideEntity().getLists() != null) {
-                    List<NewItem> slide2 = new ArrayList<NewItem>();
-                    slide2.addAll(slideNews.getSlideEntity().getLists());
-                    slide2.get(position).setRootMenuId(menuEntity.getParentid());
-                    ActivityUtils.startNewsDetailActivity(currentActivity, position, slide2);
+                    List<NewItem> slides = new ArrayList<NewItem>();
+                    slides.addAll(slideNews.getSlideEntity().getLists());
+                    slides.get(position).setRootMenuId(menuEntity.getParentid());
+                    ActivityUtils.startNewsDetailActivity(currentActivity, position, slides);
 
                 }
             }
@@ -133,35 +133,35 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
 
     @Override
     protected void afterViewInit() {
-        loadingView2.setFailedClickListener(new LoadingView.RetryListener() {
+        loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
                 loadData();
             }
         });
-        lastUpdateTime2 = XmlUtils.getInstance(currentActivity).getKeyLongValue(cacheKey2, 0L);
+        lastUpdateTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(cacheKey, 0L);
         if (pullListView != null) {
-            String lastUpdateLabel = TimerUtils.formatFreshDateTime(lastUpdateTime2 * 1000);
+            String lastUpdateLabel = TimerUtils.formatFreshDateTime(lastUpdateTime * 1000);
             pullListView.setLastUpdatedLabel(lastUpdateLabel);
         }
         loadData();
     }
 
     private void loadData() {
-        if (loadingView2.isLoading()) {
+        if (loadingView.isLoading()) {
             return;
         }
         if (firstLoad) {
             pageIndex = 1;
-            loadingView2.startLoading();
+            loadingView.startLoading();
         } else {
-            loadingView2.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
-        CTMediaCloudRequest.getInstance().requestPoliticianList(locationId, pageIndex, pageSize2, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(currentActivity) {
+        CTMediaCloudRequest.getInstance().requestPoliticianList(locationId, pageIndex, pageSize, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(currentActivity) {
             @Override
             public void onFailure(String msg) {
                 if (firstLoad) {
-                    loadingView2.loadFailed();
+                    loadingView.loadFailed();
                 } else {
                     finishRefresh(false);
                     ToastUtils.show(currentActivity, currentActivity.getString(R.string.load_fail));
@@ -173,11 +173,11 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
             public void onSuccess(MenuListEntity result) {
                 finishRefresh(true);
                 if (result == null) {
-                    loadingView2.loadEmpty();
+                    loadingView.loadEmpty();
                     return;
                 }
                 firstLoad = false;
-                loadingView2.loadSuccess();
+                loadingView.loadSuccess();
                 updateList(result);
                 updatePaging(result);
             }
@@ -187,7 +187,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
     protected void updatePaging(MenuListEntity entity) {
         if (entity.getList() != null && entity.getList().isNextpage()) {
             lastPage = ++pageIndex;
-            totalPages = entity.getList().getTotal() % pageSize2 == 0 ? entity.getList().getTotal() / pageSize2 : entity.getList().getTotal() / pageSize2 + 1;
+            totalPages = entity.getList().getTotal() % pageSize == 0 ? entity.getList().getTotal() / pageSize : entity.getList().getTotal() / pageSize + 1;
         } else {
             pullListView.setHasMoreData(false);
         }
@@ -212,17 +212,17 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
             }
             if (result.getList() != null) {
                 if (result.getList().getLists() != null) {
-                    adapter2.clearData();
-                    adapter2.addData(markAppId(result.getList().getLists()));
+                    adapter.clearData();
+                    adapter.addData(markAppId(result.getList().getLists()));
                 } else {
-                    adapter2.clearData();
+                    adapter.clearData();
                 }
             } else {
-                adapter2.clearData();
+                adapter.clearData();
             }
         } else {
             if (result.getList() != null && result.getList().getLists() != null) {
-                adapter2.addData(markAppId(result.getList().getLists()));
+                adapter.addData(markAppId(result.getList().getLists()));
             }
         }
     }
@@ -232,10 +232,10 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         if (position < listView.getHeaderViewsCount()) {
             return;
         }
-        NewItem newItem = (NewItem) adapter2.getData().get(position - listView.getHeaderViewsCount());
+        NewItem newItem = (NewItem) adapter.getData().get(position - listView.getHeaderViewsCount());
         newItem.setAppid(-11);
         newItem.setRootMenuId(menuEntity.getParentid());
-        ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter2.getData());
+        ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getData());
 
     }
 
@@ -251,8 +251,8 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
 
     private void saveUpdateTime() {
         String lastUpdateLabel = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
-        lastUpdateTime2 = System.currentTimeMillis() / 1000;
-        XmlUtils.getInstance(currentActivity).saveKey(cacheKey2, lastUpdateTime2);
+        lastUpdateTime = System.currentTimeMillis() / 1000;
+        XmlUtils.getInstance(currentActivity).saveKey(cacheKey, lastUpdateTime);
         pullListView.setLastUpdatedLabel(lastUpdateLabel);
     }
 
