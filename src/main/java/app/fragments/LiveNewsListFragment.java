@@ -30,7 +30,7 @@ import java.util.List;
 
 public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 		implements AdapterView.OnItemClickListener, LoadingView.RetryListener {
-	protected PullToRefreshBases<T> listView;
+	protected PullToRefreshBases<T> refreshView;
 	private LoadingView loadingView;
 	protected NewsItemEntity newsEntity;
 	private Context context;
@@ -49,8 +49,8 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 
 	private void finishRefresh(boolean updateTime) {
 		loading = false;
-		listView.onPullDownRefreshComplete();
-		listView.onPullUpRefreshComplete();
+		refreshView.onPullDownRefreshComplete();
+		refreshView.onPullUpRefreshComplete();
 		if (updateTime) {
 			saveRefreshTime();
 		}
@@ -65,7 +65,7 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 			totalPages = entity.getList().getTotal() % pageSize == 0 ? entity.getList().getTotal() / pageSize
 					: entity.getList().getTotal() / pageSize + 1;
 		} else {
-			listView.setHasMoreData(false);
+			refreshView.setHasMoreData(false);
 		}
 	}
 
@@ -98,10 +98,10 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 
 	@Override
 	protected void initView(View view) {
-		listView = (PullToRefreshBases<T>) findView(R.id.newslistview);
-		listView.setPullLoadEnabled(false);
-		listView.setScrollLoadEnabled(true);
-		listView.setOnRefreshListener(new RefreshListener());
+		refreshView = (PullToRefreshBases<T>) findView(R.id.newslistview);
+		refreshView.setPullLoadEnabled(false);
+		refreshView.setScrollLoadEnabled(true);
+		refreshView.setOnRefreshListener(new RefreshListener());
 		loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
 		loadingView.setFailedClickListener(this);
 
@@ -111,11 +111,11 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 	@Override
 	protected void afterViewInit() {
 		lastRefreshTime = XmlUtils.getInstance(context).getKeyLongValue(refreshTimeKey, 0L);
-		if (listView != null) {
+		if (refreshView != null) {
 			String timeStr = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000L);
-			listView.setLastUpdatedLabel(timeStr);
+			refreshView.setLastUpdatedLabel(timeStr);
 		}
-		listView.doPullRefreshing(true, 500L);
+		refreshView.doPullRefreshing(true, 500L);
 	}
 
 	private class RefreshListener implements PullToRefreshBases.OnRefreshListener<T> {
@@ -139,7 +139,7 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 	@Override
 	public void onRetry() {
 		loadingView.showLoadingView();
-		listView.doPullRefreshing(true, 500L);
+		refreshView.doPullRefreshing(true, 500L);
 	}
 
 	@Override
@@ -148,9 +148,9 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 		cancelApiRequest(liveRequest);
 		cancelApiRequest(moreRequest);
 		loading = false;
-		if (listView != null) {
-			listView.onPullDownRefreshComplete();
-			listView.onPullUpRefreshComplete();
+		if (refreshView != null) {
+			refreshView.onPullDownRefreshComplete();
+			refreshView.onPullUpRefreshComplete();
 		}
 	}
 
@@ -225,7 +225,7 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 		String timeStr = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
 		lastRefreshTime = System.currentTimeMillis() / 1000L;
 		XmlUtils.getInstance(context).saveKey(refreshTimeKey, lastRefreshTime);
-		listView.setLastUpdatedLabel(timeStr);
+		refreshView.setLastUpdatedLabel(timeStr);
 	}
 
 	@Override

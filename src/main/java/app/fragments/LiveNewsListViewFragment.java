@@ -18,7 +18,7 @@ import java.util.List;
  * @description 直播文稿列表 ListView
  */
 public class LiveNewsListViewFragment extends LiveNewsListFragment<ListView> {
-    private ListView listView2;
+    private ListView listView;
     private NewsAdapter adapter;
 
     @Override
@@ -29,16 +29,16 @@ public class LiveNewsListViewFragment extends LiveNewsListFragment<ListView> {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        listView2 = listView.getRefreshableView();
-        listView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView2));
+        listView = refreshView.getRefreshableView();
+        refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
         if (TemplateManager.getTemplates(currentActivity) == 4) {
-            adapter = new FourTemplateNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView2);
+            adapter = new FourTemplateNewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView);
         } else {
-            adapter = new NewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView2);
+            adapter = new NewsAdapter(currentActivity, newsEntity == null ? new ArrayList<NewItem>() : newsEntity.getLists(), listView);
         }
-        listView2.setSelector(new BitmapDrawable());
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(this);
+        listView.setSelector(new BitmapDrawable());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override

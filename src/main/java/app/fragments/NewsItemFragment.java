@@ -13,8 +13,8 @@ import java.util.List;
 
 public class NewsItemFragment extends LiveNewsListFragment<RecyclerViewWithHeaderFooter> implements BaseRecyclerAdapter.OnItemClickListener {
 
-    private RecyclerViewWithHeaderFooter recyclerView2;
-    private NewsListAdapter newsAdapter2;
+    private RecyclerViewWithHeaderFooter recyclerView;
+    private NewsListAdapter newsAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -24,11 +24,11 @@ public class NewsItemFragment extends LiveNewsListFragment<RecyclerViewWithHeade
     @Override
     protected void initView(View view) {
         super.initView(view);
-        recyclerView2 = listView.getRefreshableView();
-        listView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView2, imageLoader, true, true));
-        newsAdapter2 = new NewsListAdapter(currentActivity, recyclerView2);
-        recyclerView2.setAdapter(newsAdapter2);
-        newsAdapter2.setOnItemClickListener(this);
+        recyclerView = refreshView.getRefreshableView();
+        refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
+        newsAdapter = new NewsListAdapter(currentActivity, recyclerView);
+        recyclerView.setAdapter(newsAdapter);
+        newsAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -38,22 +38,22 @@ public class NewsItemFragment extends LiveNewsListFragment<RecyclerViewWithHeade
 
     @Override
     protected void addItems(List<NewItem> items) {
-        newsAdapter2.addData(items);
+        newsAdapter.addData(items);
     }
 
     @Override
     protected NewItem getItem(int position) {
-        return newsAdapter2.getItem(position);
+        return newsAdapter.getItem(position);
     }
 
     @Override
     protected List<NewItem> getItems() {
-        return newsAdapter2.getData();
+        return newsAdapter.getData();
     }
 
     @Override
     protected int getItemCount() {
-        return newsAdapter2.getDataCount();
+        return newsAdapter.getDataCount();
     }
 
     @Override
@@ -63,6 +63,6 @@ public class NewsItemFragment extends LiveNewsListFragment<RecyclerViewWithHeade
 
     @Override
     protected void clearItems() {
-        newsAdapter2.clearData();
+        newsAdapter.clearData();
     }
 }
