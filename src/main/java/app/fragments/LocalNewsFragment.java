@@ -22,22 +22,22 @@ import java.util.List;
  */
 public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHeaderFooter> implements BaseRecyclerAdapter.OnItemClickListener {
 
-    private RecyclerViewWithHeaderFooter recyclerView3;
-    private NewsListAdapter adapter3;
+    private RecyclerViewWithHeaderFooter recyclerView;
+    private NewsListAdapter newsAdapter;
 
     @Override
     protected NewItem getNewsItem(int position) {
-        return adapter3.getItem(position);
+        return newsAdapter.getItem(position);
     }
 
     @Override
     protected List<NewItem> getListItems() {
-        return adapter3.getData();
+        return newsAdapter.getData();
     }
 
     @Override
     protected int getListCount() {
-        return adapter3.getDataCount();
+        return newsAdapter.getDataCount();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
                 .eventName("拉取列表的新记录")
                 .pageType("文章列表页")
                 .objectType("C01")
-                .number(adapter3.getData().size())
+                .number(newsAdapter.getData().size())
                 .classifyID(menuChild==null? "":"" + menuChild.getMenuid())
                 .classifyName(menuChild==null? "":menuChild.getName())
                 .build());
@@ -67,14 +67,14 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
     @Override
     protected void initView(View view) {
         super.initView(view);
-        recyclerView3 = refreshView.getRefreshableView();
-        adapter3 = new NewsListAdapter(currentActivity, recyclerView3);
-        adapter3.setOnItemClickListener(this);
+        recyclerView = refreshView.getRefreshableView();
+        newsAdapter = new NewsListAdapter(currentActivity, recyclerView);
+        newsAdapter.setOnItemClickListener(this);
         LinearLayout linearLayout = new LinearLayout(currentActivity);
         linearLayout.addView(headerView);
-        recyclerView3.addHeaderView(linearLayout);
-        recyclerView3.setAdapter(adapter3);
-        refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView3, imageLoader, true, true));
+        recyclerView.addHeaderView(linearLayout);
+        recyclerView.setAdapter(newsAdapter);
+        refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
 
     }
 
@@ -85,12 +85,12 @@ public class LocalNewsFragment extends LocalCityNewsFragment<RecyclerViewWithHea
 
     @Override
     protected void refreshAdapter() {
-        adapter3.clearData();
+        newsAdapter.clearData();
     }
 
     @Override
     protected void showListItems(List<NewItem> items) {
-        adapter3.addData(items);
+        newsAdapter.addData(items);
     }
 
     @Override
