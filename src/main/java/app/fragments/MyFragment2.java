@@ -60,7 +60,7 @@ public class MyFragment2 extends MyFragment {
 	private View importantNewsLayout;
 	private TextView importantNewsIndicator;
 	private int photoOption = 0;
-	private Dialog progressDialog2;
+	private Dialog progressDialog;
 	BaseFragment.PermissionCallback permissionCallback = new BaseFragment.PermissionCallback() {
 		@Override
 		public void noPermission(List<String> deniedList) {
@@ -132,7 +132,7 @@ public class MyFragment2 extends MyFragment {
 		BgTool.setTextColorAndIcon(currentActivity, syncRight, R.string.text_icon_scroll_right);
 		findView(R.id.my_sync_layout).setOnClickListener(this);
 
-		progressDialog2 = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
+		progressDialog = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
 		setPermissionCallback(permissionCallback);
 	}
 
@@ -205,7 +205,7 @@ public class MyFragment2 extends MyFragment {
 			}
 		}
 		if (imageBitmap != null) {
-			progressDialog2.show();
+			progressDialog.show();
 			final Bitmap avatarBitmap = imageBitmap;
 			new Thread() {
 				@Override
@@ -225,7 +225,7 @@ public class MyFragment2 extends MyFragment {
 						currentActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								progressDialog2.dismiss();
+								progressDialog.dismiss();
 								showToast(R.string.select_photo_fail);
 							}
 						});
@@ -313,7 +313,7 @@ public class MyFragment2 extends MyFragment {
 
 					@Override
 					public void onSuccess(ThumbEntity thumbEntity) {
-						progressDialog2.dismiss();
+						progressDialog.dismiss();
 						AccountEntity accountEntity = AccountUtils.getAccountEntity(currentActivity);
 						accountEntity.setThumb(thumbEntity.getThumb());
 						imageLoader.displayImage(thumbEntity.getThumb(), userIcon);
@@ -323,7 +323,7 @@ public class MyFragment2 extends MyFragment {
 
 					@Override
 					public void onFailure(Throwable e) {
-						progressDialog2.dismiss();
+						progressDialog.dismiss();
 						showToast(R.string.requestfail);
 					}
 				});
