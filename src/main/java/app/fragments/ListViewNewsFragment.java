@@ -18,30 +18,27 @@ public class ListViewNewsFragment extends LocalCityNewsFragment<ListView> implem
 	protected ListView listView;
 
 	protected NewsAdapter createAdapter() {
-		ListViewNewsFragment fragment = this;
-		return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), fragment.pageSource,fragment.listView);
+		return new NewsAdapter(currentActivity, new ArrayList<NewItem>(), pageSource,listView);
 	}
 
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		ListViewNewsFragment fragment = this;
-		fragment.listView = fragment.refreshView.getRefreshableView();
-		fragment.refreshView.setOnScrollListener(new ListVideoOnScrollListener
-				(fragment.imageLoader,true,true,fragment.listView));
-		LinearLayout layout = new LinearLayout(fragment.currentActivity);
-		layout.addView(fragment.headerView);
-		fragment.listView.addHeaderView(layout);
-		fragment.listView.setOnTouchListener(fragment);
-		fragment.adapter = fragment.createAdapter();
-		fragment.listView.setSelector(new BitmapDrawable());
-		fragment.listView.setAdapter(fragment.adapter);
-		fragment.listView.setOnItemClickListener(fragment);
+		listView = refreshView.getRefreshableView();
+		refreshView.setOnScrollListener(new ListVideoOnScrollListener
+				(imageLoader,true,true,listView));
+		LinearLayout layout = new LinearLayout(currentActivity);
+		layout.addView(headerView);
+		listView.addHeaderView(layout);
+		listView.setOnTouchListener(this);
+		adapter = createAdapter();
+		listView.setSelector(new BitmapDrawable());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ListViewNewsFragment fragment = this;
-		fragment.onItemClick(view, position - fragment.listView.getHeaderViewsCount());
+		onItemClick(view, position - listView.getHeaderViewsCount());
 	}
 }
