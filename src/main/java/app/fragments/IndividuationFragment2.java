@@ -45,9 +45,9 @@ public class IndividuationFragment2 extends IndividuationFragment<ListView> impl
     }
 
     @Override
-    public void onChildClick(int groupPosition, View v,
-                             int position, int itemType, boolean isPlay) {
-        onChildAction(groupPosition, v, position, itemType, isPlay);
+    public void onChildClick(int type, View v,
+                             int groupPosition, int childPosition, boolean flag) {
+        onChildAction(type, v, groupPosition, childPosition, flag);
     }
 
     @Override

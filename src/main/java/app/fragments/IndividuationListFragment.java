@@ -40,8 +40,8 @@ public class IndividuationListFragment extends IndividuationFragment<RecyclerVie
     }
 
     @Override
-    public void onItemEvent(int index, View pressedView, int action, int type, boolean isList) {
-        onChildAction(index, pressedView, action, type, isList);
+    public void onItemEvent(int type, View v, int groupPosition, int childPosition, boolean flag) {
+        onChildAction(type, v, groupPosition, childPosition, flag);
     }
 
     @Override
