@@ -115,12 +115,12 @@ public class CardListFragment extends PersonalListFragment2 {
         // the item may not be visible, in which case no views were found
         if (views == null)
             return;
-        LinearLayout ll_tag = castView(views[0]);
-        TextView tv_icon = castView(views[1]);
-        TextView tv_tag = castView(views[2]);
-        if (ll_tag == null || tv_icon == null || tv_tag == null)
+        LinearLayout tagLayout = castView(views[0]);
+        TextView tagView = castView(views[1]);
+        TextView iconView = castView(views[2]);
+        if (tagLayout == null || tagView == null || iconView == null)
             return;
-        TagStyleUtils.setTag(getContext(), ll_tag, tv_icon, tv_tag, isPlaying ? -10 : 5, -1);
+        TagStyleUtils.setTag(getContext(), tagLayout, tagView, iconView, isPlaying ? -10 : 5, -1);
     }
 
     private <T extends View> T castView(View view) {
