@@ -202,28 +202,25 @@ public class TvBroadcastFragment extends BaseFragment implements PullToRefreshBa
 
     private int currentTab = 0;
 
-    private void switchTab(int taTab) {
-        currentTab = taTab;
-        GradientDrawable gradientDrawable = (GradientDrawable) radioTabButton.getBackground();
-        gradientDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.DIMEN_D5P), ActivityUtils.getThemeColor(currentActivity));
+    private void switchTab(int tab) {
+        currentTab = tab;
+        GradientDrawable radioTabBackground = (GradientDrawable) radioTabButton.getBackground();
+        radioTabBackground.setStroke(getResources().getDimensionPixelOffset(R.dimen.DIMEN_D5P), ActivityUtils.getThemeColor(currentActivity));
         GradientDrawable tvTabBackground = (GradientDrawable) tvTabButton.getBackground();
         tvTabBackground.setStroke(getResources().getDimensionPixelOffset(R.dimen.DIMEN_D5P), ActivityUtils.getThemeColor(currentActivity));
         switch (currentTab) {
             case 1:
                 tvTabBackground.setColor(ActivityUtils.getThemeColor(currentActivity));
                 tvTabButton.setTextColor(Color.WHITE);
-                GradientDrawable gradientDrawable1 = (GradientDrawable) radioTabButton.getBackground();
-                gradientDrawable1.setColor(Color.WHITE);
+                radioTabBackground.setColor(Color.WHITE);
                 radioTabButton.setTextColor(ActivityUtils.getThemeColor(currentActivity));
                 channelAdapter.setList(currentActivity, tvBroadcastEntity != null ? tvBroadcastEntity.getStream() : null);
                 ListViewHelper.adjust(channelList);
                 break;
             case 2:
-                GradientDrawable gradientDrawable2 = (GradientDrawable) radioTabButton.getBackground();
-                gradientDrawable2.setColor(ActivityUtils.getThemeColor(currentActivity));
+                radioTabBackground.setColor(ActivityUtils.getThemeColor(currentActivity));
                 radioTabButton.setTextColor(Color.WHITE);
-                GradientDrawable tvtabDrawable = (GradientDrawable) tvTabButton.getBackground();
-                tvtabDrawable.setColor(Color.WHITE);
+                tvTabBackground.setColor(Color.WHITE);
                 tvTabButton.setTextColor(ActivityUtils.getThemeColor(currentActivity));
                 channelAdapter.setList(currentActivity, (tvBroadcastEntity != null ? tvBroadcastEntity.getRadio() : null));
                 ListViewHelper.adjust(channelList);
