@@ -103,7 +103,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         menuId = menu.getMenuid();
         final HandlerThread handlerThread = new HandlerThread("loaddata");
         handlerThread.start();
-        Handler handler2 = new Handler(handlerThread.getLooper()) {
+        Handler loadHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 assignIndicatorParentIds(indicatorEntity);
@@ -126,32 +126,32 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 }
 
                 List<MenuChildEntity> menuList = menu.getSubmenu();
-                IndicatorEntity indicatorEntity1;
-                IndicatorEntity.Indicator indicator1;
-                List<MenuChildEntity> recommened;
+                IndicatorEntity groupEntity;
+                IndicatorEntity.Indicator group;
+                List<MenuChildEntity> recommended;
                 if (menuList != null) {
-                    indicatorEntity1 = new IndicatorEntity();
-                    indicator1 = indicatorEntity1.new Indicator();
-                    indicator1.setId(subscribeId);
-                    indicator1.setName(currentActivity.getString(R.string.subscribe_default));
-                    indicators.add(0, indicator1);
-                    indicator1.setChildren(menuList);
+                    groupEntity = new IndicatorEntity();
+                    group = groupEntity.new Indicator();
+                    group.setId(subscribeId);
+                    group.setName(currentActivity.getString(R.string.subscribe_default));
+                    indicators.add(0, group);
+                    group.setChildren(menuList);
 
-                    indicatorList.add(0, indicator1);
+                    indicatorList.add(0, group);
                 }
                 if (indicatorEntity != null) {
-                    recommened = indicatorEntity.getRecommend();
-                    indicatorEntity1 = new IndicatorEntity();
-                    indicator1 = indicatorEntity1.new Indicator();
-                    indicator1.setId(recommendId);
-                    for (MenuChildEntity entity : recommened) {
+                    recommended = indicatorEntity.getRecommend();
+                    groupEntity = new IndicatorEntity();
+                    group = groupEntity.new Indicator();
+                    group.setId(recommendId);
+                    for (MenuChildEntity entity : recommended) {
                         entity.setIsuse(INDICATOR_VALIDE);
                         entity.setRecommend(true);
                     }
-                    indicator1.setName(currentActivity.getString(R.string.recommed));
-                    indicators.add(1, indicator1);
-                    indicator1.setChildren(recommened);
-                    indicatorList.add(1, indicator1);
+                    group.setName(currentActivity.getString(R.string.recommed));
+                    indicators.add(1, group);
+                    group.setChildren(recommended);
+                    indicatorList.add(1, group);
                 }
 
                 int lastVersion = XmlUtils.getInstance(currentActivity).getKeyIntValue(
@@ -230,7 +230,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 handlerThread.quit();
             }
         };
-        handler2.sendEmptyMessage(1);
+        loadHandler.sendEmptyMessage(1);
     }
 
     protected void mergeMenuLists(List<Integer> currentIds, List<Integer> indicatorIds, SparseArray<MenuChildEntity> menuIndicatorSparseArray,
@@ -243,16 +243,16 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                 menu.setIsuse(0);
                 menuChildList.add(menu);
 
-                List<MenuChildEntity> menuList1 = hashMap.get(menu.getCategoryid());
-                for (MenuChildEntity menuChild : menuList1) {
+                List<MenuChildEntity> groupMenus = hashMap.get(menu.getCategoryid());
+                for (MenuChildEntity menuChild : groupMenus) {
                     if (menuChild.getMenuid() == menu.getMenuid()) {
                         menuChild.setParentid(menuId);
                         menuChild.setIsuse(0);
                     }
                 }
                 if (menu.isRecommend()) {
-                    menuList1 = hashMap.get(recommendId);
-                    for (MenuChildEntity menuChild : menuList1) {
+                    groupMenus = hashMap.get(recommendId);
+                    for (MenuChildEntity menuChild : groupMenus) {
                         if (menuChild.getMenuid() == menu.getMenuid()) {
                             menuChild.setParentid(menuId);
                             menuChild.setIsuse(0);
@@ -560,8 +560,8 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void bindData(MenuEntity menuEntity2) {
-        menuEntity = menuEntity2;
+    public void bindData(MenuEntity entity) {
+        menuEntity = entity;
     }
 
     protected void initIndicator(View headerView) {
