@@ -61,9 +61,9 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (itemClickListener != null) {
-			itemClickListener.onItemSelected(arg2);
+			itemClickListener.onItemSelected(position);
 		}
 	}
 

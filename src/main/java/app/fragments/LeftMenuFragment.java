@@ -80,7 +80,7 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     adapter.setSelectedPosition(position);
     adapter.notifyDataSetChanged();
     if (menuListener != null){

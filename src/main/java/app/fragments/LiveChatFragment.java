@@ -76,13 +76,13 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
         });
         refreshLayout.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0 && getUserVisibleHint() && listener != null) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0 && getUserVisibleHint() && listener != null) {
                     listener.setNewMessageTip(2, false);
                 }
             }
