@@ -267,13 +267,13 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
         }
     }
 
-    protected void openNewsDetail(boolean child, List<NewItem> linsk, int position) {
+    protected void openNewsDetail(boolean child, List<NewItem> items, int position) {
         if (!AppUtil.isNetworkAvailable(currentActivity)) {
             ToastUtils.show(currentActivity, getString(R.string.nonet));
             return;
         }
-        if (linsk == null) {
-            linsk = new ArrayList<>();
+        if (items == null) {
+            items = new ArrayList<>();
         }
 
 
@@ -283,12 +283,12 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
         }
         NewItem newItem;
         if (child) {
-            newItem = linsk.get(position);
+            newItem = items.get(position);
         } else {
             newItem = slideList.get(position);
         }
         newItem.setRootMenuId(menuEntity.getParentid());
-        ActivityUtils.startNewsDetailActivity(currentActivity, position, child ? linsk : slideList);
+        ActivityUtils.startNewsDetailActivity(currentActivity, position, child ? items : slideList);
     }
 
     @Override

@@ -554,8 +554,8 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         verifiedBadge = (TextView) findView(R.id.my_verified);
         findView(R.id.my_language_layout).setOnClickListener(this);
         languageLabel = (TextView) findView(R.id.my_language_label);
-        TextView lanuage_right = (TextView) findView(R.id.my_language_right);
-        BgTool.setTextColorAndIcon(currentActivity,lanuage_right, R.string.text_icon_scroll_right);
+        TextView languageRight = (TextView) findView(R.id.my_language_right);
+        BgTool.setTextColorAndIcon(currentActivity,languageRight, R.string.text_icon_scroll_right);
         TextView cleancache_right = (TextView) findView(R.id.my_cleancache_right);
         BgTool.setTextColorAndIcon(currentActivity,cleancache_right, R.string.text_icon_scroll_right);
         TextView feedbackRight = (TextView) findView(R.id.my_feedback_right);

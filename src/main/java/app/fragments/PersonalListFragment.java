@@ -200,21 +200,21 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
 
     private void splitServices(PersonalEntity temp) {
         if (!isServicesEmpty(temp) || !isRecommendsEmpty(temp)) {
-            List<PersonalServiceItemEntity> recommounds = new ArrayList<>();
+            List<PersonalServiceItemEntity> recommends = new ArrayList<>();
             if (!isRecommendsEmpty(temp)) {
-                recommounds = temp.getMenu().getService().getServices().getRecommends();
+                recommends = temp.getMenu().getService().getServices().getRecommends();
             }
             List<PersonalServiceItemEntity> services = new ArrayList<>();
             if (!isServicesEmpty(temp)) {
                 services = temp.getMenu().getService().getServices().getService();
             }
-            int recommendSize = recommounds.size();
+            int recommendSize = recommends.size();
             int column = temp.getMenu().getService().getNumber();
-            int totalCount = recommounds.size() + services.size();
+            int totalCount = recommends.size() + services.size();
             int serviceCount = 8 * column - 1;
 
             List<PersonalServiceItemEntity> totalServices = new ArrayList<>();
-            totalServices.addAll(recommounds);
+            totalServices.addAll(recommends);
             totalServices.addAll(services);
 
             List<PersonalServiceItemEntity> lastItems = null;
@@ -236,7 +236,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
             List<PersonalServiceItemEntity> nowHideServices = new ArrayList<>();
             if (recommendSize >= serviceCount) {
                 for (int i = 0; i < serviceCount; i++) {
-                    showLists.add(recommounds.get(i));
+                    showLists.add(recommends.get(i));
                 }
 
                 for (int i = serviceCount; i < totalCount; i++) {
@@ -244,7 +244,7 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
                 }
                 lastItems = null;
             } else {
-                showLists.addAll(recommounds);
+                showLists.addAll(recommends);
                 List<PersonalServiceItemEntity> noRecommendShowList;
                 if (lastItems == null) {
                     noRecommendShowList = new ArrayList<>();

@@ -148,8 +148,8 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
-        ActivityUtils.startNewsDetailActivity(currentActivity,new Intent(),new Bundle(),(NewItem) adapter.getItems().get(postion),true);
+    public void onItemClick(View view, int position) {
+        ActivityUtils.startNewsDetailActivity(currentActivity,new Intent(),new Bundle(),(NewItem) adapter.getItems().get(position),true);
     }
 
     @Override
