@@ -393,8 +393,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
     }
 
     protected void saveRefreshTime() {
-        String date;
-        date = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
+        String date = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
         lastUpdateTime = (System.currentTimeMillis()) / 1000;
         XmlUtils.getInstance(currentActivity).saveKey(cacheKey, lastUpdateTime);
         refreshView.setLastUpdatedLabel(date);

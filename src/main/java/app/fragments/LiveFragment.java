@@ -315,7 +315,6 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         if (position < 0 || position >= adapter.getCount()) {
             return;
         }
-        String date;
         LiveMetaDataEntity entity;
         if (position < listView.getHeaderViewsCount()) {
             entity = (LiveMetaDataEntity) adapter.getStaticList().get(position);
@@ -326,8 +325,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         if (entity == null || TextUtils.isEmpty(entity.date)) {
             return;
         }
-        date = entity.date;
-        dayText.setText(date);
+        dayText.setText(entity.date);
     }
 
     private Handler handler = new Handler() {

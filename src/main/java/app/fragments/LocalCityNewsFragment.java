@@ -97,8 +97,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 
 	@Override
 	protected BaseSlideNewsView createSlideView() {
-		SlideNewsView slideView = new SlideNewsView(currentActivity);
-		return slideView;
+		return new SlideNewsView(currentActivity);
 	}
 
 	@Override

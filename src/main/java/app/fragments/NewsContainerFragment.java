@@ -652,8 +652,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
                     voiceControl.setVisibility(View.VISIBLE);
                     voiceControl.setData(voiceVisiEntity);
                     if (voiceVisiEntity.status == 3 || voiceVisiEntity.status == 4) {
-                        int what = 2;
-                        voiceControl.onUpdateUI(new MessageEvent(voiceVisiEntity.status == 3 ? 1 : what, VoiceReadService.playingItem != null ? 102 : 101));
+                        voiceControl.onUpdateUI(new MessageEvent(voiceVisiEntity.status == 3 ? 1 : 2, VoiceReadService.playingItem != null ? 102 : 101));
                     }
                 }
                 break;

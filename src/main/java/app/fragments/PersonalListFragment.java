@@ -50,7 +50,6 @@ public abstract class PersonalListFragment<T extends View> extends BaseNewsListF
     protected void initView(View contentView) {
         super.initView(contentView);
         refreshView.setScrollLoadEnabled(false);
-        refreshView.setScrollLoadEnabled(false);
     }
 
     @Override

@@ -54,7 +54,6 @@ public class WebLoginFragment extends BaseFragment {
         bundle.putString("state", themeCode = themeCode + "_1");
         bundle.putString("siteid", "10053");
         webFragment.setArguments(bundle);
-        webFragment.setArguments(bundle);
         transaction.replace(R.id.other_container, webFragment);
         transaction.commitAllowingStateLoss();
     }
