@@ -166,11 +166,11 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshBases<T>) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(this);
 
         topContainer = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.top_news_item, null);
@@ -583,9 +583,9 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
         }
         rollContainer.setVisibility(View.VISIBLE);
         LinearLayout view = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.five_news_item_rolling_news, null);
-        AutoRollView butScrollLayout = (AutoRollView) view.findViewById(R.id.auto_rolling);
-        ImageView ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        ImageView ivRollInfo = (ImageView) view.findViewById(R.id.live_icon_view);
+        AutoRollView butScrollLayout = view.findViewById(R.id.auto_rolling);
+        ImageView ivMore = view.findViewById(R.id.iv_more);
+        ImageView ivRollInfo = view.findViewById(R.id.live_icon_view);
         view.setOnClickListener(null);
         butScrollLayout.setViews(news_list_rolling.getList());
         ivRollInfo.setOnClickListener(v -> onRollIconClick(news_list_rolling, v));

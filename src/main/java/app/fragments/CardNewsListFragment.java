@@ -32,7 +32,7 @@ public class CardNewsListFragment extends ListViewNewsFragment {
             View curItem = listView.getChildAt(curPos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
             if (curItem != null) {
                 for (int i = 0; i < ids.length; i++) {
-                    View v = (View) curItem.findViewById(ids[i]);
+                    View v = curItem.findViewById(ids[i]);
                     if (v != null) {
                         views[i] = v;
                     }

@@ -41,8 +41,8 @@ public class FindFragment extends BaseFragment implements OptionView.OnOptionIte
 
     @Override
     protected void initView(View view) {
-        optionView = (OptionView) findView(R.id.find_optionview);
-        gridView = (GridView) findView(R.id.find_gridview);
+        optionView = findView(R.id.find_optionview);
+        gridView = findView(R.id.find_gridview);
         if (menus.size() < 10) {
             optionView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class GalleryGroupFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        listView = (ListView) findView(R.id.gallerygroup_list);
+        listView = findView(R.id.gallerygroup_list);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GalleryGroupFragment2 extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        listView = (ListView) findView(R.id.gallerygroup_list);
+        listView = findView(R.id.gallerygroup_list);
     }
 
     public void setGroupData(List<VideoUploadActivity.GalleryGroup> data) {

@@ -31,7 +31,7 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	protected void initView(View view) {
-		gridView = (GridView) findView(R.id.galleryitem_grid);
+		gridView = findView(R.id.galleryitem_grid);
 		adapter.setData(currentActivity, pendingVideos, videos);
 		gridView.setOnItemClickListener(this);
 	}

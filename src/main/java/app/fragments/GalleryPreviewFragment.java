@@ -55,8 +55,8 @@ public class GalleryPreviewFragment extends BaseFragment implements ViewPager.On
 
     @Override
     protected void initView(View view) {
-        viewPager = (PhotoViewPager) findView(R.id.gallerypreview_viewpager);
-        photo_save = (TextView) findView(R.id.photo_save_bottom);
+        viewPager = findView(R.id.gallerypreview_viewpager);
+        photo_save = findView(R.id.photo_save_bottom);
         photo_save.setOnClickListener(this);
         BgTool.setTextBgIcon(currentActivity, photo_save, R.string.txicon_down, R.color.color_666666);
     }

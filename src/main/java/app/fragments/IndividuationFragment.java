@@ -168,8 +168,8 @@ public abstract class IndividuationFragment<T extends View> extends BaseFragment
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
-        refreshView = (PullToRefreshBases<T>) findView(R.id.individuation_pull_refreshview);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
+        refreshView = findView(R.id.individuation_pull_refreshview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setOnRefreshListener(new RefreshListener());

@@ -47,15 +47,15 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
 
   @Override
   protected void initView(View view) {
-    listView = (DynamicListView) findView(R.id.frameleft_listview);
+    listView = findView(R.id.frameleft_listview);
     adapter = new MenuAdapter(currentActivity, menus);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(this);
     findView(R.id.setting_tv).setOnClickListener(this);
-    backgroundView = (ImageView) findView(R.id.frameleft_bg);
+    backgroundView = findView(R.id.frameleft_bg);
     ActivityUtils.setThemeBg(currentActivity,AppData.getInstance().getSplashStartEntity(
         currentActivity),backgroundView);
-    settingIcon = (TextView) findView(R.id.setting_icon);
+    settingIcon = findView(R.id.setting_icon);
     settingIcon.setOnClickListener(this);
     BgTool.setTextBgIcon(currentActivity, settingIcon, R.string.txicon_setting, R.color
         .color_ffffff);

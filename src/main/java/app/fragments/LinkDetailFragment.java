@@ -39,7 +39,7 @@ public class LinkDetailFragment extends BaseFragment
 
 	@Override
 	protected void initView(View view) {
-		loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+		loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
 		loadingView.setOnTouchListener(this);
 		loadingView.setFailedClickListener(new LoadingView.RetryListener() {
 			@Override

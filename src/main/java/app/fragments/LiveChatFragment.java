@@ -60,13 +60,13 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
 
     @Override
     protected void initView(View view) {
-        refreshLayout = (ReversePullToRefreshListView) findView(R.id.live_pull_listview);
+        refreshLayout = findView(R.id.live_pull_listview);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setLastUpdatedLabel("");
         refreshLayout.setScrollLoadEnabled(true);
         refreshLayout.setPullLoadEnabled(false);
 
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
@@ -138,7 +138,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
         }
         String[] texts = new String[entity.getData().size()];
         for (int i = 0; i < entity.getData().size(); i++) {
-            texts[i] = ((LiveMetaDataEntity) entity.getData().get(i)).getText();
+            texts[i] = entity.getData().get(i).getText();
         }
         return texts;
     }
@@ -174,9 +174,9 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
         if (chatAdapter.getCount() > 0) {
             LiveMetaDataEntity data;
             if (type == 0) {
-                data = (LiveMetaDataEntity) chatAdapter.getItem(chatAdapter.getCount() - 1);
+                data = chatAdapter.getItem(chatAdapter.getCount() - 1);
             } else {
-                data = (LiveMetaDataEntity) chatAdapter.getItem(0);
+                data = chatAdapter.getItem(0);
             }
             id = data.getId(false);
         }

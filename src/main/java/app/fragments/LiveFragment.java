@@ -196,7 +196,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
                 metaData.put(staticedEntity.getId(true), list.get(i));
                 LiveAdapter.LiveItemView itemView = adapter.new LiveItemView(currentActivity);
                 if (adapter.getStaticMap() != null) {
-                    prevData = (LiveMetaDataEntity) adapter.getStaticMap().get(staticedEntity.getId(true));
+                    prevData = adapter.getStaticMap().get(staticedEntity.getId(true));
                 }
                 if (prevData != null) {
                     staticedEntity.setLiked(prevData.isLiked());
@@ -317,7 +317,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         }
         LiveMetaDataEntity entity;
         if (position < listView.getHeaderViewsCount()) {
-            entity = (LiveMetaDataEntity) adapter.getStaticList().get(position);
+            entity = adapter.getStaticList().get(position);
         } else {
             entity = adapter.getItem(position - listView.getHeaderViewsCount());
         }
@@ -409,14 +409,14 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
                 requestData(0);
             }
         });
-        refreshList = (PullToRefreshListView) findView(R.id.live_listview);
+        refreshList = findView(R.id.live_listview);
         refreshList.setPullLoadEnabled(false);
         refreshList.setScrollLoadEnabled(true);
         refreshList.setOnRefreshListener(this);
@@ -461,7 +461,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
             String lastFreshTime = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
             refreshList.setLastUpdatedLabel(lastFreshTime);
         }
-        dayText = (TextView) findView(R.id.live_fixed_day);
+        dayText = findView(R.id.live_fixed_day);
     }
 
     @Override

@@ -98,11 +98,11 @@ public abstract class LiveNewsListFragment<T extends View> extends BaseFragment
 
 	@Override
 	protected void initView(View view) {
-		refreshView = (PullToRefreshBases<T>) findView(R.id.newslistview);
+		refreshView = findView(R.id.newslistview);
 		refreshView.setPullLoadEnabled(false);
 		refreshView.setScrollLoadEnabled(true);
 		refreshView.setOnRefreshListener(new RefreshListener());
-		loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+		loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
 		loadingView.setFailedClickListener(this);
 
 

@@ -43,7 +43,7 @@ public class LiveRelatedFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {

@@ -131,11 +131,11 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		locationLayout = (RelativeLayout) findView(R.id.location_layout);
-		weatherImageView = (ImageView) findView(R.id.weather_image);
-		degreesView = (TextView) findView(R.id.degrees);
-		weatherIconView = (TextView) findView(R.id.weather_icon);
-		cityNameView = (TextView) findView(R.id.btn_city);
+		locationLayout = findView(R.id.location_layout);
+		weatherImageView = findView(R.id.weather_image);
+		degreesView = findView(R.id.degrees);
+		weatherIconView = findView(R.id.weather_icon);
+		cityNameView = findView(R.id.btn_city);
 
 		findView(R.id.city_switch_layout).setOnClickListener(this);
 	}

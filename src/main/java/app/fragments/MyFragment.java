@@ -436,12 +436,12 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Override
     protected void initView(View rootView) {
-        userIcon = (ImageView) findView(R.id.my_user_icon);
+        userIcon = findView(R.id.my_user_icon);
         userIcon.setBackgroundColor(ActivityUtils.getThemeColor(currentActivity));
         userIcon.setOnClickListener(this);
-        nameText = (TextView) findView(R.id.my_user_name);
+        nameText = findView(R.id.my_user_name);
         nameText.setOnClickListener(this);
-        integralText = (TextView) findView(R.id.my_integral);
+        integralText = findView(R.id.my_integral);
         inviteIcon = findView(R.id.my_collect_invite);
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,(TextView)inviteIcon,R.string.txicon_invite_btn_44, com.zt.player.R.color.color_999999);
@@ -474,12 +474,12 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             showView(R.id.prize_draw_line1);
         }
         showView(R.id.my_consult_line);
-        collectIcon = (TextView) findView(R.id.my_collect_icon);
+        collectIcon = findView(R.id.my_collect_icon);
         findView(R.id.my_collect_layout).setOnClickListener(this);
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,collectIcon,R.string.txicon_un_collect_44, com.zt.player.R.color.color_999999);
         }
-        commentIcon = (TextView) findView(R.id.my_comment_icon);
+        commentIcon = findView(R.id.my_comment_icon);
         findView(R.id.my_comment_layout).setOnClickListener(this);
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,commentIcon,R.string.txicon_comment_btn_44, com.zt.player.R.color.color_999999);
@@ -489,16 +489,16 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,(TextView)textSizeIcon,R.string.txicon_font, com.zt.player.R.color.color_999999);
         }
-        TextView textSizeRight = (TextView) findView(R.id.my_textsize_right);
+        TextView textSizeRight = findView(R.id.my_textsize_right);
         BgTool.setTextColorAndIcon(currentActivity,textSizeRight, R.string.text_icon_scroll_right);
-        TextView settingRight = (TextView) findView(R.id.setting_right);
+        TextView settingRight = findView(R.id.setting_right);
         BgTool.setTextColorAndIcon(currentActivity,settingRight, R.string.text_icon_scroll_right);
         findView(R.id.setting_layout).setOnClickListener(this);
         wifiIcon = findView(R.id.my_wifi_icon);
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,(TextView)wifiIcon,R.string.txicon_wifi, com.zt.player.R.color.color_999999);
         }
-        wifiSwitch = (Switch) findView(R.id.my_wifi_slideswitch);
+        wifiSwitch = findView(R.id.my_wifi_slideswitch);
         wifiSwitch.setOnCheckedChangeListener(this);
         cleanCacheIcon = findView(R.id.my_cleancache_icon);
         findView(R.id.my_cleancache_layout).setOnClickListener(this);
@@ -506,7 +506,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             BgTool.setTextBgIcon(currentActivity,(TextView)cleanCacheIcon,R.string.txicon_delete, com.zt.player.R.color.color_999999);
         }
 
-        cacheSizeText = (TextView) findView(R.id.my_cleancache_size);
+        cacheSizeText = findView(R.id.my_cleancache_size);
         feedbackIcon = findView(R.id.my_feedback_icon);
         findView(R.id.my_feedback_layout).setOnClickListener(this);
         if(isIconFontEnabled()) {
@@ -514,7 +514,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         }
 
         aboutIcon = findView(R.id.my_about_icon);
-        aboutLayout = (RelativeLayout) findView(R.id.my_about_layout);
+        aboutLayout = findView(R.id.my_about_layout);
         aboutLayout.setOnClickListener(this);
         if (TemplateManager.getAbout(currentActivity) != null) {
             aboutLayout.setVisibility(View.VISIBLE);
@@ -524,41 +524,41 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         if(isIconFontEnabled()) {
             BgTool.setTextBgIcon(currentActivity,(TextView)aboutIcon,R.string.txicon_about, com.zt.player.R.color.color_999999);
         }
-        TextView aboutRight = (TextView) findView(R.id.my_about_right);
+        TextView aboutRight = findView(R.id.my_about_right);
         BgTool.setTextColorAndIcon(currentActivity,aboutRight, R.string.text_icon_scroll_right);
-        userLayout = (RelativeLayout) findView(R.id.my_user_layout);
+        userLayout = findView(R.id.my_user_layout);
         userLayout.setBackgroundColor(ActivityUtils.getThemeColor(currentActivity));
         int top = StatusBarUtil.getStatusBarHeight(currentActivity);
         userLayout.setPadding(0, top, 0, 0);
         ViewGroup.LayoutParams layoutParams = userLayout.getLayoutParams();
         layoutParams.height += top;
         userLayout.setLayoutParams(layoutParams);
-        logoutButton = (Button) findView(R.id.my_logout);
+        logoutButton = findView(R.id.my_logout);
         logoutButton.setOnClickListener(this);
         findView(R.id.my_integralmall_layout).setOnClickListener(this);
-        TextView right = (TextView) findView(R.id.my_integralmall_right);
+        TextView right = findView(R.id.my_integralmall_right);
         BgTool.setTextColorAndIcon(currentActivity,right, R.string.text_icon_scroll_right);
         findView(R.id.my_contribution_layout).setOnClickListener(this);
-        TextView my_contribution_right = (TextView) findView(R.id.my_contribution_right);
+        TextView my_contribution_right = findView(R.id.my_contribution_right);
         BgTool.setTextColorAndIcon(currentActivity,my_contribution_right, R.string.text_icon_scroll_right);
         findView(R.id.my_prize_draw_layout).setOnClickListener(this);
-        TextView my_prize_draw_right = (TextView) findView(R.id.my_prize_draw_right);
+        TextView my_prize_draw_right = findView(R.id.my_prize_draw_right);
         BgTool.setTextColorAndIcon(currentActivity,my_prize_draw_right, R.string.text_icon_scroll_right);
         findView(R.id.my_consult_layout).setOnClickListener(this);
-        consultRightArrow = (TextView) findView(R.id.my_consult_right);
+        consultRightArrow = findView(R.id.my_consult_right);
         consultIcon = findView(R.id.my_consult_icon);
         if(isIconFontEnabled()) {
             BgTool.setTextColorAndIcon(currentActivity,(TextView)consultIcon,R.string.text_icon_poa_my_consult, com.zt.player.R.color.color_999999);
         }
         BgTool.setTextBgIcon(currentActivity,consultRightArrow,R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        verifiedBadge = (TextView) findView(R.id.my_verified);
+        verifiedBadge = findView(R.id.my_verified);
         findView(R.id.my_language_layout).setOnClickListener(this);
-        languageLabel = (TextView) findView(R.id.my_language_label);
-        TextView languageRight = (TextView) findView(R.id.my_language_right);
+        languageLabel = findView(R.id.my_language_label);
+        TextView languageRight = findView(R.id.my_language_right);
         BgTool.setTextColorAndIcon(currentActivity,languageRight, R.string.text_icon_scroll_right);
-        TextView cleancache_right = (TextView) findView(R.id.my_cleancache_right);
+        TextView cleancache_right = findView(R.id.my_cleancache_right);
         BgTool.setTextColorAndIcon(currentActivity,cleancache_right, R.string.text_icon_scroll_right);
-        TextView feedbackRight = (TextView) findView(R.id.my_feedback_right);
+        TextView feedbackRight = findView(R.id.my_feedback_right);
         BgTool.setTextColorAndIcon(currentActivity,feedbackRight, R.string.text_icon_scroll_right);
 
         if (XmlUtils.getInstance(currentActivity).getKeyIntValue("language", 1000) == 0) {
@@ -566,7 +566,7 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         } else {
             languageLabel.setText(R.string.korean_language);
         }
-        TextView my_cancellation_right = (TextView) findView(R.id.my_cancellation_right);
+        TextView my_cancellation_right = findView(R.id.my_cancellation_right);
         BgTool.setTextColorAndIcon(currentActivity,my_cancellation_right, R.string.text_icon_scroll_right);
         findView(R.id.my_cancellation_layout).setOnClickListener(this);
     }

@@ -107,12 +107,12 @@ public class MyFragment2 extends MyFragment {
 		findView(R.id.my_follow_layout).setOnClickListener(this);
 
 		// important news
-		importantNewsIndicator = (TextView) findView(R.id.my_important_news_indicator);
+		importantNewsIndicator = findView(R.id.my_important_news_indicator);
 		int[] colors = new int[] { Color.RED, Color.RED };
 		importantNewsIndicator.setBackground(ShapeUtils.createCircleGradientDrawable(6, 6, colors, GradientDrawable.Orientation.LEFT_RIGHT));
 		importantNewsLayout = findView(R.id.my_important_news);
 		importantNewsLayout.setOnClickListener(this);
-		TextView right = (TextView) findView(R.id.my_important_news_right);
+		TextView right = findView(R.id.my_important_news_right);
 		BgTool.setTextColorAndIcon(currentActivity, right, R.string.text_icon_scroll_right);
 
 		// user icon
@@ -128,7 +128,7 @@ public class MyFragment2 extends MyFragment {
 		});
 
 		// sync
-		TextView syncRight = (TextView) findView(R.id.my_sync_right);
+		TextView syncRight = findView(R.id.my_sync_right);
 		BgTool.setTextColorAndIcon(currentActivity, syncRight, R.string.text_icon_scroll_right);
 		findView(R.id.my_sync_layout).setOnClickListener(this);
 

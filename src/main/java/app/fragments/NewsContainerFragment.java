@@ -475,8 +475,8 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     @Override
     protected void initView(View contentView) {
 
-        headerStub = (ViewStub) findView(R.id.newscontainer_header);
-        viewPager = (SlideViewPager) findView(R.id.card_news_container_slideViewPager);
+        headerStub = findView(R.id.newscontainer_header);
+        viewPager = findView(R.id.card_news_container_slideViewPager);
 
         adapter = createPagerAdapter();
         viewPager.setAdapter(adapter);
@@ -565,7 +565,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     protected void initIndicator(View headerView) {
-        indicator = (TabPageIndicator) headerView.findViewById(R.id.indicator);
+        indicator = headerView.findViewById(R.id.indicator);
         indicator.setTop(secondNavIsTop);
 
         indicator.setViewPager(viewPager);
@@ -574,7 +574,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
         dragViewLayout = findView(headerView, R.id.mfragedragview_layout);
         dragViewLayout.setOnClickListener(this);
         initTitleStyle();
-        updateIndicator = (ImageView) findView(R.id.update_indicator);
+        updateIndicator = findView(R.id.update_indicator);
         if (MenuUpdateHelper.getInstance().hasUpdate(menuEntity, currentActivity)) {
             updateIndicator.setVisibility(View.VISIBLE);
         }
@@ -623,7 +623,7 @@ public class NewsContainerFragment extends BaseFragment implements AdapterView.O
     }
 
     protected void initVoiceControl() {
-        voiceControl = (AudioVoiceControlView) findView(R.id.voice_read_control);
+        voiceControl = findView(R.id.voice_read_control);
         NewItem item = VoiceReadService.playingItem;
         if (item != null) {
             int status;

@@ -85,7 +85,7 @@ public class NewsContainerFragment2 extends NewsContainerFragment implements Sli
     protected void initView(View view) {
         super.initView(view);
         viewPager.setOnScrollListener(this);
-        searchView = (SearchView) findView(R.id.newsContainerSearchView);
+        searchView = findView(R.id.newsContainerSearchView);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
     @Override
     protected void initView(View view) {
 
-        pullListView = (PullToRefreshListView) findView(R.id.newslistview);
+        pullListView = findView(R.id.newslistview);
         pullListView.setPullLoadEnabled(false);
         pullListView.setScrollLoadEnabled(true);
 
@@ -100,7 +100,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setVerticalScrollBarEnabled(false);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
         if (position < listView.getHeaderViewsCount()) {
             return;
         }
-        NewItem newItem = (NewItem) adapter.getData().get(position - listView.getHeaderViewsCount());
+        NewItem newItem = adapter.getData().get(position - listView.getHeaderViewsCount());
         newItem.setAppid(-11);
         newItem.setRootMenuId(menuEntity.getParentid());
         ActivityUtils.startNewsDetailActivity(currentActivity, position - listView.getHeaderViewsCount(), adapter.getData());

@@ -220,7 +220,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
@@ -228,7 +228,7 @@ public class ReadmeFragment extends BaseFragment implements PullToRefreshBases.O
                 pullToRefresh.doPullRefreshing(true, 100L);
             }
         });
-        pullToRefresh = (PullToRefreshRecyclerView) findView(com.wondertek.cj_yun.R.id.pull_to_recyclerview);
+        pullToRefresh = findView(com.wondertek.cj_yun.R.id.pull_to_recyclerview);
         pullToRefresh.setScrollLoadEnabled(false);
         pullToRefresh.setPullLoadEnabled(false);
         pullToRefresh.setOnRefreshListener(this);

@@ -43,9 +43,9 @@ public class RightMenuFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initView(View view) {
-        menuGrid = (GridView) findView(R.id.right_menu_gridview);
+        menuGrid = findView(R.id.right_menu_gridview);
         menuGrid.setOnItemClickListener(this);
-        bgImage = (ImageView) findView(R.id.right_menu_bg);
+        bgImage = findView(R.id.right_menu_bg);
         splashEntity = AppData.getInstance().getSplashStartEntity(currentActivity);
         ActivityUtils.setThemeBg(currentActivity, splashEntity, bgImage);
     }

@@ -84,24 +84,24 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
     @Override
     protected void initView(View view) {
-        nameView = (TextView) findView(R.id.tv_name);
-        descView = (TextView) findView(R.id.tv_desc);
-        headerBgView = (ImageView) findView(R.id.iv_header_bg);
-        titleView = (TextView) findView(androidx.core.R.id.title);
+        nameView = findView(R.id.tv_name);
+        descView = findView(R.id.tv_desc);
+        headerBgView = findView(R.id.iv_header_bg);
+        titleView = findView(androidx.core.R.id.title);
         titleView.setBackgroundColor(currentActivity.getResources().getColor(R.color.color_ffffff));
         titleView.setTextColor(currentActivity.getResources().getColor(R.color.color_000000));
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
                 requestList();
             }
         });
-        NestedScrollParent scrollParent = (NestedScrollParent) findView(R.id.nestedScrollParent);
+        NestedScrollParent scrollParent = findView(R.id.nestedScrollParent);
         scrollParent.setOnBodyScrollListener(this);
-        refreshLayout = (SmartRefreshLayout) findView(com.xjmty.maigaitixian.R.id.smart_refresh_layout);
+        refreshLayout = findView(com.xjmty.maigaitixian.R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         adapter = new RongMeiAdapter(currentActivity);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         recyclerView.setBackgroundColor(Color.WHITE);
@@ -149,7 +149,7 @@ public class RongMeiFragment extends BaseFragment implements NestedScrollParent.
 
     @Override
     public void onItemClick(View view, int position) {
-        ActivityUtils.startNewsDetailActivity(currentActivity,new Intent(),new Bundle(),(NewItem) adapter.getItems().get(position),true);
+        ActivityUtils.startNewsDetailActivity(currentActivity,new Intent(),new Bundle(),adapter.getItems().get(position),true);
     }
 
     @Override

@@ -49,11 +49,11 @@ public class ServiceFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        listView = (PullToRefreshListView) findView(R.id.pull_list);
+        listView = findView(R.id.pull_list);
         listView.setOnRefreshListener(new RefreshListener());
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(false);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         contentListView = listView.getRefreshableView();
         recommendView = new ServiceRecommendView(currentActivity);
         contentListView.addHeaderView(recommendView);

@@ -32,7 +32,7 @@ public class NewsItemHelper {
      */
     public static void markAsRead(Context context, View view, String readKey) {
         saveReadItem(context, new NewReadedItem(readKey, 1));
-        TextView title = view == null ? null : (TextView) view.findViewById(R.id.news_item_title);
+        TextView title = view == null ? null : view.findViewById(R.id.news_item_title);
         if (title != null) {
             title.setTextColor(ContextCompat.getColor(context, R.color.news_row_title_read));
         }
