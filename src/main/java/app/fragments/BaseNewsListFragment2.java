@@ -260,16 +260,16 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
     /**
      * 进行下拉刷新
      *
-     * @param b true 强制刷新；否则超过5分钟未刷新或从未刷新时才刷新
+     * @param force true 强制刷新；否则超过5分钟未刷新或从未刷新时才刷新
      */
-    protected void refreshIfExpired(boolean b) {
+    protected void refreshIfExpired(boolean force) {
         if (refreshView == null) {
             return;
         }
         long currentMills = System.currentTimeMillis() / 1000;
         boolean isTimeExpired = currentMills - lastUpdateTime > 5 * 60;
 
-        if (isTimeExpired || lastUpdateTime == 0 || b) {
+        if (isTimeExpired || lastUpdateTime == 0 || force) {
             refreshView.doPullRefreshing(true, 50);
 
         }
@@ -583,13 +583,13 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
         }
         rollContainer.setVisibility(View.VISIBLE);
         LinearLayout view = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.five_news_item_rolling_news, null);
-        AutoRollView butScrollLayout = view.findViewById(R.id.auto_rolling);
+        AutoRollView rollView = view.findViewById(R.id.auto_rolling);
         ImageView ivMore = view.findViewById(R.id.iv_more);
         ImageView ivRollInfo = view.findViewById(R.id.live_icon_view);
         view.setOnClickListener(null);
-        butScrollLayout.setViews(news_list_rolling.getList());
+        rollView.setViews(news_list_rolling.getList());
         ivRollInfo.setOnClickListener(v -> onRollIconClick(news_list_rolling, v));
-        butScrollLayout.setOnItemClickListener(i -> onRollItemClick(news_list_rolling, i));
+        rollView.setOnItemClickListener(i -> onRollItemClick(news_list_rolling, i));
         ivMore.setOnClickListener(v -> onRollMoreClick(news_list_rolling, v));
 
         rollContainer.addView(view);

@@ -303,8 +303,8 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
     }
 
     private void scheduleRefresh() {
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 10 * 1000);
+        handler.removeCallbacks(refreshTask);
+        handler.postDelayed(refreshTask, 10 * 1000);
     }
 
     private void updateFixedDay() {
@@ -349,7 +349,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         }
     };
 
-    private Runnable runnable = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             requestData(0);

@@ -101,7 +101,7 @@ public class LiveRelatedFragment extends BaseFragment {
                 bundle.putString("url", liveInfo.getUrl());
             }
             if ("1".equals(type)) {
-                fragment = createCardFragment();
+                fragment = createSpecialFragment();
                 NewItem item = new NewItem();
                 item.setContentid("" + liveInfo.getId());
                 item.setSiteid(shareSiteId);
@@ -132,7 +132,7 @@ public class LiveRelatedFragment extends BaseFragment {
         return new LiveNewsListViewFragment();
     }
 
-    private BaseFragment createCardFragment() {
+    private BaseFragment createSpecialFragment() {
         int templates = TemplateManager.getTemplates(currentActivity);
         if (templates >= 5) {
             return new FiveSpecialFragment();
