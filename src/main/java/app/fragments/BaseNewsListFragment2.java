@@ -166,11 +166,11 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshBases<T>) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(this);
 
         topContainer = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.top_news_item, null);
@@ -260,16 +260,16 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
     /**
      * 进行下拉刷新
      *
-     * @param b true 强制刷新；否则超过5分钟未刷新或从未刷新时才刷新
+     * @param force true 强制刷新；否则超过5分钟未刷新或从未刷新时才刷新
      */
-    protected void refreshIfExpired(boolean b) {
+    protected void refreshIfExpired(boolean force) {
         if (refreshView == null) {
             return;
         }
         long currentMills = System.currentTimeMillis() / 1000;
         boolean isTimeExpired = currentMills - lastUpdateTime > 5 * 60;
 
-        if (isTimeExpired || lastUpdateTime == 0 || b) {
+        if (isTimeExpired || lastUpdateTime == 0 || force) {
             refreshView.doPullRefreshing(true, 50);
 
         }
@@ -393,8 +393,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
     }
 
     protected void saveRefreshTime() {
-        String date;
-        date = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
+        String date = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
         lastUpdateTime = (System.currentTimeMillis()) / 1000;
         XmlUtils.getInstance(currentActivity).saveKey(cacheKey, lastUpdateTime);
         refreshView.setLastUpdatedLabel(date);
@@ -530,7 +529,7 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
      */
     protected void onItemClick(View v, int index) {
         NewItem newItem = getNewsItem(index);
-        NewsItemHelper.handleItemClick(currentActivity,v,newItem);
+        NewsItemHelper.markAsRead(currentActivity,v,newItem);
         openNewsDetail(currentActivity, true, index);
     }
 
@@ -584,13 +583,13 @@ public abstract class BaseNewsListFragment2<T extends View, K extends Serializab
         }
         rollContainer.setVisibility(View.VISIBLE);
         LinearLayout view = (LinearLayout) LayoutInflater.from(currentActivity).inflate(R.layout.five_news_item_rolling_news, null);
-        AutoRollView butScrollLayout = (AutoRollView) view.findViewById(R.id.auto_rolling);
-        ImageView ivMore = (ImageView) view.findViewById(R.id.iv_more);
-        ImageView ivRollInfo = (ImageView) view.findViewById(R.id.live_icon_view);
+        AutoRollView rollView = view.findViewById(R.id.auto_rolling);
+        ImageView ivMore = view.findViewById(R.id.iv_more);
+        ImageView ivRollInfo = view.findViewById(R.id.live_icon_view);
         view.setOnClickListener(null);
-        butScrollLayout.setViews(news_list_rolling.getList());
+        rollView.setViews(news_list_rolling.getList());
         ivRollInfo.setOnClickListener(v -> onRollIconClick(news_list_rolling, v));
-        butScrollLayout.setOnItemClickListener(i -> onRollItemClick(news_list_rolling, i));
+        rollView.setOnItemClickListener(i -> onRollItemClick(news_list_rolling, i));
         ivMore.setOnClickListener(v -> onRollMoreClick(news_list_rolling, v));
 
         rollContainer.addView(view);

@@ -31,7 +31,7 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	protected void initView(View view) {
-		gridView = (GridView) findView(R.id.galleryitem_grid);
+		gridView = findView(R.id.galleryitem_grid);
 		adapter.setData(currentActivity, pendingVideos, videos);
 		gridView.setOnItemClickListener(this);
 	}
@@ -61,9 +61,9 @@ public class GalleryItemFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (itemClickListener != null) {
-			itemClickListener.onItemSelected(arg2);
+			itemClickListener.onItemSelected(position);
 		}
 	}
 

@@ -196,7 +196,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
                 metaData.put(staticedEntity.getId(true), list.get(i));
                 LiveAdapter.LiveItemView itemView = adapter.new LiveItemView(currentActivity);
                 if (adapter.getStaticMap() != null) {
-                    prevData = (LiveMetaDataEntity) adapter.getStaticMap().get(staticedEntity.getId(true));
+                    prevData = adapter.getStaticMap().get(staticedEntity.getId(true));
                 }
                 if (prevData != null) {
                     staticedEntity.setLiked(prevData.isLiked());
@@ -303,8 +303,8 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
     }
 
     private void scheduleRefresh() {
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 10 * 1000);
+        handler.removeCallbacks(refreshTask);
+        handler.postDelayed(refreshTask, 10 * 1000);
     }
 
     private void updateFixedDay() {
@@ -315,10 +315,9 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         if (position < 0 || position >= adapter.getCount()) {
             return;
         }
-        String date;
         LiveMetaDataEntity entity;
         if (position < listView.getHeaderViewsCount()) {
-            entity = (LiveMetaDataEntity) adapter.getStaticList().get(position);
+            entity = adapter.getStaticList().get(position);
         } else {
             entity = adapter.getItem(position - listView.getHeaderViewsCount());
         }
@@ -326,8 +325,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         if (entity == null || TextUtils.isEmpty(entity.date)) {
             return;
         }
-        date = entity.date;
-        dayText.setText(date);
+        dayText.setText(entity.date);
     }
 
     private Handler handler = new Handler() {
@@ -351,7 +349,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
         }
     };
 
-    private Runnable runnable = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             requestData(0);
@@ -411,14 +409,14 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
                 requestData(0);
             }
         });
-        refreshList = (PullToRefreshListView) findView(R.id.live_listview);
+        refreshList = findView(R.id.live_listview);
         refreshList.setPullLoadEnabled(false);
         refreshList.setScrollLoadEnabled(true);
         refreshList.setOnRefreshListener(this);
@@ -463,7 +461,7 @@ public class LiveFragment extends BaseFragment implements PullToRefreshBases.OnR
             String lastFreshTime = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
             refreshList.setLastUpdatedLabel(lastFreshTime);
         }
-        dayText = (TextView) findView(R.id.live_fixed_day);
+        dayText = findView(R.id.live_fixed_day);
     }
 
     @Override

@@ -97,8 +97,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 
 	@Override
 	protected BaseSlideNewsView createSlideView() {
-		SlideNewsView slideView = new SlideNewsView(currentActivity);
-		return slideView;
+		return new SlideNewsView(currentActivity);
 	}
 
 	@Override
@@ -132,11 +131,11 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		locationLayout = (RelativeLayout) findView(R.id.location_layout);
-		weatherImageView = (ImageView) findView(R.id.weather_image);
-		degreesView = (TextView) findView(R.id.degrees);
-		weatherIconView = (TextView) findView(R.id.weather_icon);
-		cityNameView = (TextView) findView(R.id.btn_city);
+		locationLayout = findView(R.id.location_layout);
+		weatherImageView = findView(R.id.weather_image);
+		degreesView = findView(R.id.degrees);
+		weatherIconView = findView(R.id.weather_icon);
+		cityNameView = findView(R.id.btn_city);
 
 		findView(R.id.city_switch_layout).setOnClickListener(this);
 	}
@@ -178,7 +177,7 @@ public abstract class LocalCityNewsFragment<T extends View> extends MenuListFrag
 		String items = ReadedItemUtils.getInstance().getAllReadStrings(currentActivity);
 		if (!items.contains("," + newItem.getContentid() + ",")) {
 			NewReadedItem readedItem = new NewReadedItem(newItem.getContentid(), 1);
-			NewsItemHelper.saveReadedItem(currentActivity, readedItem);
+			NewsItemHelper.saveReadItem(currentActivity, readedItem);
 			newItem.setIsReaded(1);
 			adapter.notifyDataSetChanged();
 		}

@@ -19,7 +19,7 @@ public class NewsItemHelper {
     /**
      * 点击条目：记为已读，条目标题随之变灰
      */
-    public static void handleItemClick(Context context, View view, NewItem item) {
+    public static void markAsRead(Context context, View view, NewItem item) {
         if (item == null) {
             return;
         }
@@ -32,25 +32,13 @@ public class NewsItemHelper {
      */
     public static void markAsRead(Context context, View view, String readKey) {
         saveReadItem(context, new NewReadedItem(readKey, 1));
-        TextView title = view == null ? null : (TextView) view.findViewById(R.id.news_item_title);
+        TextView title = view == null ? null : view.findViewById(R.id.news_item_title);
         if (title != null) {
             title.setTextColor(ContextCompat.getColor(context, R.color.news_row_title_read));
         }
     }
 
-    public static void markItemReaded(Context context, View view, NewItem item) {
-        handleItemClick(context, view, item);
-    }
-
-    public static void markAsRead(Context context, View view, NewItem item) {
-        handleItemClick(context, view, item);
-    }
-
     public static void saveReadItem(Context context, NewReadedItem item) {
         ReadedItemUtils.getInstance().save(context, item);
-    }
-
-    public static void saveReadedItem(Context context, NewReadedItem item) {
-        saveReadItem(context, item);
     }
 }
