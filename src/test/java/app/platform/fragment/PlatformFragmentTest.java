@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** The official accounts' channel (H1) and an account's questions and answers (H2). */
+/** The official accounts' channel and an account's questions and answers. */
 public class PlatformFragmentTest extends AppTest {
     private static final String ITEM = "公众号：第1期政务公开";
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** The WeChat/Weibo matrix (I1) and its lists (I2). */
+/** The WeChat/Weibo matrix and its lists. */
 public class RalroFenBaseFragmentTest extends AppTest {
     private static final String WEIBO = "城市发布的第1条微博";
 

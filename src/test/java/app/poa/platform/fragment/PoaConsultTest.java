@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTest;
 
-/** The consults of the political accounts: my consults' tabs (H5, H6) and an account's Q&A (H4), member 1001 logged in. */
+/** The consults of the political accounts: my consults' tabs and an account's Q&A, member 1001 logged in. */
 public class PoaConsultTest extends AppTest {
 
     @Before

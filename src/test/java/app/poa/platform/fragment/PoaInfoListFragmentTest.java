@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** The political accounts' info list (H3), channel 问政号 of menu 精选. */
+/** The political accounts' info list, channel 问政号 of menu 精选. */
 public class PoaInfoListFragmentTest extends AppTest {
 
     private RecyclerViewWithHeaderFooter list;
