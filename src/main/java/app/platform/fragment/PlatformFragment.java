@@ -141,7 +141,7 @@ public class PlatformFragment extends BaseFragment implements PullToRefreshBases
 
     @Override
     protected void initView(View rootView) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.public_platform);
+        refreshView = findView(R.id.public_platform);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));

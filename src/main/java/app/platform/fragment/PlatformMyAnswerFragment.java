@@ -216,10 +216,10 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
 
     @Override
     protected void initView(View rootView) {
-        loginHintLayout = (RelativeLayout) findView(R.id.rl_login_hint);
-        loginButton = (TextView) findView(R.id.platform_login_in);
+        loginHintLayout = findView(R.id.rl_login_hint);
+        loginButton = findView(R.id.platform_login_in);
         loginButton.setOnClickListener(this);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
@@ -227,7 +227,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
             }
         });
 
-        listView = (PullToRefreshListView) findView(R.id.lv_platform_my_answer);
+        listView = findView(R.id.lv_platform_my_answer);
         // 设置可刷新
         listView.setPullRefreshEnabled(true);
         //下拉刷新监听

@@ -59,18 +59,18 @@ public class FiveRalroFenFragment extends RalroFenBaseFragment implements ViewPa
     @Override
     protected void initTitleViews()
     {
-        closeTextView = (TextView) findView(R.id.close_text);
+        closeTextView = findView(R.id.close_text);
         closeTextView.setVisibility(View.GONE);
         closeTextView.setTextColor(ActivityUtils.getThemeColor(currentActivity));
         closeTextView.setOnClickListener(this);
-        tabView = (FiveConsultTabView) findView(R.id.five_title_tab);
+        tabView = findView(R.id.five_title_tab);
         tabView.setOnChangeTabListener(this);
-        viewPager = (ViewPager) findView(R.id.ralrofen_vp);
-        rightTitleView = (TextView) findView(R.id.ralrofen_title_right);
+        viewPager = findView(R.id.ralrofen_vp);
+        rightTitleView = findView(R.id.ralrofen_title_right);
         BgTool.setTextColorAndIcon(
                 currentActivity, rightTitleView, R.string.text_icon_ralrofen_right);
         rightTitleView.setTextColor(ActivityUtils.getThemeColor(currentActivity));
-        titleLayout = (RelativeLayout) findView(R.id.ralrofen_title_layout);
+        titleLayout = findView(R.id.ralrofen_title_layout);
         rightTitleView.setOnClickListener(this);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);

@@ -73,7 +73,7 @@ public class RalroFenBaseFragment extends BaseFragment
     @Override
     protected void initView(View view)
     {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         requestConfig();
 
     }
@@ -91,20 +91,20 @@ public class RalroFenBaseFragment extends BaseFragment
 
     protected void initTitleViews()
     {
-        closeTextView = (TextView) findView(R.id.close_text);
+        closeTextView = findView(R.id.close_text);
         closeTextView.setVisibility(View.GONE);
         closeTextView.setOnClickListener(this);
-        titleBackground = (LinearLayout) findView(R.id.ralrofen_title_bg);
-        weiboTitleView = (TextView) findView(R.id.weibo_title_tv);
-        weixinTitleView = (TextView) findView(R.id.weixin_title_tv);
-        viewPager = (ViewPager) findView(R.id.ralrofen_vp);
-        leftTitleView = (TextView) findView(R.id.ralrofen_title_left);
+        titleBackground = findView(R.id.ralrofen_title_bg);
+        weiboTitleView = findView(R.id.weibo_title_tv);
+        weixinTitleView = findView(R.id.weixin_title_tv);
+        viewPager = findView(R.id.ralrofen_vp);
+        leftTitleView = findView(R.id.ralrofen_title_left);
         BgTool.setTextBgIcon(
                 currentActivity, leftTitleView, R.string.txicon_top_back_44, R.color.color_ffffff);
-        rightTitleView = (TextView) findView(R.id.ralrofen_title_right);
+        rightTitleView = findView(R.id.ralrofen_title_right);
         BgTool.setTextBgIcon(
                 currentActivity, rightTitleView, R.string.txicon_three_server, R.color.color_ffffff);
-        titleLayout = (RelativeLayout) findView(R.id.ralrofen_title_layout);
+        titleLayout = findView(R.id.ralrofen_title_layout);
         titleLayout.setBackgroundColor(ActivityUtils.getThemeColor(currentActivity));
         leftTitleView.setOnClickListener(this);
         rightTitleView.setOnClickListener(this);
@@ -202,9 +202,9 @@ public class RalroFenBaseFragment extends BaseFragment
 
 
     protected void initHideNavViews(){
-        concernView = (ImageView) findView(R.id.ralrofen_concern);
+        concernView = findView(R.id.ralrofen_concern);
         concernView.setOnClickListener(this);
-        weiboWeixinView = (ImageView) findView(R.id.ralrofen_weibo_weixin);
+        weiboWeixinView = findView(R.id.ralrofen_weibo_weixin);
         if(config != null && (config.getShowwb() + config.getShowwx()) == 1)
         {
             weiboWeixinView.setVisibility(View.GONE);

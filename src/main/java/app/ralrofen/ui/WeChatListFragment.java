@@ -153,8 +153,8 @@ public class WeChatListFragment extends BaseFragment
     protected void initView(View view)
     {
         adapter = new WeChatListAdapter(this.currentActivity, new ArrayList<RalroFenEntity.MetaData>());
-        pullListView = (PullToRefreshListView) findView(R.id.lv_wechat);
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        pullListView = findView(R.id.lv_wechat);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener()
         {
             @Override

@@ -193,7 +193,7 @@ public class WeiboListFragment extends BaseFragment
     @Override
     protected void initView(View view)
     {
-        loadingView = (LoadingView) findView(com.xjmty.maigaitixian.R.id.loading_view);
+        loadingView = findView(com.xjmty.maigaitixian.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.RetryListener()
         {
             @Override
@@ -208,7 +208,7 @@ public class WeiboListFragment extends BaseFragment
             }
         });
         adapter = new WeiBoListAdapter(currentActivity, new ArrayList<RalroFenEntity.MetaData>());
-        pullListView = (PullToRefreshListView) findView(R.id.lv_weibo);
+        pullListView = findView(R.id.lv_weibo);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     protected void initView(View view) {
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);

@@ -193,7 +193,7 @@ public class PoaNoAnswerFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void deleteItem(final int position) {
-        final POAItemEntity item = (POAItemEntity) consultAdapter.getList().get(position);
+        final POAItemEntity item = consultAdapter.getList().get(position);
         int faqId = item.getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deletePOAFaq(
                 resolveMemberId(), faqId + "", PlatformCommon.class,
