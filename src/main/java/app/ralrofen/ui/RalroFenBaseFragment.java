@@ -1,6 +1,7 @@
 package app.ralrofen.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -242,7 +243,7 @@ public class RalroFenBaseFragment extends BaseFragment
                 currentActivity.finish();
                 break;
             case R.id.weibo_title_tv:
-                weixinTitleView.setBackgroundColor(0);
+                weixinTitleView.setBackgroundColor(Color.TRANSPARENT);
                 weixinTitleView.setTextColor(getResources().getColor(R.color.color_ffffff));
                 weiboTitleView.setBackgroundResource(R.drawable.white);
                 weiboTitleView.setTextColor(ActivityUtils.getThemeColor(currentActivity));
@@ -250,7 +251,7 @@ public class RalroFenBaseFragment extends BaseFragment
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.weixin_title_tv:
-                weiboTitleView.setBackgroundColor(0);
+                weiboTitleView.setBackgroundColor(Color.TRANSPARENT);
                 weiboTitleView.setTextColor(getResources().getColor(R.color.color_ffffff));
                 weixinTitleView.setBackgroundResource(R.drawable.white);
                 weixinTitleView.setTextColor(ActivityUtils.getThemeColor(currentActivity));
@@ -339,7 +340,7 @@ public class RalroFenBaseFragment extends BaseFragment
         currentPage = position;
         if (position == 0)
         {
-            weixinTitleView.setBackgroundColor(0);
+            weixinTitleView.setBackgroundColor(Color.TRANSPARENT);
             weixinTitleView.setTextColor(getResources().getColor(R.color.color_ffffff));
             weiboTitleView.setBackgroundResource(R.drawable.white);
             weiboTitleView.setTextColor(ActivityUtils.getThemeColor(currentActivity));
@@ -347,7 +348,7 @@ public class RalroFenBaseFragment extends BaseFragment
         }
         else
         {
-            weiboTitleView.setBackgroundColor(0);
+            weiboTitleView.setBackgroundColor(Color.TRANSPARENT);
             weiboTitleView.setTextColor(getResources().getColor(R.color.color_ffffff));
             weixinTitleView.setBackgroundResource(R.drawable.white);
             weixinTitleView.setTextColor(ActivityUtils.getThemeColor(currentActivity));

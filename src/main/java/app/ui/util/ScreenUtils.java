@@ -9,11 +9,11 @@ import android.view.WindowManager;
 public class ScreenUtils {
     public static int getScreenHeight(Context context) {
         WindowManager localWindowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = localWindowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);
@@ -23,7 +23,7 @@ public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
         WindowManager localWindowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         Display display = localWindowManager.getDefaultDisplay();
         display.getMetrics(dm);
