@@ -8,9 +8,9 @@ import android.view.WindowManager;
 
 public class ScreenUtils {
     public static int getScreenHeight(Context context) {
-        WindowManager localWindowManager = (WindowManager) context
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display display = localWindowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -22,10 +22,10 @@ public class ScreenUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        WindowManager localWindowManager = (WindowManager) context
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        Display display = localWindowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         return dm.widthPixels;
     }
