@@ -28,9 +28,9 @@ public class FiveRalroFenFragment extends RalroFenBaseFragment implements ViewPa
     }
 
     @Override
-    public void onChangeTab(boolean mark)
+    public void onChangeTab(boolean leftSelected)
     {
-        if (mark)
+        if (leftSelected)
         {
             currentPage = 0;
             viewPager.setCurrentItem(0);
