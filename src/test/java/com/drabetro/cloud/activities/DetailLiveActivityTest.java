@@ -32,7 +32,7 @@ import java.util.Date;
 
 import testing.AppTest;
 
-/** The live screen opened from a live row (D1-D3): the stream, the chat and the related news. */
+/** The live screen opened from a live row: the stream, the chat and the related news. */
 public class DetailLiveActivityTest extends AppTest {
 
     /** Taps the live row of the third channel and starts the screen it opens. */

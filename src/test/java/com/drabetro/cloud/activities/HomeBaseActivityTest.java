@@ -25,7 +25,7 @@ import db.orm.sqlite.manager.EntityDao;
 import db.orm.sqlite.manager.EntityDbManager;
 import testing.AppTest;
 
-/** The launcher: menus, the channels of the news menu (A1), the channel editor and the channels kept in the DB. */
+/** The launcher: menus, the channels of the news menu, the channel editor and the channels kept in the DB. */
 public class HomeBaseActivityTest extends AppTest {
 
     private static List<String> channelNames(HomeBaseActivity home) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
-/** A link or special row opens the web detail (C2) with its bottom bar (C3). */
+/** A link or special row opens the web detail with its bottom bar. */
 public class LinkActivityTest extends AppTest {
 
     private LinkActivity openLinkRow(int row) throws ClassNotFoundException {

@@ -21,7 +21,7 @@ import java.util.List;
 import app.fragments.ServiceFragmentTest;
 import testing.AppTest;
 
-/** The live list (B12), opened by the hall's live-menu service (local 11). */
+/** The live list, opened by the hall's live-menu service (local 11). */
 public class LiveActivityTest extends AppTest {
 
     /** Taps the hall's 直播 service and starts the live list it opens, showing its first page. */
@@ -48,7 +48,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals("110001", ((NewItem) intent.getSerializableExtra("newItem")).getContentid());
     }
 
-    /** The rule "live-list refresh": pulling to refresh shows page 1 again instead of adding it to the old rows. */
+    /** Pulling to refresh shows page 1 again instead of adding it to the old rows. */
     @Test
     public void aRefreshDoesNotRepeatRows() {
         LiveActivity live = openLiveList();

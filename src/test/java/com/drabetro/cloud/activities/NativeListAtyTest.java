@@ -22,7 +22,7 @@ import app.fragments.ServiceFragmentTest;
 
 import testing.AppTest;
 
-/** The native TRS list (B9) as the news list's rolling news, or a local list service (B14), opens it. */
+/** The native TRS list as the news list's rolling news, or a local list service, opens it. */
 public class NativeListAtyTest extends AppTest {
 
     private static NewsListAdapter rows(NativeListAty aty) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
-/** The article detail opened from a news row: its page and comments (C1) with the bar's refresh (C3), the next item (C7), posting a comment (C4). */
+/** The article detail opened from a news row: its page and comments with the bar's refresh, the next item, posting a comment. */
 public class NewsDetailActivityTest extends AppTest {
 
     /** Taps row {@code row} of the first channel and starts the article it opens. */

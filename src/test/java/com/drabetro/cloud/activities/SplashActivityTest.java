@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import testing.AppTest;
 
-/** The launcher's splash (L6): it shows the configuration's adverts, then goes on to the home screen. */
+/** The launcher's splash: it shows the configuration's adverts, then goes on to the home screen. */
 public class SplashActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.fragments.TvBroadcastProgramFragment;
 import testing.AppTest;
 
-/** A channel's player and schedule: programmes by date (E2), the control URL (E3), the kept reversed order (E4). */
+/** A channel's player and schedule: programmes by date, the control URL, the kept reversed order. */
 public class TvBroadcastDetailActivityTest extends AppTest {
 
     /** The device's media player plays any stream (an hour long, ready at once). */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTest;
 
-/** The CMS client's response cache (L1): answers kept in the DB serve the app while the server fails, for seven days. */
+/** The CMS client's response cache: answers kept in the DB serve the app while the server fails, for seven days. */
 public class RequestCacheManagerTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import app.fragments.ServiceFragmentTest;
 import testing.AppTest;
 
-/** Opening a service (B14): each service type opens its screen. */
+/** Opening a service: each service type opens its screen. */
 public class ServiceNavigatorTest extends AppTest {
 
     /** What a tap started: the screen's class (TV with its type), the scheme of a URL opened, or "-" for nothing. */
@@ -37,7 +37,7 @@ public class ServiceNavigatorTest extends AppTest {
         return screen.getSimpleName() + (intent.hasExtra("type") ? intent.getIntExtra("type", -1) : "");
     }
 
-    /** The rule "service-type routing": h5, TRS list, WeChat and Alipay mini-programs, local 2001, 2002, 11, 10010, 10016, 10132001 and others. */
+    /** Service-type routing: h5, TRS list, WeChat and Alipay mini-programs, local 2001, 2002, 11, 10010, 10016, 10132001 and others. */
     @Test
     public void eachServiceTypeOfTheHallOpensItsScreen() throws ClassNotFoundException {
         HomeBaseActivity home = startHome();

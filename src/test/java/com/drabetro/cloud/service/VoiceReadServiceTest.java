@@ -20,7 +20,7 @@ import java.util.List;
 
 import testing.AppTest;
 
-/** Reading an article aloud in 500-character pieces (C6) while the home voice bar shows it (A4). */
+/** Reading an article aloud in 500-character pieces while the home voice bar shows it. */
 public class VoiceReadServiceTest extends AppTest {
 
     @Test
