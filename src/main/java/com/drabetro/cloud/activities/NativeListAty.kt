@@ -10,7 +10,6 @@ import com.drabetro.cloud.adapters.NewsListAdapter
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.MenuListEntity
-import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
@@ -137,7 +136,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                 activity,
                 Intent(),
                 Bundle(),
-                mAdapter?.getList()?.get(position) as NewItem?,
+                mAdapter?.getList()?.get(position),
                 true
         )
     }

@@ -185,7 +185,7 @@ public class StatusBarUtil {
         }
         Activity acti = (Activity) activity;
         boolean hasNavigationBar = false;
-        View rootView = ((Activity) acti).findViewById(android.R.id.navigationBarBackground);
+        View rootView = acti.findViewById(android.R.id.navigationBarBackground);
         if (rootView == null) {
             return hasNavigationBar;
         }
