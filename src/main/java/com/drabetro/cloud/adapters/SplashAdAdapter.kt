@@ -74,7 +74,7 @@ class SplashAdAdapter : BaseBannerAdapter<SplashAdEntity> {
         if (1 == data.is_video) {
             mContext?.let {
                 val videoView = VideoView(it)
-                videoView.setScreenScaleType(5)
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                 videoView.setLooping(true)
                 videoView.setPlayerBackgroundColor(Color.TRANSPARENT)
                 videoView.setUrl(data.video)
@@ -95,10 +95,10 @@ class SplashAdAdapter : BaseBannerAdapter<SplashAdEntity> {
 
                     override fun onPlayStateChanged(playState: Int) {
                         when (playState) {
-                            -1 -> {
+                            VideoView.STATE_ERROR -> {
                                 listener?.onError(2)
                             }
-                            2 -> {
+                            VideoView.STATE_PREPARED -> {
                                 mute.visibility = View.VISIBLE
                                 listener?.onVideoReady()
                             }
