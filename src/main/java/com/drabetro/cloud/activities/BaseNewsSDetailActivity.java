@@ -170,9 +170,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
                 comments.addAll(convertComments(response.comments));
             }
             int totalCount = response.cmt_sum;
-            int count = pageSize;
-            int remainder = totalCount % count;
-            totalPages = totalCount / count;
+            int remainder = totalCount % pageSize;
+            totalPages = totalCount / pageSize;
             if (remainder != 0) {
                 totalPages++;
             }

@@ -54,8 +54,7 @@ public class TvBroadcastController {
         if (item == null || playerView == null || item.getPlay_control() != 1) {
             return;
         }
-        final int tv_id = item.getId();
-        requestClient = CTMediaCloudRequest.getInstance().requestTvBroadcastControlUrl(tv_id,
+        requestClient = CTMediaCloudRequest.getInstance().requestTvBroadcastControlUrl(item.getId(),
                 TvBroadcastControlEntity.class, new CmsBackgroundSubscriber<TvBroadcastControlEntity>(context) {
 
                     @Override public void onSuccess(TvBroadcastControlEntity entity) {

@@ -80,10 +80,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final int index = position;
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.itemClick(index, v);
+                onItemClickListener.itemClick(position, v);
             }
         });
         onBindItem(holder, getItem(position), position);
