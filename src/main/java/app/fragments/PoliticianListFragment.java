@@ -206,9 +206,9 @@ public class PoliticianListFragment extends BaseFragment implements PoliticianSl
                         slides.remove(i);
                     }
                 }
-                slideNews.a(slideEntity);
+                slideNews.setSlideEntity(slideEntity);
             } else {
-                slideNews.a(null);
+                slideNews.setSlideEntity(null);
             }
             if (result.getList() != null) {
                 if (result.getList().getLists() != null) {

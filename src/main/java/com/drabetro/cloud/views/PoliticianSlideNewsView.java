@@ -64,7 +64,7 @@ public class PoliticianSlideNewsView extends LinearLayout {
     /**
      * 绑定轮播图；null 清空
      */
-    public void a(SlideNewsEntity slideEntity) {
+    public void setSlideEntity(SlideNewsEntity slideEntity) {
         slideView.setSlideEntity(slideEntity);
     }
 }
