@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         }
         loadingView.loadSuccess();
         if (page == 1) adapter.clear();
-        adapter.appendData(this, result.getLists());
+        adapter.appendList(result.getLists());
         if (!result.isNextpage()) {
             refreshLayout.setNoMoreData(true);
         }

@@ -94,10 +94,10 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                         mAdapter?.setList(menuListEntity.list.lists)
                     } else mAdapter?.appendList(menuListEntity.list.lists)
 
-                    findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 } else {
                     if (pageNo == 1) findViewById<LoadingView>(R.id.loading_view)?.showEmpty()
-                    else findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    else findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 }
             }
 
@@ -107,7 +107,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                     findViewById<LoadingView>(R.id.loading_view)?.showFailed()
                 else {
                     pageNo--
-                    findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 }
 
             }

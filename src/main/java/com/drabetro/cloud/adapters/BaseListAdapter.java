@@ -35,8 +35,4 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
     public void addItems(List<T> items) {
         appendList(items);
     }
-
-    public void appendData(Context context, List<T> items) {
-        appendList(items);
-    }
 }

@@ -76,10 +76,6 @@ public class LoadingView extends FrameLayout {
         showState(null);
     }
 
-    public void hide() {
-        hideLoading();
-    }
-
     public void showSuccess() {
         hideLoading();
     }
