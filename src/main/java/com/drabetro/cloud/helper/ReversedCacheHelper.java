@@ -42,14 +42,14 @@ public class ReversedCacheHelper {
      * 保存倒序缓存
      */
     public static void saveReversedCache(final Context context, final int id, final HashMap<Long, Boolean> cache) {
-        final HandlerThread saveCacheHandler = new HandlerThread("save_reversed_cache_single");
-        saveCacheHandler.start();
-        new Handler(saveCacheHandler.getLooper()) {
+        final HandlerThread saveCacheHandlerThread = new HandlerThread("save_reversed_cache_single");
+        saveCacheHandlerThread.start();
+        new Handler(saveCacheHandlerThread.getLooper()) {
             @Override public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 String cacheKey = "tv_broadcast_detail_reversed_" + id;
                 AppUtil.saveDataToLocate(context, cacheKey, cache);
-                saveCacheHandler.quit();
+                saveCacheHandlerThread.quit();
             }
         }.sendEmptyMessage(0);
     }
