@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         }
         loadingView.loadSuccess();
         if (page == 1) adapter.clear();
-        adapter.appendData(this, result.getLists());
+        adapter.appendList(result.getLists());
         if (!result.isNextpage()) {
             refreshLayout.setNoMoreData(true);
         }
@@ -134,7 +134,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     public void onItemClick(View view, int position) {
         ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(),
-                (NewItem) adapter.getList().get(position),true);
+                adapter.getList().get(position),true);
     }
 
     @Override

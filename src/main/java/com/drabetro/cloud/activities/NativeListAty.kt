@@ -10,7 +10,6 @@ import com.drabetro.cloud.adapters.NewsListAdapter
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.MenuListEntity
-import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.TitleView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
@@ -95,10 +94,10 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                         mAdapter?.setList(menuListEntity.list.lists)
                     } else mAdapter?.appendList(menuListEntity.list.lists)
 
-                    findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 } else {
                     if (pageNo == 1) findViewById<LoadingView>(R.id.loading_view)?.showEmpty()
-                    else findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    else findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 }
             }
 
@@ -108,7 +107,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                     findViewById<LoadingView>(R.id.loading_view)?.showFailed()
                 else {
                     pageNo--
-                    findViewById<LoadingView>(R.id.loading_view)?.hide()
+                    findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
                 }
 
             }
@@ -137,7 +136,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerAda
                 activity,
                 Intent(),
                 Bundle(),
-                mAdapter?.getList()?.get(position) as NewItem?,
+                mAdapter?.getList()?.get(position),
                 true
         )
     }
