@@ -9,12 +9,12 @@ public interface AccountListener {
 
     AccountListener EMPTY = new AccountListener() {
         @Override
-        public void onError(String error) {
+        public void onPageStart(String pageName) {
 
         }
 
         @Override
-        public void onEventFailed(String eventId, Map<String, Object> data) {
+        public void onPageEnd(String pageName, Map<String, Object> data) {
 
         }
 
@@ -29,9 +29,9 @@ public interface AccountListener {
         }
     };
 
-    void onError(String error);
+    void onPageStart(String pageName);
 
-    void onEventFailed(String eventId, Map<String, Object> data);
+    void onPageEnd(String pageName, Map<String, Object> data);
 
     void onEvent(TRSAccountEventType eventType, TRSUserAccount userAccount);
 

@@ -173,8 +173,8 @@ public class TATest {
         assertEquals(1500L, timed.getLong("dur"));
 
         // page start/end: the end records A0010 for the page, the page becomes the next referrer
-        TA.getInstance().onError("detail");
-        TA.getInstance().onEventFailed("detail", null);
+        TA.getInstance().onPageStart("detail");
+        TA.getInstance().onPageEnd("detail", null);
         TA.getInstance().onEvent("A0010", new TRSExtrasBuilder().pageType("list").build());
         assertEquals("A0010", find(awaitEvent("se_pt", "detail"), "se_pt", "detail").getString("se_code"));
         List<JSONObject> events = awaitEvent("se_pt", "list");

@@ -18,9 +18,9 @@ public class EventTracker {
 
     public synchronized void trackPageView(Context context, String pagePath, String pageName) {
         if (currentPage != null) {
-            TA.getInstance().onEventFailed(currentPage, new TRSExtrasBuilder().outerUrl(pagePath).build());
+            TA.getInstance().onPageEnd(currentPage, new TRSExtrasBuilder().outerUrl(pagePath).build());
         }
         currentPage = pageName;
-        TA.getInstance().onError(pageName);
+        TA.getInstance().onPageStart(pageName);
     }
 }

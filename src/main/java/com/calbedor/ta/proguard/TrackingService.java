@@ -56,10 +56,10 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
     }
 
     @Override
-    public void onError(String eventName) {
+    public void onPageStart(String pageName) {
         try {
-            Logger2.logInfo("on page start: " + eventName);
-            pageTracker.addPending(eventName);
+            Logger2.logInfo("on page start: " + pageName);
+            pageTracker.addPending(pageName);
         } catch (Exception ex) {
             Logger2.logMjError("record page start error.", ex);
         }
@@ -77,10 +77,10 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
     }
 
     @Override
-    public void onEventFailed(String eventName, Map<String, Object> data) {
+    public void onPageEnd(String pageName, Map<String, Object> data) {
         try {
-            Logger2.logInfo("on page end: " + eventName);
-            final PendingPageCache.PendingEntry pageInfo = pageTracker.takePending(eventName);
+            Logger2.logInfo("on page end: " + pageName);
+            final PendingPageCache.PendingEntry pageInfo = pageTracker.takePending(pageName);
             if (null == pageInfo) {
                 Logger2.logWarn("onPageEnd get a null pageInfo, "
                         + " probably not call onPageStart() method.");
@@ -92,7 +92,7 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
                 final long pageDuration = System.currentTimeMillis() - startTimestamp;
                 final TaPageEventData item = new TaPageEventData();
                 item.setRefer(pageInfo.pageName);
-                item.setPageType(eventName);
+                item.setPageType(pageName);
                 item.code("A0010");
                 item.putExtras(data);
                 item.setPageView(activityTracker.buildSessionKey());
