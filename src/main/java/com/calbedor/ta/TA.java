@@ -10,11 +10,11 @@ public class TA {
 
     private static TrackingService instance;
 
-    public static AccountListener getInstance() {
+    public static TATracker getInstance() {
         if (instance != null) {
             return instance;
         }
-        return AccountListener.EMPTY;
+        return TATracker.EMPTY;
     }
 
     public static void init(Context context, Config config) {

@@ -112,25 +112,25 @@ public class TATest {
     public void initStartsTheSdkFromTheMainThread() {
         TA.init(app, config().build());
 
-        assertNotSame(AccountListener.EMPTY, TA.getInstance());
+        assertNotSame(TATracker.EMPTY, TA.getInstance());
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("com.tasdk.UUID", null));
     }
 
     @Test
     public void initRefusesABadConfigOrAnotherThread() throws Exception {
         TA.init(app, new Config.Builder(server.baseUrl(), "", 7).build());
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         TA.init(app, new Config.Builder(server.baseUrl(), "demo-key", 0).build());
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         TA.init(app, null);
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         Thread other = new Thread(() -> TA.init(app, config().build()));
         other.start();
         other.join();
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
     }
 
     @Test

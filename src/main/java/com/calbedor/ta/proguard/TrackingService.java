@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.calbedor.ta.AccountListener;
+import com.calbedor.ta.TATracker;
 import com.calbedor.ta.Config;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSAppEvent;
@@ -14,7 +14,7 @@ import com.calbedor.ta.proguard.util.Utils;
 
 import java.util.Map;
 
-public class TrackingService implements AppEventListener, AccountListener, ConfigAware {
+public class TrackingService implements AppEventListener, TATracker, ConfigAware {
 
     private EventRecorder dispatcher;
     private PendingPageCache pageTracker;

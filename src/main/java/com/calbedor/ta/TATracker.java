@@ -5,9 +5,9 @@ import com.calbedor.ta.entity.TRSUserAccount;
 
 import java.util.Map;
 
-public interface AccountListener {
+public interface TATracker {
 
-    AccountListener EMPTY = new AccountListener() {
+    TATracker EMPTY = new TATracker() {
         @Override
         public void onPageStart(String pageName) {
 
