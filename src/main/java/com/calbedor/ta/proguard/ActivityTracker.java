@@ -2,7 +2,6 @@ package com.calbedor.ta.proguard;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,8 +106,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      */
     private String getActivityName(Activity act) {
         try {
-            ComponentName component = act.getComponentName();
-            return component.getShortClassName();
+            return act.getComponentName().getShortClassName();
         } catch (Exception ex) {
             Logger2.logWarnWithException("getActivityComponentName()", ex);
         }

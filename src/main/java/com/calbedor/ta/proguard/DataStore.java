@@ -49,8 +49,7 @@ public class DataStore implements RecordStore {
                 while (cursor.moveToNext()) {
                     final long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
                     String data = cursor.getString(cursor.getColumnIndex("data"));
-                    int position = cursor.getPosition();
-                    list[position] = new Record(rowId, data);
+                    list[cursor.getPosition()] = new Record(rowId, data);
                 }
                 return list;
             }

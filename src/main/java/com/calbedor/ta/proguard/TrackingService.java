@@ -131,11 +131,9 @@ public class TrackingService implements AppEventListener, TATracker, ConfigAware
             item.setSeNo(activityTracker.nextSequence());
 
             if ("A0010".equals(eventCode)) {
-                final String pageType = Utils.getMapString(data, "se_pt");
-                item.setPageType(pageType);
+                item.setPageType(Utils.getMapString(data, "se_pt"));
                 item.setRefer(pageTracker.getReferrer());
-                final long pageDuration = item.getSafeLong("se_dur");
-                dispatcher.recordTimedPageEvent(item, pageDuration);
+                dispatcher.recordTimedPageEvent(item, item.getSafeLong("se_dur"));
             } else {
                 dispatcher.recordPageEvent(item);
             }

@@ -1,7 +1,6 @@
 package com.calbedor.ta.proguard.upload;
 
 import com.calbedor.ta.proguard.EventContext;
-import com.calbedor.ta.proguard.RecordStore;
 import com.calbedor.ta.proguard.SdkContext;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.util.Logger2;
@@ -69,8 +68,7 @@ public abstract class DataSaveTask implements Runnable {
             convertSuspendFlag(eventData);
 
             // 写数据到数据库
-            RecordStore recordStore = ServiceLocator.getRecordStore();
-            long rowId = recordStore.insertRecord(eventData);
+            long rowId = ServiceLocator.getRecordStore().insertRecord(eventData);
             ServiceLocator.getSessionTracker().setForeground(rowId, isStartupOrSuspend(eventData));
         } catch (Exception e){
             Logger2.logError("ta data save error.", e);

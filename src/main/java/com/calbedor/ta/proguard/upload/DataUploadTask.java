@@ -1,6 +1,5 @@
 package com.calbedor.ta.proguard.upload;
 
-import com.calbedor.ta.proguard.EventStore;
 import com.calbedor.ta.proguard.RecordStore;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.net.Response;
@@ -39,8 +38,7 @@ public class DataUploadTask implements Runnable {
 
                 logConstructed(records.length, payLoad);
 
-                EventStore eventStore = ServiceLocator.getEventStore();
-                Response resp = eventStore.findEvent(payLoad);
+                Response resp = ServiceLocator.getEventStore().findEvent(payLoad);
                 // 服务器确认接收后删除已上传的记录
                 if (resp.isSuccessful() && "ok".equals(resp.body().string())) {
                     recordStore.deleteRecords(tsArr);

@@ -58,8 +58,7 @@ public class Utils {
 
     public static boolean isMainProcess(Context context) {
         final String myPackageName = context.getApplicationContext().getPackageName();
-        final int pid = android.os.Process.myPid();
-        final String currentProcessName = readProcessCmdline(pid);
+        final String currentProcessName = readProcessCmdline(android.os.Process.myPid());
         return null == currentProcessName || currentProcessName.equals(myPackageName);
     }
 }
