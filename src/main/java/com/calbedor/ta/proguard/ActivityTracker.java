@@ -221,7 +221,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                         i++;
                         if (i == max) {
                             Map.Entry next = (Map.Entry) o;
-                            Activity activity = (Activity) getActivity.invoke(acThreadObj, (IBinder) next.getKey());
+                            Activity activity = (Activity) getActivity.invoke(acThreadObj, next.getKey());
                             Logger2.logInfo("app checkActivityThreadLastActivitie:" + activity);
                             initialized = true;
                             onActivityStarted(activity);
