@@ -70,7 +70,7 @@ public class AndroidVersions extends SparseArray<String>
     @Override
     public String get(int key)
     {
-        if ( key >= 28 )
+        if ( key >= Build.VERSION_CODES.P )
         {
             return "Android " + Build.VERSION.RELEASE;
         }
@@ -80,7 +80,7 @@ public class AndroidVersions extends SparseArray<String>
     @Override
     public String get(int key, String valueIfKeyNotFound)
     {
-        if ( key >= 28 )
+        if ( key >= Build.VERSION_CODES.P )
         {
             return "Android " + Build.VERSION.RELEASE;
         }

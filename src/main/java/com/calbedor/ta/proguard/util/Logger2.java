@@ -18,7 +18,7 @@ public final class Logger2 {
 
     public static void logError(String message, Exception e) {
         try {
-            if (Log.isLoggable("ta-log", 6)) {
+            if (Log.isLoggable("ta-log", Log.ERROR)) {
                 if (null == e) {
                     Log.e("ta-log", formatMessage(message));
                 } else {
