@@ -10,7 +10,7 @@ import com.calbedor.ta.proguard.net.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ServerApi implements EventStore {
+public class ServerApi implements TaApi {
 
     private String baseUrl;
     private boolean encrypted;

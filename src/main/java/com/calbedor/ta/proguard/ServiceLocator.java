@@ -14,18 +14,18 @@ public class ServiceLocator {
     private static volatile RecordStore eventStore;
     private static volatile SessionTracker sessionTracker;
     private static volatile ApiCallback httpClient;
-    private static volatile EventStore recordStore;
+    private static volatile TaApi recordStore;
     private static boolean encrypted;
     /**
      * 获取记录API
      *
-     * @return EventStore
+     * @return TaApi
      */
-    public static EventStore getEventStore() {
+    public static TaApi getApi() {
         if (recordStore != null) {
             return recordStore;
         }
-        synchronized (EventStore.class) {
+        synchronized (TaApi.class) {
             if (recordStore == null) {
                 recordStore = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
             }

@@ -2,7 +2,7 @@ package com.calbedor.ta.proguard.upload;
 
 import android.os.Build;
 
-import com.calbedor.ta.proguard.EventStore;
+import com.calbedor.ta.proguard.TaApi;
 import com.calbedor.ta.proguard.SdkContext;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.net.Response;
@@ -28,14 +28,14 @@ public class DeviceIdSendTask implements Runnable {
     public void run() {
         try{
             retryTask = null;
-            EventStore store = ServiceLocator.getEventStore();
+            TaApi api = ServiceLocator.getApi();
             SdkContext sdkContext = SdkContext.getInstance();
             long siteId = sdkContext.getMpId();
             String sdkVersion = "2.1.2";
             String os = AndroidVersions.getInstance().get(Build.VERSION.SDK_INT);
             String uuid = sdkContext.getUuid();
             logSend(siteId, oldDeviceId, deviceId, uuid, os, sdkVersion);
-            Response response = store.insertDetailedEvent(siteId, uuid, os, sdkVersion, oldDeviceId, deviceId);
+            Response response = api.insertDetailedEvent(siteId, uuid, os, sdkVersion, oldDeviceId, deviceId);
             logResponse(response.toString());
             if(!response.isSuccessful()){
                 throw new Exception("response code:" + response.code());

@@ -41,7 +41,7 @@ public class UserAccountTask implements Runnable {
             }
             logAccountChange(siteId, uid, userName, extras);
 
-            Response response = ServiceLocator.getEventStore()
+            Response response = ServiceLocator.getApi()
                     .insertSimpleEvent(siteId, uuid, uid, userName, extras);
             logResponse(response.toString());
 

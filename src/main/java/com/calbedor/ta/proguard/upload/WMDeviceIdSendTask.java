@@ -3,7 +3,7 @@ package com.calbedor.ta.proguard.upload;
 import android.os.Build;
 
 import com.calbedor.ta.TA.Callback;
-import com.calbedor.ta.proguard.EventStore;
+import com.calbedor.ta.proguard.TaApi;
 import com.calbedor.ta.proguard.SdkContext;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.net.Response;
@@ -32,7 +32,7 @@ public class WMDeviceIdSendTask implements Runnable {
     public void run() {
         try{
             retryTask = null;
-            EventStore store = ServiceLocator.getEventStore();
+            TaApi api = ServiceLocator.getApi();
             SdkContext sdkContext = SdkContext.getInstance();
             long siteId = sdkContext.getMpId();
             String sdkVersion = "2.1.2";
@@ -40,7 +40,7 @@ public class WMDeviceIdSendTask implements Runnable {
             String uuid = sdkContext.getUuid();
             logSend(siteId, wmDeviceId, uuid, os, sdkVersion);
             // 设备类别固定填入imei---imei
-            Response response = store.insertEvent(siteId,uuid,os,sdkVersion, DeviceIdSendTask.deviceId,wmDeviceId,"imei---imei");
+            Response response = api.insertEvent(siteId,uuid,os,sdkVersion, DeviceIdSendTask.deviceId,wmDeviceId,"imei---imei");
             logResponse(response.toString());
             if(!response.isSuccessful()){
                 throw new Exception("response code:" + response.code());

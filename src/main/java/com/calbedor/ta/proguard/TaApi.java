@@ -6,7 +6,7 @@ import com.calbedor.ta.proguard.net.Response;
 /**
  * -事件接口
  */
-public interface EventStore {
+public interface TaApi {
 
     void uploadEvents(long fromRowId, String session, String type, String extra, ApiCallback.ApiResponseCallback callback);
 
