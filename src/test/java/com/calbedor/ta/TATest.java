@@ -60,8 +60,8 @@ public class TATest {
         // each test is a new app process: the SDK's singletons start empty
         clear(TA.class, "instance");
         clear(SdkContext.class, "instance");
-        clear(ServiceLocator.class, "eventStore");
         clear(ServiceLocator.class, "recordStore");
+        clear(ServiceLocator.class, "api");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

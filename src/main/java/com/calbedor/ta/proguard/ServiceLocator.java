@@ -11,10 +11,10 @@ import com.calbedor.ta.proguard.net.ApiCallback;
 
 public class ServiceLocator {
 
-    private static volatile RecordStore eventStore;
+    private static volatile RecordStore recordStore;
     private static volatile SessionTracker sessionTracker;
     private static volatile ApiCallback httpClient;
-    private static volatile TaApi recordStore;
+    private static volatile TaApi api;
     private static boolean encrypted;
     /**
      * 获取记录API
@@ -22,28 +22,28 @@ public class ServiceLocator {
      * @return TaApi
      */
     public static TaApi getApi() {
-        if (recordStore != null) {
-            return recordStore;
+        if (api != null) {
+            return api;
         }
         synchronized (TaApi.class) {
-            if (recordStore == null) {
-                recordStore = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
+            if (api == null) {
+                api = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
             }
         }
 
-        return recordStore;
+        return api;
     }
 
     public static RecordStore getRecordStore() {
-        if (eventStore != null) {
-            return eventStore;
+        if (recordStore != null) {
+            return recordStore;
         }
         synchronized (RecordStore.class) {
-            if (eventStore == null) {
-                eventStore = new DataStore(SdkContext.getInstance().getContext());
+            if (recordStore == null) {
+                recordStore = new DataStore(SdkContext.getInstance().getContext());
             }
         }
-        return eventStore;
+        return recordStore;
     }
 
     public static SessionTracker getSessionTracker() {
