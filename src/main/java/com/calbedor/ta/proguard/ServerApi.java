@@ -33,7 +33,7 @@ public class ServerApi implements TaApi {
     }
 
     @Override
-    public void uploadEvents(long mpId, String wmDeviceId, String deviceModel, String deviceName,
+    public void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName,
                              ApiCallback.ApiResponseCallback responseCallback) {
         String url = baseUrl + "tadebug/appShakeData";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + ""))
@@ -47,7 +47,7 @@ public class ServerApi implements TaApi {
     }
 
     @Override
-    public Response insertEvent(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion,
+    public Response sendWMDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion,
                                 String deviceId, String wmDeviceId, String macAddress) throws Exception {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add
@@ -65,19 +65,19 @@ public class ServerApi implements TaApi {
     }
 
     @Override
-    public Response findEvent(String devicesJson) throws Exception {
+    public Response sendEvents(String eventsJson) throws Exception {
         Map<String, String> headers = new HashMap<>(1);
         headers.put("TAAPPKEY", SdkContext.getInstance().getAppKey());
         if (this.encrypted) {
             headers.put("x-ta-sdk-data-type", "encrypted");
         }
         String url = baseUrl + "ta";
-        RequestBody body = RequestBody.create("text/json", encodeIfNeeded(devicesJson));
+        RequestBody body = RequestBody.create("text/json", encodeIfNeeded(eventsJson));
         return ServiceLocator.getHttpClient().postSync(url, headers, body);
     }
 
     @Override
-    public Response insertSimpleEvent(long mpId, String wmDeviceId, String uidstr, String userName, String userInfo) throws Exception {
+    public Response sendUserAccount(long mpId, String wmDeviceId, String uidstr, String userName, String userInfo) throws Exception {
         String url = baseUrl + "openapi/appLoginUserInfo";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add
                 ("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("uidstr", encodeIfNeeded
@@ -93,7 +93,7 @@ public class ServerApi implements TaApi {
     }
 
     @Override
-    public Response insertDetailedEvent(long mpId, String wmDeviceId, String osVersion, String
+    public Response sendDeviceId(long mpId, String wmDeviceId, String osVersion, String
             sdkVersion, String oldDeviceId, String deviceId) throws Exception {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add

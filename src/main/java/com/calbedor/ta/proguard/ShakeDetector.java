@@ -58,7 +58,7 @@ public class ShakeDetector implements SensorEventListener, AppEventListener, Con
         String deviceName = DeviceInfo.getDeviceName(sdkContext.getContext());
         Logger2.logInfo("send self debug request. model: " + deviceModel + " name: " + deviceName);
 
-        ServiceLocator.getApi().uploadEvents(sdkContext.getMpId(), sdkContext.getUuid(), deviceModel,
+        ServiceLocator.getApi().sendShakeData(sdkContext.getMpId(), sdkContext.getUuid(), deviceModel,
                 deviceName, new ApiCallback.ApiResponseCallback() {
                     @Override
                     public void onResponse(HttpURLConnection connection, Response response) throws Exception {

@@ -8,16 +8,16 @@ import com.calbedor.ta.proguard.net.Response;
  */
 public interface TaApi {
 
-    void uploadEvents(long fromRowId, String session, String type, String extra, ApiCallback.ApiResponseCallback callback);
+    void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName, ApiCallback.ApiResponseCallback callback);
 
-    Response insertEvent(long userId, String eventId, String eventLabel, String primaryData, String ext1,
-                                String ext2, String proj) throws Exception;
+    Response sendWMDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion, String deviceId,
+                                String wmDeviceId, String machineCode) throws Exception;
 
-    Response findEvent(String userId) throws Exception;
+    Response sendEvents(String eventsJson) throws Exception;
 
-    Response insertSimpleEvent(long userId, String eventId, String eventLabel, String eventProperties, String eventAttr)
+    Response sendUserAccount(long mpId, String wmDeviceId, String uidstr, String userName, String userInfo)
             throws Exception;
 
-    Response insertDetailedEvent(long userId, String properties, String sequence, String session,
-                                 String type, String flag) throws Exception;
+    Response sendDeviceId(long mpId, String wmDeviceId, String osVersion, String sdkVersion,
+                                 String oldDeviceId, String deviceId) throws Exception;
 }

@@ -38,7 +38,7 @@ public class DataUploadTask implements Runnable {
 
                 logConstructed(records.length, payLoad);
 
-                Response resp = ServiceLocator.getApi().findEvent(payLoad);
+                Response resp = ServiceLocator.getApi().sendEvents(payLoad);
                 // 服务器确认接收后删除已上传的记录
                 if (resp.isSuccessful() && "ok".equals(resp.body().string())) {
                     recordStore.deleteRecords(tsArr);

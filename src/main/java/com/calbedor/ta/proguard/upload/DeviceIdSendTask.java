@@ -35,7 +35,7 @@ public class DeviceIdSendTask implements Runnable {
             String os = AndroidVersions.getInstance().get(Build.VERSION.SDK_INT);
             String uuid = sdkContext.getUuid();
             logSend(siteId, oldDeviceId, deviceId, uuid, os, sdkVersion);
-            Response response = api.insertDetailedEvent(siteId, uuid, os, sdkVersion, oldDeviceId, deviceId);
+            Response response = api.sendDeviceId(siteId, uuid, os, sdkVersion, oldDeviceId, deviceId);
             logResponse(response.toString());
             if(!response.isSuccessful()){
                 throw new Exception("response code:" + response.code());

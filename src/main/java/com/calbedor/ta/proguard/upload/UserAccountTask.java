@@ -42,7 +42,7 @@ public class UserAccountTask implements Runnable {
             logAccountChange(siteId, uid, userName, extras);
 
             Response response = ServiceLocator.getApi()
-                    .insertSimpleEvent(siteId, uuid, uid, userName, extras);
+                    .sendUserAccount(siteId, uuid, uid, userName, extras);
             logResponse(response.toString());
 
             if(!response.isSuccessful()){

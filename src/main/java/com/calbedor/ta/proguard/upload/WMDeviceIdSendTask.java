@@ -40,7 +40,7 @@ public class WMDeviceIdSendTask implements Runnable {
             String uuid = sdkContext.getUuid();
             logSend(siteId, wmDeviceId, uuid, os, sdkVersion);
             // 设备类别固定填入imei---imei
-            Response response = api.insertEvent(siteId,uuid,os,sdkVersion, DeviceIdSendTask.deviceId,wmDeviceId,"imei---imei");
+            Response response = api.sendWMDeviceId(siteId,uuid,os,sdkVersion, DeviceIdSendTask.deviceId,wmDeviceId,"imei---imei");
             logResponse(response.toString());
             if(!response.isSuccessful()){
                 throw new Exception("response code:" + response.code());
