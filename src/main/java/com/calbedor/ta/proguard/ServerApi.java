@@ -3,7 +3,7 @@ package com.calbedor.ta.proguard;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 import com.calbedor.ta.proguard.net.RequestBody;
 import com.calbedor.ta.proguard.net.Response;
 
@@ -34,7 +34,7 @@ public class ServerApi implements TaApi {
 
     @Override
     public void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName,
-                             ApiCallback.ApiResponseCallback responseCallback) {
+                             HttpClient.ApiResponseCallback responseCallback) {
         String url = baseUrl + "tadebug/appShakeData";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + ""))
                 .add("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("deviceModel", encodeIfNeeded

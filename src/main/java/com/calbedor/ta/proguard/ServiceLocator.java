@@ -3,7 +3,7 @@ package com.calbedor.ta.proguard;
 import android.content.Context;
 
 import com.calbedor.ta.Config;
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 
 /**
  * ServiceLocator
@@ -13,7 +13,7 @@ public class ServiceLocator {
 
     private static volatile RecordStore recordStore;
     private static volatile SessionTracker sessionTracker;
-    private static volatile ApiCallback httpClient;
+    private static volatile HttpClient httpClient;
     private static volatile TaApi api;
     private static boolean encrypted;
     /**
@@ -59,13 +59,13 @@ public class ServiceLocator {
         return sessionTracker;
     }
 
-    static ApiCallback getHttpClient() {
+    static HttpClient getHttpClient() {
         if (httpClient != null) {
             return httpClient;
         }
-        synchronized (ApiCallback.class) {
+        synchronized (HttpClient.class) {
             if (httpClient == null) {
-                httpClient = new ApiCallback();
+                httpClient = new HttpClient();
             }
         }
         return httpClient;

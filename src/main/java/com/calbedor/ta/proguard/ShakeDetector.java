@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.calbedor.ta.Config;
 import com.calbedor.ta.entity.TRSAppEvent;
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 import com.calbedor.ta.proguard.net.Response;
 import com.calbedor.ta.proguard.util.DeviceInfo;
 import com.calbedor.ta.proguard.util.Logger2;
@@ -59,7 +59,7 @@ public class ShakeDetector implements SensorEventListener, AppEventListener, Con
         Logger2.logInfo("send self debug request. model: " + deviceModel + " name: " + deviceName);
 
         ServiceLocator.getApi().sendShakeData(sdkContext.getMpId(), sdkContext.getUuid(), deviceModel,
-                deviceName, new ApiCallback.ApiResponseCallback() {
+                deviceName, new HttpClient.ApiResponseCallback() {
                     @Override
                     public void onResponse(HttpURLConnection connection, Response response) throws Exception {
                         Logger2.logInfo("response for request of self debug. = " + response.toString());

@@ -1,6 +1,6 @@
 package com.calbedor.ta.proguard;
 
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 import com.calbedor.ta.proguard.net.Response;
 
 /**
@@ -8,7 +8,7 @@ import com.calbedor.ta.proguard.net.Response;
  */
 public interface TaApi {
 
-    void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName, ApiCallback.ApiResponseCallback callback);
+    void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName, HttpClient.ApiResponseCallback callback);
 
     Response sendWMDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion, String deviceId,
                                 String wmDeviceId, String machineCode) throws Exception;

@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * SDK的HTTP客户端：同步或在后台线程中发送POST请求
  */
-public class ApiCallback {
+public class HttpClient {
 
     private static final int TIMEOUT = 15000;
 
-    public ApiCallback() {
+    public HttpClient() {
     }
 
     /**
