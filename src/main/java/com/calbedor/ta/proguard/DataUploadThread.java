@@ -22,11 +22,11 @@ public class DataUploadThread extends HandlerThread implements SessionTracker {
     }
 
     @Override
-    public void setForeground(long id, boolean foreground) {
+    public void onRecordSaved(long id, boolean uploadNow) {
         synchronized (SessionTracker.class) {
             long size = ++counter;
             // Upload when forced or once enough items have been collected.
-            if (foreground || size >= (realTime ? 1 : batchSize)) {
+            if (uploadNow || size >= (realTime ? 1 : batchSize)) {
                 handler.post(new DataUploadTask());
                 counter = 0;
             }

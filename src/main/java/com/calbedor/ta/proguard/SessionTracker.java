@@ -2,5 +2,5 @@ package com.calbedor.ta.proguard;
 
 public interface SessionTracker extends ConfigAware {
 
-    void setForeground(long session, boolean status);
+    void onRecordSaved(long id, boolean uploadNow);
 }
