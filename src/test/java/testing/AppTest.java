@@ -75,7 +75,7 @@ public abstract class AppTest {
         // points them at these servers (TATest points them at its own)
         ReflectionHelpers.setStaticField(TA.class, "instance", null);
         ReflectionHelpers.setStaticField(SdkContext.class, "instance", null);
-        for (String field : new String[]{"eventStore", "recordStore", "sessionTracker"}) {
+        for (String field : new String[]{"recordStore", "api", "uploadScheduler"}) {
             ReflectionHelpers.setStaticField(ServiceLocator.class, field, null);
         }
     }

@@ -7,7 +7,7 @@ import com.calbedor.ta.Config;
 import com.calbedor.ta.proguard.upload.DataUploadTask;
 import com.calbedor.ta.proguard.util.Logger2;
 
-public class DataUploadThread extends HandlerThread implements SessionTracker {
+public class DataUploadThread extends HandlerThread implements UploadScheduler {
 
     private Handler handler;
     private long counter;
@@ -23,7 +23,7 @@ public class DataUploadThread extends HandlerThread implements SessionTracker {
 
     @Override
     public void onRecordSaved(long id, boolean uploadNow) {
-        synchronized (SessionTracker.class) {
+        synchronized (UploadScheduler.class) {
             long size = ++counter;
             // Upload when forced or once enough items have been collected.
             if (uploadNow || size >= (realTime ? 1 : batchSize)) {

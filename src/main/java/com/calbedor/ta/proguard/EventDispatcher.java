@@ -32,7 +32,7 @@ public class EventDispatcher implements EventRecorder {
 
         this.store = new EventContext(context, config);
         this.executor = Executors.newFixedThreadPool(4);
-        ServiceLocator.getSessionTracker().applyConfig(config);
+        ServiceLocator.getUploadScheduler().applyConfig(config);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EventDispatcher implements EventRecorder {
     @Override
     public void applyConfig(Config config) {
         store = EventContext.withMacAddress(store, config);
-        ServiceLocator.getSessionTracker().applyConfig(config);
+        ServiceLocator.getUploadScheduler().applyConfig(config);
     }
 
     @Override

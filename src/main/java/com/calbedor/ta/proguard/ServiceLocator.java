@@ -12,7 +12,7 @@ import com.calbedor.ta.proguard.net.HttpClient;
 public class ServiceLocator {
 
     private static volatile RecordStore recordStore;
-    private static volatile SessionTracker sessionTracker;
+    private static volatile UploadScheduler uploadScheduler;
     private static volatile HttpClient httpClient;
     private static volatile TaApi api;
     private static boolean encrypted;
@@ -46,17 +46,17 @@ public class ServiceLocator {
         return recordStore;
     }
 
-    public static SessionTracker getSessionTracker() {
-        if (sessionTracker != null) {
-            return sessionTracker;
+    public static UploadScheduler getUploadScheduler() {
+        if (uploadScheduler != null) {
+            return uploadScheduler;
         }
 
-        synchronized (SessionTracker.class) {
-            if (sessionTracker == null) {
-                sessionTracker = new DataUploadThread();
+        synchronized (UploadScheduler.class) {
+            if (uploadScheduler == null) {
+                uploadScheduler = new DataUploadThread();
             }
         }
-        return sessionTracker;
+        return uploadScheduler;
     }
 
     static HttpClient getHttpClient() {

@@ -69,7 +69,7 @@ public abstract class DataSaveTask implements Runnable {
 
             // 写数据到数据库
             long rowId = ServiceLocator.getRecordStore().insertRecord(eventData);
-            ServiceLocator.getSessionTracker().onRecordSaved(rowId, isStartupOrSuspend(eventData));
+            ServiceLocator.getUploadScheduler().onRecordSaved(rowId, isStartupOrSuspend(eventData));
         } catch (Exception e){
             Logger2.logError("ta data save error.", e);
         }

@@ -1,6 +1,6 @@
 package com.calbedor.ta.proguard;
 
-public interface SessionTracker extends ConfigAware {
+public interface UploadScheduler extends ConfigAware {
 
     void onRecordSaved(long id, boolean uploadNow);
 }
