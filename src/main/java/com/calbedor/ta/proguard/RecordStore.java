@@ -14,8 +14,8 @@ public interface RecordStore {
     int deleteRecords(long[] rowIDs) throws Exception;
 
     class Record {
-        Record(long timestamp, String payload) {
-            this.timestamp = timestamp;
+        Record(long id, String payload) {
+            this.id = id;
             this.payload = payload;
         }
 
@@ -23,11 +23,11 @@ public interface RecordStore {
             return payload;
         }
 
-        public long getTimestamp() {
-            return timestamp;
+        public long getId() {
+            return id;
         }
 
-        long timestamp;
+        long id;
 
         String payload;
     }

@@ -28,11 +28,11 @@ public class DataUploadTask implements Runnable {
                     break;
                 }
 
-                long[] tsArr = new long[records.length];
+                long[] ids = new long[records.length];
                 JSONArray jsArray = new JSONArray();
                 for(int i = 0; i < records.length; i++){
                     jsArray.put(new JSONObject(records[i].getPayload()));
-                    tsArr[i] = records[i].getTimestamp();
+                    ids[i] = records[i].getId();
                 }
                 String payLoad = jsArray.toString();
 
@@ -41,7 +41,7 @@ public class DataUploadTask implements Runnable {
                 Response resp = ServiceLocator.getApi().sendEvents(payLoad);
                 // 服务器确认接收后删除已上传的记录
                 if (resp.isSuccessful() && "ok".equals(resp.body().string())) {
-                    recordStore.deleteRecords(tsArr);
+                    recordStore.deleteRecords(ids);
                 }
                 logMessage(resp.toString());
 
