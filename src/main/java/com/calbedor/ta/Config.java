@@ -10,7 +10,7 @@ public class Config {
 
     private String versionName;
 
-    private String appId;
+    private String baseUrl;
 
     private String channel;
 
@@ -22,8 +22,8 @@ public class Config {
 
     private boolean encryptEnabled;//设置是否加密
 
-    private Config(String appId, String appKey, long mpId) {
-        this.appId = appId;
+    private Config(String baseUrl, String appKey, long mpId) {
+        this.baseUrl = baseUrl;
         this.appKey = appKey;
         this.mpId = mpId;
     }
@@ -64,8 +64,8 @@ public class Config {
         return versionName;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
 
@@ -89,10 +89,10 @@ public class Config {
 
         private String versionName;
 
-        private String appId;
+        private String baseUrl;
 
-        public Builder(String appId, String appKey, long mpId) {
-            this.appId = appId;
+        public Builder(String baseUrl, String appKey, long mpId) {
+            this.baseUrl = baseUrl;
             this.appKey = appKey;
             this.mpId = mpId;
         }
@@ -133,7 +133,7 @@ public class Config {
         }
 
         public Config build() {
-            Config config = new Config(appId, appKey, mpId);
+            Config config = new Config(baseUrl, appKey, mpId);
             config.channel = channel;
             config.encryptEnabled = encryptEnabled;
             config.collectDeviceId = collectDeviceId;

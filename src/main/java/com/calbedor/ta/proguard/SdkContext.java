@@ -25,8 +25,8 @@ public class SdkContext {
     //上下文
     private WeakReference<Context> contextRef;
 
-    //用户平台应用ID
-    private String appId;
+    //统计服务器地址
+    private String baseUrl;
 
     //用户平台应用密钥
     private String appKey;
@@ -48,7 +48,7 @@ public class SdkContext {
                 instance.contextRef = new WeakReference<>(context.getApplicationContext());
                 instance.appKey = config.getAppKey();
                 instance.mpId = config.getMpId();
-                instance.appId = config.getAppId();
+                instance.baseUrl = config.getBaseUrl();
                 instance.channel = config.getChannel();
                 instance.debugMode = config.isDebugMode();
             }
@@ -106,8 +106,8 @@ public class SdkContext {
         this.uuid = uuid;
     }
 
-    String getAppId() {
-        return appId;
+    String getBaseUrl() {
+        return baseUrl;
     }
 
     public String getUuid() {

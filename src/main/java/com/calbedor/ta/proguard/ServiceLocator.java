@@ -27,7 +27,7 @@ public class ServiceLocator {
         }
         synchronized (TaApi.class) {
             if (api == null) {
-                api = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
+                api = new ServerApi(SdkContext.getInstance().getBaseUrl(), encrypted);
             }
         }
 
