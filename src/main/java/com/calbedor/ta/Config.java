@@ -8,7 +8,7 @@ public class Config {
 
     private boolean collectDeviceId;
 
-    private String versionName;
+    private String deviceId;
 
     private String baseUrl;
 
@@ -60,8 +60,8 @@ public class Config {
         return collectDeviceId;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public String getBaseUrl() {
@@ -87,7 +87,7 @@ public class Config {
 
         private int logLevel;
 
-        private String versionName;
+        private String deviceId;
 
         private String baseUrl;
 
@@ -102,8 +102,8 @@ public class Config {
             return this;
         }
 
-        public Builder setVersionName(String versionName) {
-            this.versionName = versionName;
+        public Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
@@ -138,7 +138,7 @@ public class Config {
             config.encryptEnabled = encryptEnabled;
             config.collectDeviceId = collectDeviceId;
             config.logLevel = logLevel;
-            config.versionName = versionName;
+            config.deviceId = deviceId;
             config.logEnabled = logEnabled;
             config.debugMode = debugMode;
             return config;

@@ -241,8 +241,8 @@ public class TATest {
     }
 
     @Test
-    public void deviceIdIsSentEncryptedWhenAVersionNameIsSet() throws Exception {
-        TA.init(app, config().setDebugMode(false).setVersionName("device-1").setEncryptEnabled(true).build());
+    public void deviceIdIsSentEncryptedWhenOneIsSet() throws Exception {
+        TA.init(app, config().setDebugMode(false).setDeviceId("device-1").setEncryptEnabled(true).build());
 
         AnalyticsServer.Received sent = server.await("/openapi/appDeviceId", 1, 10000).get(0);
         assertEquals("encrypted", sent.headers.get("x-ta-sdk-data-type"));

@@ -89,8 +89,8 @@ public class EventDispatcher implements EventRecorder {
             return;
         }
 
-        if (!TextUtils.isEmpty(config.getVersionName())) {
-            executor.execute(new DeviceIdSendTask(null, config.getVersionName()));
+        if (!TextUtils.isEmpty(config.getDeviceId())) {
+            executor.execute(new DeviceIdSendTask(null, config.getDeviceId()));
         }
     }
 }
