@@ -84,7 +84,7 @@ public class EventDispatcher implements EventRecorder {
     }
 
     @Override
-    public void startRecording(Config config) {
+    public void sendDeviceId(Config config) {
         if (null == config) {
             return;
         }

@@ -27,9 +27,9 @@ public interface EventRecorder extends ConfigAware {
     void recordPageEvent(TaPageEventData data) throws Exception;
 
     /**
-     * 记录
+     * 发送设备ID
      */
-    void startRecording(Config config) throws Exception;
+    void sendDeviceId(Config config) throws Exception;
 
 
 }

@@ -30,7 +30,7 @@ public class TrackingService implements AppEventListener, TATracker, ConfigAware
         this.shakeDetector = new ShakeDetector(conf);
         this.pageTracker = new PendingPageCache();
 
-        dispatcher.startRecording(conf);
+        dispatcher.sendDeviceId(conf);
         activityTracker.initFromActivityThread();
     }
 
