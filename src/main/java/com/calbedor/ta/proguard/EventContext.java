@@ -14,10 +14,10 @@ public class EventContext {
 
     private TRSUserAccount account;
 
-    private String macAddress;
+    private String machineCode;
 
     EventContext(Context ctx, Config config) {
-        macAddress = config.isCollectDeviceId() ? DeviceInfo.getImei(ctx) : "";
+        machineCode = config.isCollectDeviceId() ? DeviceInfo.getImei(ctx) : "";
     }
 
     public static void fillInto(EventContext ctx, Map<String, Object> data) {
@@ -32,7 +32,7 @@ public class EventContext {
             data.put("lat", ctx.location[0]);
             data.put("lng", ctx.location[1]);
         }
-        data.put("mc", ctx.macAddress);
+        data.put("mc", ctx.machineCode);
     }
 
 
@@ -42,12 +42,12 @@ public class EventContext {
         return ctx;
     }
 
-    static EventContext withMacAddress(EventContext old, Config config) {
+    static EventContext withMachineCode(EventContext old, Config config) {
         if (config == null) {
             return old;
         }
         EventContext ctx = new EventContext(old);
-        ctx.macAddress = config.isCollectDeviceId() ? DeviceInfo.getImei(SdkContext.getInstance().getContext()) : "";
+        ctx.machineCode = config.isCollectDeviceId() ? DeviceInfo.getImei(SdkContext.getInstance().getContext()) : "";
         return ctx;
     }
 
@@ -57,6 +57,6 @@ public class EventContext {
         }
         account = other.account;
         location = other.location;
-        macAddress = other.macAddress;
+        machineCode = other.machineCode;
     }
 }

@@ -73,7 +73,7 @@ public class EventDispatcher implements EventRecorder {
 
     @Override
     public void applyConfig(Config config) {
-        store = EventContext.withMacAddress(store, config);
+        store = EventContext.withMachineCode(store, config);
         ServiceLocator.getUploadScheduler().applyConfig(config);
     }
 

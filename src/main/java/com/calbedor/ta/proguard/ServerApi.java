@@ -48,14 +48,14 @@ public class ServerApi implements TaApi {
 
     @Override
     public Response sendWMDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion,
-                                String deviceId, String wmDeviceId, String macAddress) throws Exception {
+                                String deviceId, String wmDeviceId, String machineCode) throws Exception {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add
                 ("oldWmDeviceId", encodeIfNeeded(oldWmDeviceId)).add("deviceId",
                 encodeIfNeeded(deviceId)).add("oldDeviceId", "").add("osVersion",
                 encodeIfNeeded(osVersion)).add("sdkVersion", encodeIfNeeded(sdkVersion)).add
                 ("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("machineCode", encodeIfNeeded
-                (macAddress)).add("deviceIdJSON", encodeIfNeeded("{}")).build();
+                (machineCode)).add("deviceIdJSON", encodeIfNeeded("{}")).build();
         Map<String, String> headers = new HashMap<>(2);
         headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
         if (this.encrypted) {
