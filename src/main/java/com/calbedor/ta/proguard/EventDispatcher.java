@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public class EventDispatcher implements EventRecorder {
 
-    private EventContext store;
+    private EventContext eventContext;
     private ExecutorService executor;
 
     EventDispatcher(Context context, Config config) throws Exception {
@@ -30,7 +30,7 @@ public class EventDispatcher implements EventRecorder {
             throw new Exception("configure is empty.");
         }
 
-        this.store = new EventContext(context, config);
+        this.eventContext = new EventContext(context, config);
         this.executor = Executors.newFixedThreadPool(4);
         ServiceLocator.getUploadScheduler().applyConfig(config);
     }
@@ -38,7 +38,7 @@ public class EventDispatcher implements EventRecorder {
     @Override
     public void recordTimedPageEvent(TaPageEventData pageData, long duration) {
         Logger2.logInfo("dispatch page event data.[" + pageData.toString() + "]" + " dur:" + duration);
-        executor.execute(new PageEventSaveTask(store, pageData, duration));
+        executor.execute(new PageEventSaveTask(eventContext, pageData, duration));
     }
 
     @Override
@@ -50,12 +50,12 @@ public class EventDispatcher implements EventRecorder {
         switch (eventType) {
             case LOGIN:
             case MODIFY: {
-                store = EventContext.withAccount(store, account);
+                eventContext = EventContext.withAccount(eventContext, account);
                 executor.execute(new UserAccountTask(account));
                 break;
             }
             case LOGOUT: {
-                store = EventContext.withAccount(store, null);
+                eventContext = EventContext.withAccount(eventContext, null);
                 break;
             }
         }
@@ -68,19 +68,19 @@ public class EventDispatcher implements EventRecorder {
         }
 
         Logger2.logInfo("dispatch app event data. [" + appEvent.toString() + "]");
-        executor.execute(new AppEventSaveTask(store, appEvent));
+        executor.execute(new AppEventSaveTask(eventContext, appEvent));
     }
 
     @Override
     public void applyConfig(Config config) {
-        store = EventContext.withMachineCode(store, config);
+        eventContext = EventContext.withMachineCode(eventContext, config);
         ServiceLocator.getUploadScheduler().applyConfig(config);
     }
 
     @Override
     public void recordPageEvent(TaPageEventData pageData) {
         Logger2.logInfo("dispatch page event data.[" + pageData.toString() + "]");
-        executor.execute(new PageEventSaveTask(store, pageData, 0L));
+        executor.execute(new PageEventSaveTask(eventContext, pageData, 0L));
     }
 
     @Override
