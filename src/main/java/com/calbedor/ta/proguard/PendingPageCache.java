@@ -36,13 +36,13 @@ public class PendingPageCache {
     }
 
     public static class PendingEntry {
-        public PendingEntry(long timestamp, String pageName) {
+        public PendingEntry(long timestamp, String referrer) {
             this.timestamp = timestamp;
-            this.pageName = pageName;
+            this.referrer = referrer;
         }
 
         long timestamp;
-        String pageName;
+        String referrer;
     }
 
 

@@ -91,7 +91,7 @@ public class TrackingService implements AppEventListener, TATracker, ConfigAware
             if (startTimestamp > 0) {
                 final long pageDuration = System.currentTimeMillis() - startTimestamp;
                 final TaPageEventData item = new TaPageEventData();
-                item.setRefer(pageInfo.pageName);
+                item.setRefer(pageInfo.referrer);
                 item.setPageType(pageName);
                 item.code("A0010");
                 item.putExtras(data);
