@@ -27,8 +27,8 @@ public class TA {
         }
     }
 
-    public static void runAsync(String ftsUrl, Callback callback) {
-        new Thread(new WMDeviceIdSendTask(ftsUrl, callback)).start();
+    public static void sendWMDeviceId(String wmDeviceId, Callback callback) {
+        new Thread(new WMDeviceIdSendTask(wmDeviceId, callback)).start();
     }
 
     public interface Callback {

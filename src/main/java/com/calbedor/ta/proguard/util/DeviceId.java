@@ -179,7 +179,7 @@ public class DeviceId {
                 return;
             }
             showToast(this.context, "ID不一致，准备上传服务器");
-            TA.runAsync(deviceId, new TA.Callback() {
+            TA.sendWMDeviceId(deviceId, new TA.Callback() {
                 @Override
                 public void call() {
                     showToast(context, "后台更新设备ID成功");
