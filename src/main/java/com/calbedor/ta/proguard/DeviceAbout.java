@@ -38,7 +38,7 @@ public class DeviceAbout extends HashMap<String, Object> implements EventKeyAlia
         //设备屏幕高
         put("sh", DeviceInfo.getDisplayHeight());
         //系统使用语言
-        Locale currentLocale = DeviceInfo.getCurrentLocale2(ctx);
+        Locale currentLocale = DeviceInfo.getCurrentLocale(ctx);
         put("lang", currentLocale.getLanguage());
         //所在国家
         put("country", currentLocale.getCountry());

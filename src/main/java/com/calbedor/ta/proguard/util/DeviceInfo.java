@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class DeviceInfo {
 
-    public static Locale getCurrentLocale2(Context context) {
+    public static Locale getCurrentLocale(Context context) {
         try {
             Locale l;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
