@@ -83,7 +83,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     //handler处理器
     private volatile Handler handler = new Handler();
 
-    ActivityTracker(Context ctx, boolean delayExitCheck, AppEventListener eventListener) {
+    ActivityTracker(Context ctx, boolean delayExitCheck, AppEventListener listener) {
         appContext = ctx.getApplicationContext();
         this.delayExitCheck = delayExitCheck;
         registerCallbacks(ctx);
@@ -95,7 +95,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         lastStartTime = now;
         lastStopTime = now;
         sequence = new AtomicInteger(0);
-        this.listener = eventListener;
+        this.listener = listener;
     }
 
     /**
@@ -128,9 +128,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (intent == null) {
                 return null;
             }
-            Object strMode = intent.getSerializableExtra(TRSLaunchMode.class.getSimpleName());
-            if (strMode instanceof TRSLaunchMode) {
-                return (TRSLaunchMode) strMode;
+            Object mode = intent.getSerializableExtra(TRSLaunchMode.class.getSimpleName());
+            if (mode instanceof TRSLaunchMode) {
+                return (TRSLaunchMode) mode;
             }
         } catch (Exception ex) {
             Logger2.logWarnWithException("getLaunchModeFromActivity()", ex);
@@ -282,13 +282,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (foregroundCount == 0) {
                 //app restored at this moment
                 Logger2.logInfo("app went to foreground");
-                boolean appDistance = isLongBackground(lastStartTime, lastStopTime);
+                boolean longBackground = isLongBackground(lastStartTime, lastStopTime);
                 String compName = getActivityName(act);
-                if (appExited || appDistance) {
+                if (appExited || longBackground) {
                     Logger2.logInfo("app launched or run more than 30s in background, should record startup event.");
                     incrementOpenCount();
                     sessionStartTime = lastStartTime;
-                    launchMode = appDistance ? TRSLaunchMode.FROM_BACKGROUND : TRSLaunchMode.DEFAULT;
+                    launchMode = longBackground ? TRSLaunchMode.FROM_BACKGROUND : TRSLaunchMode.DEFAULT;
 
                     TRSLaunchMode launchMode = extractLaunchMode(act);
                     if (launchMode == null) {

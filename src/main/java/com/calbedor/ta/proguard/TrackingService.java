@@ -71,8 +71,8 @@ public class TrackingService implements AppEventListener, TATracker, ConfigAware
             this.config = config;
             dispatcher.applyConfig(config);
             shakeDetector.applyConfig(config);
-        } catch (Exception ure) {
-            Logger2.logWarnWithException("TAService#onConfigureChanged()", ure);
+        } catch (Exception ex) {
+            Logger2.logWarnWithException("TAService#onConfigureChanged()", ex);
         }
     }
 
