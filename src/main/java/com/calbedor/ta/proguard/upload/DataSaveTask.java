@@ -43,12 +43,12 @@ public abstract class DataSaveTask implements Runnable {
     /**
      * 转换SessionW字段的可读性 FALSE => 1, TRUE => 0
      */
-    private void convertSuspendFlag(Map<String, Object> map){
+    private void convertSuccessFlag(Map<String, Object> map){
         if(map == null) return;
         Object obj = map.get("se_su");
         if(obj != null && obj instanceof Boolean){
-            boolean isStartup = (boolean) obj;
-            map.put("se_su", isStartup ? 0 : 1);
+            boolean success = (boolean) obj;
+            map.put("se_su", success ? 0 : 1);
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class DataSaveTask implements Runnable {
             SdkContext.fillCommonInfo(eventData);
 
             // 转换Session标志
-            convertSuspendFlag(eventData);
+            convertSuccessFlag(eventData);
 
             // 写数据到数据库
             long rowId = ServiceLocator.getRecordStore().insertRecord(eventData);
