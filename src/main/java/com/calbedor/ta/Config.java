@@ -8,9 +8,9 @@ public class Config {
 
     private boolean collectDeviceId;
 
-    private String versionName;
+    private String deviceId;
 
-    private String appId;
+    private String baseUrl;
 
     private String channel;
 
@@ -22,8 +22,8 @@ public class Config {
 
     private boolean encryptEnabled;//设置是否加密
 
-    private Config(String appId, String appKey, long mpId) {
-        this.appId = appId;
+    private Config(String baseUrl, String appKey, long mpId) {
+        this.baseUrl = baseUrl;
         this.appKey = appKey;
         this.mpId = mpId;
     }
@@ -60,12 +60,12 @@ public class Config {
         return collectDeviceId;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
 
@@ -87,12 +87,12 @@ public class Config {
 
         private int logLevel;
 
-        private String versionName;
+        private String deviceId;
 
-        private String appId;
+        private String baseUrl;
 
-        public Builder(String appId, String appKey, long mpId) {
-            this.appId = appId;
+        public Builder(String baseUrl, String appKey, long mpId) {
+            this.baseUrl = baseUrl;
             this.appKey = appKey;
             this.mpId = mpId;
         }
@@ -102,8 +102,8 @@ public class Config {
             return this;
         }
 
-        public Builder setVersionName(String versionName) {
-            this.versionName = versionName;
+        public Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
@@ -133,12 +133,12 @@ public class Config {
         }
 
         public Config build() {
-            Config config = new Config(appId, appKey, mpId);
+            Config config = new Config(baseUrl, appKey, mpId);
             config.channel = channel;
             config.encryptEnabled = encryptEnabled;
             config.collectDeviceId = collectDeviceId;
             config.logLevel = logLevel;
-            config.versionName = versionName;
+            config.deviceId = deviceId;
             config.logEnabled = logEnabled;
             config.debugMode = debugMode;
             return config;

@@ -10,11 +10,11 @@ public class TA {
 
     private static TrackingService instance;
 
-    public static AccountListener getInstance() {
+    public static TATracker getInstance() {
         if (instance != null) {
             return instance;
         }
-        return AccountListener.EMPTY;
+        return TATracker.EMPTY;
     }
 
     public static void init(Context context, Config config) {
@@ -27,8 +27,8 @@ public class TA {
         }
     }
 
-    public static void runAsync(String ftsUrl, Callback callback) {
-        new Thread(new WMDeviceIdSendTask(ftsUrl, callback)).start();
+    public static void sendWMDeviceId(String wmDeviceId, Callback callback) {
+        new Thread(new WMDeviceIdSendTask(wmDeviceId, callback)).start();
     }
 
     public interface Callback {

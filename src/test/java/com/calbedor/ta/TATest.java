@@ -60,8 +60,8 @@ public class TATest {
         // each test is a new app process: the SDK's singletons start empty
         clear(TA.class, "instance");
         clear(SdkContext.class, "instance");
-        clear(ServiceLocator.class, "eventStore");
         clear(ServiceLocator.class, "recordStore");
+        clear(ServiceLocator.class, "api");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
@@ -112,25 +112,25 @@ public class TATest {
     public void initStartsTheSdkFromTheMainThread() {
         TA.init(app, config().build());
 
-        assertNotSame(AccountListener.EMPTY, TA.getInstance());
+        assertNotSame(TATracker.EMPTY, TA.getInstance());
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("com.tasdk.UUID", null));
     }
 
     @Test
     public void initRefusesABadConfigOrAnotherThread() throws Exception {
         TA.init(app, new Config.Builder(server.baseUrl(), "", 7).build());
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         TA.init(app, new Config.Builder(server.baseUrl(), "demo-key", 0).build());
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         TA.init(app, null);
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
 
         Thread other = new Thread(() -> TA.init(app, config().build()));
         other.start();
         other.join();
-        assertSame(AccountListener.EMPTY, TA.getInstance());
+        assertSame(TATracker.EMPTY, TA.getInstance());
     }
 
     @Test
@@ -173,8 +173,8 @@ public class TATest {
         assertEquals(1500L, timed.getLong("dur"));
 
         // page start/end: the end records A0010 for the page, the page becomes the next referrer
-        TA.getInstance().onError("detail");
-        TA.getInstance().onEventFailed("detail", null);
+        TA.getInstance().onPageStart("detail");
+        TA.getInstance().onPageEnd("detail", null);
         TA.getInstance().onEvent("A0010", new TRSExtrasBuilder().pageType("list").build());
         assertEquals("A0010", find(awaitEvent("se_pt", "detail"), "se_pt", "detail").getString("se_code"));
         List<JSONObject> events = awaitEvent("se_pt", "list");
@@ -241,8 +241,8 @@ public class TATest {
     }
 
     @Test
-    public void deviceIdIsSentEncryptedWhenAVersionNameIsSet() throws Exception {
-        TA.init(app, config().setDebugMode(false).setVersionName("device-1").setEncryptEnabled(true).build());
+    public void deviceIdIsSentEncryptedWhenOneIsSet() throws Exception {
+        TA.init(app, config().setDebugMode(false).setDeviceId("device-1").setEncryptEnabled(true).build());
 
         AnalyticsServer.Received sent = server.await("/openapi/appDeviceId", 1, 10000).get(0);
         assertEquals("encrypted", sent.headers.get("x-ta-sdk-data-type"));

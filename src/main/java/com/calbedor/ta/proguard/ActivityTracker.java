@@ -2,7 +2,6 @@ package com.calbedor.ta.proguard;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     //handler处理器
     private volatile Handler handler = new Handler();
 
-    ActivityTracker(Context ctx, boolean delayExitCheck, AppEventListener eventListener) {
+    ActivityTracker(Context ctx, boolean delayExitCheck, AppEventListener listener) {
         appContext = ctx.getApplicationContext();
         this.delayExitCheck = delayExitCheck;
         registerCallbacks(ctx);
@@ -96,7 +95,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         lastStartTime = now;
         lastStopTime = now;
         sequence = new AtomicInteger(0);
-        this.listener = eventListener;
+        this.listener = listener;
     }
 
     /**
@@ -107,8 +106,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      */
     private String getActivityName(Activity act) {
         try {
-            ComponentName component = act.getComponentName();
-            return component.getShortClassName();
+            return act.getComponentName().getShortClassName();
         } catch (Exception ex) {
             Logger2.logWarnWithException("getActivityComponentName()", ex);
         }
@@ -130,9 +128,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (intent == null) {
                 return null;
             }
-            Object strMode = intent.getSerializableExtra(TRSLaunchMode.class.getSimpleName());
-            if (strMode instanceof TRSLaunchMode) {
-                return (TRSLaunchMode) strMode;
+            Object mode = intent.getSerializableExtra(TRSLaunchMode.class.getSimpleName());
+            if (mode instanceof TRSLaunchMode) {
+                return (TRSLaunchMode) mode;
             }
         } catch (Exception ex) {
             Logger2.logWarnWithException("getLaunchModeFromActivity()", ex);
@@ -223,7 +221,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                         i++;
                         if (i == max) {
                             Map.Entry next = (Map.Entry) o;
-                            Activity activity = (Activity) getActivity.invoke(acThreadObj, (IBinder) next.getKey());
+                            Activity activity = (Activity) getActivity.invoke(acThreadObj, next.getKey());
                             Logger2.logInfo("app checkActivityThreadLastActivitie:" + activity);
                             initialized = true;
                             onActivityStarted(activity);
@@ -284,13 +282,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (foregroundCount == 0) {
                 //app restored at this moment
                 Logger2.logInfo("app went to foreground");
-                boolean appDistance = isLongBackground(lastStartTime, lastStopTime);
+                boolean longBackground = isLongBackground(lastStartTime, lastStopTime);
                 String compName = getActivityName(act);
-                if (appExited || appDistance) {
+                if (appExited || longBackground) {
                     Logger2.logInfo("app launched or run more than 30s in background, should record startup event.");
                     incrementOpenCount();
                     sessionStartTime = lastStartTime;
-                    launchMode = appDistance ? TRSLaunchMode.FROM_BACKGROUND : TRSLaunchMode.DEFAULT;
+                    launchMode = longBackground ? TRSLaunchMode.FROM_BACKGROUND : TRSLaunchMode.DEFAULT;
 
                     TRSLaunchMode launchMode = extractLaunchMode(act);
                     if (launchMode == null) {

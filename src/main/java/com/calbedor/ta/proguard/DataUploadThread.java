@@ -7,7 +7,7 @@ import com.calbedor.ta.Config;
 import com.calbedor.ta.proguard.upload.DataUploadTask;
 import com.calbedor.ta.proguard.util.Logger2;
 
-public class DataUploadThread extends HandlerThread implements SessionTracker {
+public class DataUploadThread extends HandlerThread implements UploadScheduler {
 
     private Handler handler;
     private long counter;
@@ -22,11 +22,11 @@ public class DataUploadThread extends HandlerThread implements SessionTracker {
     }
 
     @Override
-    public void setForeground(long id, boolean foreground) {
-        synchronized (SessionTracker.class) {
+    public void onRecordSaved(long id, boolean uploadNow) {
+        synchronized (UploadScheduler.class) {
             long size = ++counter;
             // Upload when forced or once enough items have been collected.
-            if (foreground || size >= (realTime ? 1 : batchSize)) {
+            if (uploadNow || size >= (realTime ? 1 : batchSize)) {
                 handler.post(new DataUploadTask());
                 counter = 0;
             }

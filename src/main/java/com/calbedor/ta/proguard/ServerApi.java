@@ -3,14 +3,14 @@ package com.calbedor.ta.proguard;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 import com.calbedor.ta.proguard.net.RequestBody;
 import com.calbedor.ta.proguard.net.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ServerApi implements EventStore {
+public class ServerApi implements TaApi {
 
     private String baseUrl;
     private boolean encrypted;
@@ -33,8 +33,8 @@ public class ServerApi implements EventStore {
     }
 
     @Override
-    public void uploadEvents(long mpId, String wmDeviceId, String deviceModel, String deviceName,
-                             ApiCallback.ApiResponseCallback responseCallback) {
+    public void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName,
+                             HttpClient.ApiResponseCallback responseCallback) {
         String url = baseUrl + "tadebug/appShakeData";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + ""))
                 .add("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("deviceModel", encodeIfNeeded
@@ -47,15 +47,15 @@ public class ServerApi implements EventStore {
     }
 
     @Override
-    public Response insertEvent(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion,
-                                String deviceId, String wmDeviceId, String macAddress) throws Exception {
+    public Response sendWMDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion,
+                                String deviceId, String wmDeviceId, String machineCode) throws Exception {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add
                 ("oldWmDeviceId", encodeIfNeeded(oldWmDeviceId)).add("deviceId",
                 encodeIfNeeded(deviceId)).add("oldDeviceId", "").add("osVersion",
                 encodeIfNeeded(osVersion)).add("sdkVersion", encodeIfNeeded(sdkVersion)).add
                 ("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("machineCode", encodeIfNeeded
-                (macAddress)).add("deviceIdJSON", encodeIfNeeded("{}")).build();
+                (machineCode)).add("deviceIdJSON", encodeIfNeeded("{}")).build();
         Map<String, String> headers = new HashMap<>(2);
         headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
         if (this.encrypted) {
@@ -65,19 +65,19 @@ public class ServerApi implements EventStore {
     }
 
     @Override
-    public Response findEvent(String devicesJson) throws Exception {
+    public Response sendEvents(String eventsJson) throws Exception {
         Map<String, String> headers = new HashMap<>(1);
         headers.put("TAAPPKEY", SdkContext.getInstance().getAppKey());
         if (this.encrypted) {
             headers.put("x-ta-sdk-data-type", "encrypted");
         }
         String url = baseUrl + "ta";
-        RequestBody body = RequestBody.create("text/json", encodeIfNeeded(devicesJson));
+        RequestBody body = RequestBody.create("text/json", encodeIfNeeded(eventsJson));
         return ServiceLocator.getHttpClient().postSync(url, headers, body);
     }
 
     @Override
-    public Response insertSimpleEvent(long mpId, String wmDeviceId, String uidstr, String userName, String userInfo) throws Exception {
+    public Response sendUserAccount(long mpId, String wmDeviceId, String uidstr, String userName, String userInfo) throws Exception {
         String url = baseUrl + "openapi/appLoginUserInfo";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add
                 ("wmDeviceId", encodeIfNeeded(wmDeviceId)).add("uidstr", encodeIfNeeded
@@ -93,7 +93,7 @@ public class ServerApi implements EventStore {
     }
 
     @Override
-    public Response insertDetailedEvent(long mpId, String wmDeviceId, String osVersion, String
+    public Response sendDeviceId(long mpId, String wmDeviceId, String osVersion, String
             sdkVersion, String oldDeviceId, String deviceId) throws Exception {
         String url = baseUrl + "openapi/appDeviceId";
         RequestBody body = new RequestBody.Builder().add("mpId", encodeIfNeeded(mpId + "")).add

@@ -3,7 +3,7 @@ package com.calbedor.ta.proguard;
 import android.content.Context;
 
 import com.calbedor.ta.Config;
-import com.calbedor.ta.proguard.net.ApiCallback;
+import com.calbedor.ta.proguard.net.HttpClient;
 
 /**
  * ServiceLocator
@@ -11,61 +11,61 @@ import com.calbedor.ta.proguard.net.ApiCallback;
 
 public class ServiceLocator {
 
-    private static volatile RecordStore eventStore;
-    private static volatile SessionTracker sessionTracker;
-    private static volatile ApiCallback httpClient;
-    private static volatile EventStore recordStore;
+    private static volatile RecordStore recordStore;
+    private static volatile UploadScheduler uploadScheduler;
+    private static volatile HttpClient httpClient;
+    private static volatile TaApi api;
     private static boolean encrypted;
     /**
      * 获取记录API
      *
-     * @return EventStore
+     * @return TaApi
      */
-    public static EventStore getEventStore() {
-        if (recordStore != null) {
-            return recordStore;
+    public static TaApi getApi() {
+        if (api != null) {
+            return api;
         }
-        synchronized (EventStore.class) {
-            if (recordStore == null) {
-                recordStore = new ServerApi(SdkContext.getInstance().getAppId(), encrypted);
+        synchronized (TaApi.class) {
+            if (api == null) {
+                api = new ServerApi(SdkContext.getInstance().getBaseUrl(), encrypted);
             }
         }
 
-        return recordStore;
+        return api;
     }
 
     public static RecordStore getRecordStore() {
-        if (eventStore != null) {
-            return eventStore;
+        if (recordStore != null) {
+            return recordStore;
         }
         synchronized (RecordStore.class) {
-            if (eventStore == null) {
-                eventStore = new DataStore(SdkContext.getInstance().getContext());
+            if (recordStore == null) {
+                recordStore = new DataStore(SdkContext.getInstance().getContext());
             }
         }
-        return eventStore;
+        return recordStore;
     }
 
-    public static SessionTracker getSessionTracker() {
-        if (sessionTracker != null) {
-            return sessionTracker;
+    public static UploadScheduler getUploadScheduler() {
+        if (uploadScheduler != null) {
+            return uploadScheduler;
         }
 
-        synchronized (SessionTracker.class) {
-            if (sessionTracker == null) {
-                sessionTracker = new DataUploadThread();
+        synchronized (UploadScheduler.class) {
+            if (uploadScheduler == null) {
+                uploadScheduler = new DataUploadThread();
             }
         }
-        return sessionTracker;
+        return uploadScheduler;
     }
 
-    static ApiCallback getHttpClient() {
+    static HttpClient getHttpClient() {
         if (httpClient != null) {
             return httpClient;
         }
-        synchronized (ApiCallback.class) {
+        synchronized (HttpClient.class) {
             if (httpClient == null) {
-                httpClient = new ApiCallback();
+                httpClient = new HttpClient();
             }
         }
         return httpClient;

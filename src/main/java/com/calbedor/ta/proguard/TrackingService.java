@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.calbedor.ta.AccountListener;
+import com.calbedor.ta.TATracker;
 import com.calbedor.ta.Config;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSAppEvent;
@@ -14,7 +14,7 @@ import com.calbedor.ta.proguard.util.Utils;
 
 import java.util.Map;
 
-public class TrackingService implements AppEventListener, AccountListener, ConfigAware {
+public class TrackingService implements AppEventListener, TATracker, ConfigAware {
 
     private EventRecorder dispatcher;
     private PendingPageCache pageTracker;
@@ -30,7 +30,7 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
         this.shakeDetector = new ShakeDetector(conf);
         this.pageTracker = new PendingPageCache();
 
-        dispatcher.startRecording(conf);
+        dispatcher.sendDeviceId(conf);
         activityTracker.initFromActivityThread();
     }
 
@@ -56,10 +56,10 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
     }
 
     @Override
-    public void onError(String eventName) {
+    public void onPageStart(String pageName) {
         try {
-            Logger2.logInfo("on page start: " + eventName);
-            pageTracker.addPending(eventName);
+            Logger2.logInfo("on page start: " + pageName);
+            pageTracker.addPending(pageName);
         } catch (Exception ex) {
             Logger2.logMjError("record page start error.", ex);
         }
@@ -71,16 +71,16 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
             this.config = config;
             dispatcher.applyConfig(config);
             shakeDetector.applyConfig(config);
-        } catch (Exception ure) {
-            Logger2.logWarnWithException("TAService#onConfigureChanged()", ure);
+        } catch (Exception ex) {
+            Logger2.logWarnWithException("TAService#onConfigureChanged()", ex);
         }
     }
 
     @Override
-    public void onEventFailed(String eventName, Map<String, Object> data) {
+    public void onPageEnd(String pageName, Map<String, Object> data) {
         try {
-            Logger2.logInfo("on page end: " + eventName);
-            final PendingPageCache.PendingEntry pageInfo = pageTracker.takePending(eventName);
+            Logger2.logInfo("on page end: " + pageName);
+            final PendingPageCache.PendingEntry pageInfo = pageTracker.takePending(pageName);
             if (null == pageInfo) {
                 Logger2.logWarn("onPageEnd get a null pageInfo, "
                         + " probably not call onPageStart() method.");
@@ -91,8 +91,8 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
             if (startTimestamp > 0) {
                 final long pageDuration = System.currentTimeMillis() - startTimestamp;
                 final TaPageEventData item = new TaPageEventData();
-                item.setRefer(pageInfo.pageName);
-                item.setPageType(eventName);
+                item.setRefer(pageInfo.referrer);
+                item.setPageType(pageName);
                 item.code("A0010");
                 item.putExtras(data);
                 item.setPageView(activityTracker.buildSessionKey());
@@ -131,11 +131,9 @@ public class TrackingService implements AppEventListener, AccountListener, Confi
             item.setSeNo(activityTracker.nextSequence());
 
             if ("A0010".equals(eventCode)) {
-                final String pageType = Utils.getMapString(data, "se_pt");
-                item.setPageType(pageType);
+                item.setPageType(Utils.getMapString(data, "se_pt"));
                 item.setRefer(pageTracker.getReferrer());
-                final long pageDuration = item.getSafeLong("se_dur");
-                dispatcher.recordTimedPageEvent(item, pageDuration);
+                dispatcher.recordTimedPageEvent(item, item.getSafeLong("se_dur"));
             } else {
                 dispatcher.recordPageEvent(item);
             }

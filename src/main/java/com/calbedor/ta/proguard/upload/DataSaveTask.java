@@ -1,7 +1,6 @@
 package com.calbedor.ta.proguard.upload;
 
 import com.calbedor.ta.proguard.EventContext;
-import com.calbedor.ta.proguard.RecordStore;
 import com.calbedor.ta.proguard.SdkContext;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.util.Logger2;
@@ -44,12 +43,12 @@ public abstract class DataSaveTask implements Runnable {
     /**
      * 转换SessionW字段的可读性 FALSE => 1, TRUE => 0
      */
-    private void convertSuspendFlag(Map<String, Object> map){
+    private void convertSuccessFlag(Map<String, Object> map){
         if(map == null) return;
         Object obj = map.get("se_su");
         if(obj != null && obj instanceof Boolean){
-            boolean isStartup = (boolean) obj;
-            map.put("se_su", isStartup ? 0 : 1);
+            boolean success = (boolean) obj;
+            map.put("se_su", success ? 0 : 1);
         }
     }
 
@@ -66,12 +65,11 @@ public abstract class DataSaveTask implements Runnable {
             SdkContext.fillCommonInfo(eventData);
 
             // 转换Session标志
-            convertSuspendFlag(eventData);
+            convertSuccessFlag(eventData);
 
             // 写数据到数据库
-            RecordStore recordStore = ServiceLocator.getRecordStore();
-            long rowId = recordStore.insertRecord(eventData);
-            ServiceLocator.getSessionTracker().setForeground(rowId, isStartupOrSuspend(eventData));
+            long rowId = ServiceLocator.getRecordStore().insertRecord(eventData);
+            ServiceLocator.getUploadScheduler().onRecordSaved(rowId, isStartupOrSuspend(eventData));
         } catch (Exception e){
             Logger2.logError("ta data save error.", e);
         }

@@ -1,6 +1,5 @@
 package com.calbedor.ta.proguard.upload;
 
-import com.calbedor.ta.proguard.EventStore;
 import com.calbedor.ta.proguard.RecordStore;
 import com.calbedor.ta.proguard.ServiceLocator;
 import com.calbedor.ta.proguard.net.Response;
@@ -29,21 +28,20 @@ public class DataUploadTask implements Runnable {
                     break;
                 }
 
-                long[] tsArr = new long[records.length];
+                long[] ids = new long[records.length];
                 JSONArray jsArray = new JSONArray();
                 for(int i = 0; i < records.length; i++){
                     jsArray.put(new JSONObject(records[i].getPayload()));
-                    tsArr[i] = records[i].getTimestamp();
+                    ids[i] = records[i].getId();
                 }
                 String payLoad = jsArray.toString();
 
                 logConstructed(records.length, payLoad);
 
-                EventStore eventStore = ServiceLocator.getEventStore();
-                Response resp = eventStore.findEvent(payLoad);
+                Response resp = ServiceLocator.getApi().sendEvents(payLoad);
                 // 服务器确认接收后删除已上传的记录
                 if (resp.isSuccessful() && "ok".equals(resp.body().string())) {
-                    recordStore.deleteRecords(tsArr);
+                    recordStore.deleteRecords(ids);
                 }
                 logMessage(resp.toString());
 

@@ -41,8 +41,8 @@ public class UserAccountTask implements Runnable {
             }
             logAccountChange(siteId, uid, userName, extras);
 
-            Response response = ServiceLocator.getEventStore()
-                    .insertSimpleEvent(siteId, uuid, uid, userName, extras);
+            Response response = ServiceLocator.getApi()
+                    .sendUserAccount(siteId, uuid, uid, userName, extras);
             logResponse(response.toString());
 
             if(!response.isSuccessful()){

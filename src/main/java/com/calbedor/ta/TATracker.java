@@ -5,16 +5,16 @@ import com.calbedor.ta.entity.TRSUserAccount;
 
 import java.util.Map;
 
-public interface AccountListener {
+public interface TATracker {
 
-    AccountListener EMPTY = new AccountListener() {
+    TATracker EMPTY = new TATracker() {
         @Override
-        public void onError(String error) {
+        public void onPageStart(String pageName) {
 
         }
 
         @Override
-        public void onEventFailed(String eventId, Map<String, Object> data) {
+        public void onPageEnd(String pageName, Map<String, Object> data) {
 
         }
 
@@ -29,9 +29,9 @@ public interface AccountListener {
         }
     };
 
-    void onError(String error);
+    void onPageStart(String pageName);
 
-    void onEventFailed(String eventId, Map<String, Object> data);
+    void onPageEnd(String pageName, Map<String, Object> data);
 
     void onEvent(TRSAccountEventType eventType, TRSUserAccount userAccount);
 

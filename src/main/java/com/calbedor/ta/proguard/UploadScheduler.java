@@ -1,0 +1,6 @@
+package com.calbedor.ta.proguard;
+
+public interface UploadScheduler extends ConfigAware {
+
+    void onRecordSaved(long id, boolean uploadNow);
+}
