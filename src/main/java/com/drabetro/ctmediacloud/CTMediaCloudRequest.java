@@ -417,18 +417,13 @@ public class CTMediaCloudRequest {
             @Override
             public void call(Subscriber<? super T> emitter) {
                 try {
-                    StringBuilder body = new StringBuilder();
-                    for (Map.Entry<String, Object> param : params.entrySet()) {
-                        Object value = param.getValue();
-                        body.append(body.length() == 0 ? "" : "&").append(param.getKey()).append('=')
-                                .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
-                    }
+                    String body = formEncode(params);
                     HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
                     }
                     emitter.onNext(read(connection, clazz));
                     emitter.onCompleted();
@@ -443,8 +438,7 @@ public class CTMediaCloudRequest {
 
             @Override
             public void onError(Throwable throwable) {
-                subscriber.onError(throwable instanceof CmsException ? (CmsException) throwable
-                        : new CmsException(0, String.valueOf(throwable.getMessage())));
+                subscriber.onError(toCmsException(throwable));
             }
 
             @Override
@@ -591,21 +585,31 @@ public class CTMediaCloudRequest {
         return get("member/cancelnotice", new LinkedHashMap<>(), clazz, subscriber);
     }
 
-    private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
-                                  final CmsSubscriber<T> subscriber) {
-        StringBuilder url = new StringBuilder(baseUrl).append(path);
-        char separator = '?';
+    /** params 编码为 a=1&b=2 形式，用于查询串和表单请求体 */
+    private static String formEncode(Map<String, Object> params) throws UnsupportedEncodingException {
+        StringBuilder encoded = new StringBuilder();
         for (Map.Entry<String, Object> param : params.entrySet()) {
             Object value = param.getValue();
-            try {
-                url.append(separator).append(param.getKey()).append('=')
-                        .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-            separator = '&';
+            encoded.append(encoded.length() == 0 ? "" : "&").append(param.getKey()).append('=')
+                    .append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
         }
-        final String requestUrl = url.toString();
+        return encoded.toString();
+    }
+
+    private static CmsException toCmsException(Throwable throwable) {
+        return throwable instanceof CmsException ? (CmsException) throwable
+                : new CmsException(0, String.valueOf(throwable.getMessage()));
+    }
+
+    private <T> OpenCmsClient get(String path, Map<String, Object> params, final Class<T> clazz,
+                                  final CmsSubscriber<T> subscriber) {
+        final String query;
+        try {
+            query = formEncode(params);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        final String requestUrl = baseUrl + path + (query.isEmpty() ? "" : "?" + query);
         return new OpenCmsClient(Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> emitter) {
@@ -627,8 +631,7 @@ public class CTMediaCloudRequest {
 
             @Override
             public void onError(Throwable throwable) {
-                final CmsException error = throwable instanceof CmsException ? (CmsException) throwable
-                        : new CmsException(0, String.valueOf(throwable.getMessage()));
+                final CmsException error = toCmsException(throwable);
                 if (error.getCode() != 0 || cacheCallback == null) {
                     subscriber.onError(error);
                     return;
