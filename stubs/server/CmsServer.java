@@ -31,7 +31,8 @@
  * member/login answers the account of "accounts" whose mobile and password (fields of its POST form body) match
  * (without the password, with a fresh encodeInfo: timestamp, nonce and sign = SHA-1 of memberid + timestamp + nonce),
  * else a failure. Uploads (POST multipart, the file in part "file"): member/thumb keeps a member's new thumb, upload
- * keeps an image, audio or video; each file is served back at files/<id>.
+ * keeps an image, audio or video; each file is served back at files/<id>. The pictures the data names (*.png) are
+ * served from /server/img/.
  * The last menu, 政务 (type gov), is the government-service web page; the menu configuration carries the app's logo.
  * Political accounts ("poa"): poa/info pages their info feed; poa/faq and poa/consult page the consults a member sees
  * (the answered ones and their own; with mine only their own), filtered by accountid, a word of the question (content)
@@ -193,7 +194,7 @@ public class CmsServer {
         }
         int code = 200;
         String answer;
-        byte[] file = path.startsWith("files/") ? files.get(path.substring(6)) : null;
+        byte[] file = path.startsWith("files/") ? files.get(path.substring(6)) : path.endsWith(".png") ? picture(path) : null;
         if (failing) {
             code = 500;
             answer = "error";
@@ -1120,6 +1121,13 @@ public class CmsServer {
         envelope.put("code", 4004);
         envelope.put("message", message);
         return envelope.toJSONString();
+    }
+
+    /** A picture the data names (an avatar, a poster), by its file name in /server/img/ next to this class, or null. */
+    private static byte[] picture(String path) throws IOException {
+        try (InputStream in = CmsServer.class.getResourceAsStream("/server/img/" + path.substring(path.lastIndexOf('/') + 1))) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     private static JSONObject load(String base) throws IOException {
