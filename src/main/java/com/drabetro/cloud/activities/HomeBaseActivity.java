@@ -101,6 +101,7 @@ public class HomeBaseActivity extends FragmentActivity implements View.OnClickLi
             TextView tab = new TextView(this);
             tab.setText(list.get(i).getName());
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(getResources().getColorStateList(R.color.home_tab));
             tab.setTag(i);
             tab.setOnClickListener(this);
             bottomBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));

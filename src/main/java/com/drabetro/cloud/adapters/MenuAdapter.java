@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.wondertek.cj_yun.R;
 
 import java.util.List;
 
 /**
- * 菜单列表：每行一个菜单名，选中的一行用主题色
+ * 菜单列表：每行一个菜单名，选中的一行为白字（菜单底是主题色）
  */
 public class MenuAdapter extends BaseAdapter {
     protected Context context;
@@ -50,8 +49,8 @@ public class MenuAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.menu_item, parent, false));
         view.setText(menus.get(position).getName());
-        view.setTextColor(position == selectedPosition ? ActivityUtils.getThemeColor(context)
-                : context.getResources().getColor(R.color.home_tab_text));
+        view.setTextColor(context.getResources().getColor(position == selectedPosition ? R.color.color_ffffff
+                : R.color.home_tab_text));
         return view;
     }
 }
